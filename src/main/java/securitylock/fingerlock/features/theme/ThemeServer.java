@@ -1,0 +1,57 @@
+package securitylock.fingerlock.features.theme;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import securitylock.fingerlock.pref.Prefs;
+
+import unnamed.JsonParser;
+import unnamed.StorageUtils;
+import unnamed.TypeCapture;
+
+public class ThemeServer {
+
+    /**
+     * The map holds only the two built-in themes, keyed by id as a string. Insertion follows the
+     * JSON array, so pattern (id 2) precedes PIN (id 0).
+     */
+    public static LinkedHashMap<String, Theme> getThemes() {
+        List<Theme> defaultThemes = new JsonParser().fromJson("[{\"name\":\"DefaultPattern\",\"id\":2,\"themeType\":200,\"resType\":1000,\"packageName\":\"\",\"previewUrl\":\"https://i.imgur.com/u5d4bXN.png\",\"isNew\":false,\"isLocked\":false,\"isVideo\":false},{\"name\":\"DefaultPin\",\"id\":0,\"themeType\":100,\"resType\":1000,\"packageName\":\"\",\"previewUrl\":\"https://i.imgur.com/u5d4bXN.png\",\"isNew\":false,\"isLocked\":false,\"isVideo\":false}]",
+                new TypeCapture<List<Theme>>() {
+                }.getType());
+
+        LinkedHashMap<String, Theme> themes = new LinkedHashMap<>();
+        for (Theme theme : defaultThemes) {
+            themes.put(String.valueOf(theme.getId()), theme);
+        }
+        return themes;
+    }
+
+    /**
+     * Writes values as a JSON list in map order. An empty serialization leaves the existing cache
+     * file untouched.
+     */
+    public static void saveThemeConfig(Context context, LinkedHashMap<String, Theme> themes) {
+        String json = new JsonParser().toJson(new ArrayList<>(themes.values()),
+                new TypeCapture<List<Theme>>() {
+                }.getType());
+        if (!TextUtils.isEmpty(json)) {
+            StorageUtils.writeTextFile(context, "themesConfig.cache", json);
+        }
+    }
+
+    public static LinkedHashMap<String, Theme> themes(Context context) {
+        LinkedHashMap<String, Theme> themes = getThemes();
+
+        // The stored count only ever grows to match the map size. It is never lowered.
+        if (Prefs.getInstance(context).themeCount() < themes.size()) {
+            Prefs.getInstance(context).setTotalTheme(themes.size());
+        }
+
+        return themes;
+    }
+}

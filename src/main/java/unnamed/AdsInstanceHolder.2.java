@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.google.android.gms.internal.ads.zzdeu;
+
+public final class AdsInstanceHolder {
+    public static final zzdeu INSTANCE = new zzdeu();
+
+    /**
+     * Always returns the single instance created at class load.
+     */
+    public static zzdeu getInstance() {
+        return INSTANCE;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Looks up a provider by class, typed so callers need no cast.
+ */
+public interface ComponentContainer {
+   <T> ComponentProvider<T> getProvider(Class<T> type);
+}
