@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import applock.ads.AListModel;
 import applock.ads.ModelConfig;
 
+import com.google.gson.Gson;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -57,7 +59,7 @@ public class AdConfigManager {
             AppLog.logInfo("No placement for unit name: " + unitName);
             return ModelConfig.EMPTY;
         }
-        return new JsonParser().fromJson(jsonUnitConfig, ModelConfig.class);
+        return new Gson().fromJson(jsonUnitConfig, ModelConfig.class);
     }
 
     /**
@@ -111,7 +113,7 @@ public class AdConfigManager {
             unitConfig.setActive(active);
             return unitConfig;
         }
-        return new JsonParser().fromJson(jsonUnitConfig, ModelConfig.class);
+        return new Gson().fromJson(jsonUnitConfig, ModelConfig.class);
 
     }
 
@@ -128,7 +130,7 @@ public class AdConfigManager {
             jsonString = "{\"enable\":true,\"units\":[{\"name\":\"it_general\",\"active\":true,\"an\":\"admob\",\"when\":\"after\",\"cap\":2},{\"name\":\"it_advance\",\"active\":true,\"an\":\"admob\",\"when\":\"after\",\"cap\":2},{\"name\":\"it_theme\",\"active\":true,\"an\":\"admob\",\"when\":\"after\",\"cap\":2},{\"name\":\"app_open_ad\",\"active\":true,\"an\":\"admob\",\"when\":\"after\",\"cap\":2}]}";
         }
         AppLog.logDebug(jsonString);
-        AListModel units = new JsonParser().fromJson(jsonString, AListModel.class);
+        AListModel units = new Gson().fromJson(jsonString, AListModel.class);
         if (units == null) {
             AppLog.logDebug("Parse config data to json error");
             return;
@@ -142,7 +144,7 @@ public class AdConfigManager {
         // to serialize or store is logged and skipped, and the rest are still stored.
         for (ModelConfig placementConfig : unitList) {
             try {
-                AppPrefsStore.getInstance().putString(placementConfig.getName(), new JsonParser().toJson(placementConfig));
+                AppPrefsStore.getInstance().putString(placementConfig.getName(), new Gson().toJson(placementConfig));
             } catch (Exception e) {
                 AppLog.logDebug("Parse config unit error for unit name: " + placementConfig.getName());
                 e.printStackTrace();

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +16,7 @@ import java.util.Map;
  */
 public final class AppConfigManager {
     public AppPrefs settings;
-    public RemoteConfigClient remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public static volatile AppConfigManager instance;
 
     public String lockerConfig;
@@ -42,10 +44,10 @@ public final class AppConfigManager {
         settings = AppPrefs.getInstance();
         // Local values load first because buildDefaults uses them as the remote defaults.
         loadSettings();
-        remoteConfig = RemoteConfigClient.getInstance();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
         Map<String, Object> defaults = buildDefaults();
         remoteConfig.setDefaults(defaults);
-        RemoteConfigSettings configSettings = new RemoteConfigSettings.Builder().build();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
         remoteConfig.setConfigSettings(configSettings);
     }
 

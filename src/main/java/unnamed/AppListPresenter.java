@@ -12,6 +12,13 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import securitylock.fingerlock.models.AppInfo;
 import securitylock.fingerlock.models.ProfileInfo;
 import securitylock.fingerlock.pref.Prefs;
@@ -34,8 +41,8 @@ public class AppListPresenter implements DataLoader {
 
     @Override
     public void requestProfiles() {
-        SingleTask.create(emitter -> loadProfiles(emitter)).subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+        Single.create((SingleEmitter<List<ProfileInfo>> emitter) -> loadProfiles(emitter)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<List<ProfileInfo>>() {
                     @Override
                     public void onSuccess(List<ProfileInfo> list) {
@@ -58,7 +65,7 @@ public class AppListPresenter implements DataLoader {
                 });
     }
 
-    private void loadAppInfos(Emitter emitter) throws Exception {
+    private void loadAppInfos(SingleEmitter emitter) throws Exception {
         List<AppInfo> apps = new ArrayList<>();
         lockedApps = Prefs.getInstance(context).lockedApps();
         PackageManager packageManager = context.getPackageManager();
@@ -94,7 +101,7 @@ public class AppListPresenter implements DataLoader {
      * Marks the currently selected profile. If it is neither "homedf" nor "workdf", it moves to
      * index 2. Example: [p0, p1, a, b, c] with c selected becomes [p0, p1, c, a, b].
      */
-    private void loadProfiles(Emitter emitter) throws Exception {
+    private void loadProfiles(SingleEmitter emitter) throws Exception {
         List<ProfileInfo> list = Prefs.getInstance(context).getListProfileInfo();
         ProfileInfo add = null;
         for (ProfileInfo profileInfo : list) {
@@ -159,9 +166,9 @@ public class AppListPresenter implements DataLoader {
 
     @Override
     public void requestAppList() {
-        SingleTask.create(emitter -> loadAppInfos(emitter))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+        Single.create((SingleEmitter<List<AppInfo>> emitter) -> loadAppInfos(emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<List<AppInfo>>() {
                     @Override
                     public void onSuccess(List<AppInfo> list) {

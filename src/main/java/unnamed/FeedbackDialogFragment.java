@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import applock.features.rate.feedback.CancelFeedbackDialog;
@@ -55,7 +56,7 @@ public class FeedbackDialogFragment extends BaseDialogFragment {
         // from the cancel flow.
         saveFeedbackText();
         // The constructor context must be a HostActivity, or this cast throws ClassCastException.
-        HostActivity hostActivity = (HostActivity) context;
+        FragmentActivity hostActivity = (FragmentActivity) context;
         CancelFeedbackDialog cancelDialog = new CancelFeedbackDialog(dialogType);
         cancelDialog.show(hostActivity.getSupportFragmentManager(), "cancel_feedback");
         dismiss();
@@ -254,9 +255,9 @@ public class FeedbackDialogFragment extends BaseDialogFragment {
         RecyclerView featureRecycler = view.findViewById(R.id.rv_feedback);
         featureAdapter = new FeatureAdapter(getContext());
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
-        layoutManager.H0(0);
-        layoutManager.J0(0);
-        layoutManager.G0(0);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setJustifyContent(0);
+        layoutManager.setAlignItems(0);
         featureRecycler.setLayoutManager(layoutManager);
         featureRecycler.setAdapter(featureAdapter);
 

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -131,10 +133,10 @@ public class HideMediaTask extends AsyncTask<Void, Integer, Void> {
                             if (StorageUtils.copyFile(this.contentResolver, sourceFile, vaultFile)) {
                                 dao.insertItem(media);
                                 MediaStoreHelper.deleteByType(this.activity, media);
-                                // When the document delete fails, a DocumentHandle delete is tried
+                                // When the document delete fails, a DocumentFile delete is tried
                                 // only for sources under the storage root; others stay in place.
                                 if (!StorageUtils.deleteDocumentFile(this.contentResolver, sourceFile) && media.path.contains(storageRoot)) {
-                                    DocumentHandle document = DocumentHandle.fromFile(new File(media.path));
+                                    DocumentFile document = DocumentFile.fromFile(new File(media.path));
                                     if (document.exists()) {
                                         document.delete();
                                     }

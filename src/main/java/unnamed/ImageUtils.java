@@ -331,4 +331,14 @@ public class ImageUtils {
         }
 
     }
+
+    // draws the drawable with the given resource name into a bitmap of its own size
+    public static Bitmap getBitmap(Context context, String name) {
+        android.graphics.drawable.Drawable drawable = context.getDrawable(ResourceUtils.getDrawableResId(context, name));
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
+    }
 }

@@ -7,6 +7,10 @@ import android.view.View;
 
 import com.alockiva.lockapps.applock.realfingerprint.R;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.tasks.Task;
 
 /**
  * Wraps the in-app update check: reads the update type from preferences, queries the update
@@ -14,8 +18,8 @@ import com.google.android.material.snackbar.Snackbar;
  */
 public class InAppUpdateHelper {
    public Activity activity;
-   public UpdateManager updateManager;
-   public UpdateFlow<UpdateInfo> updateFlow;
+   public AppUpdateManager updateManager;
+   public Task<AppUpdateInfo> updateFlow;
    public View container;
    public int updateType;
 
@@ -40,7 +44,7 @@ public class InAppUpdateHelper {
       this.updateManager.completeUpdate();
    }
 
-   private void handleState(UpdateInfo info) {
+   private void handleState(AppUpdateInfo info) {
       // 11: the update has been downloaded and waits for a restart
       if (info.installStatus() == 11) {
          this.showRestartSnackbar();
@@ -49,7 +53,7 @@ public class InAppUpdateHelper {
       // 3: an update flow is already in progress, so resume it
       if (info.updateAvailability() == 3) {
          try {
-            this.updateManager.startUpdateFlow(info, this.updateType, this.activity, 63879);
+            this.updateManager.startUpdateFlowForResult(info, this.updateType, this.activity, 63879);
          } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
          }
@@ -75,17 +79,17 @@ public class InAppUpdateHelper {
     */
    public void checkForUpdate() {
       if (this.updateManager != null) {
-         this.updateManager.getAppUpdateInfo().addListener((info) -> {
+         this.updateManager.getAppUpdateInfo().addOnSuccessListener((info) -> {
             this.handleState(info);
          });
       }
 
    }
 
-   public void startUpdate(UpdateInfo info) {
+   public void startUpdate(AppUpdateInfo info) {
       if (this.updateFlow != null) {
          try {
-            this.updateManager.startUpdateFlow(info, this.updateType, this.activity, 63879);
+            this.updateManager.startUpdateFlowForResult(info, this.updateType, this.activity, 63879);
          } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
          }
@@ -98,7 +102,7 @@ public class InAppUpdateHelper {
     * fields are null.
     */
    public void init() {
-      this.updateManager = UpdateManagerFactory.getRepository(this.activity);
+      this.updateManager = AppUpdateManagerFactory.create(this.activity);
       this.updateFlow = this.updateManager.getAppUpdateInfo();
    }
 
@@ -113,8 +117,8 @@ public class InAppUpdateHelper {
             snackbar.setAction("RESTART", (view) -> {
                this.onRestartClick(view);
             });
-            snackbar.OOooOOo(this.activity.getResources().getColor(securitylock.fingerlock.R.color.yellow));
-            snackbar.oOOooOo();
+            snackbar.setActionTextColor(this.activity.getResources().getColor(securitylock.fingerlock.R.color.yellow));
+            snackbar.show();
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -127,7 +131,7 @@ public class InAppUpdateHelper {
     */
    public void setListener(final OnUpdateListener listener) {
       if (listener != null && this.updateFlow != null) {
-         this.updateFlow.addListener((info) -> {
+         this.updateFlow.addOnSuccessListener((info) -> {
             if (listener != null) {
                listener.onStateUpdate(info);
             }
@@ -138,6 +142,6 @@ public class InAppUpdateHelper {
    }
 
    public interface OnUpdateListener {
-      void onStateUpdate(UpdateInfo info);
+      void onStateUpdate(AppUpdateInfo info);
    }
 }

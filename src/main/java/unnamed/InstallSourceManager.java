@@ -6,6 +6,10 @@ import android.text.TextUtils;
 
 import applock.features.MainApplication;
 
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,7 +22,7 @@ public class InstallSourceManager {
     public static InstallSourceManager instance;
     public final Context context;
     public final SharedPreferences preferences;
-    public ReferrerClient referrerClient;
+    public InstallReferrerClient referrerClient;
 
     public InstallSourceManager(Context context) {
         this.context = context;
@@ -80,10 +84,10 @@ public class InstallSourceManager {
         }
 
         AppLog.logCaller();
-        ReferrerClient referrerClient = ReferrerClient.newBuilder(context).build();
+        InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(context).build();
         // Kept in the field so the callback and disconnectReferrerClient can reach it.
         this.referrerClient = referrerClient;
-        referrerClient.startConnection(new ReferrerStateListener() {
+        referrerClient.startConnection(new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerServiceDisconnected() {
                 AppLog.logMessage("onInstallReferrerServiceDisconnected");
@@ -99,8 +103,8 @@ public class InstallSourceManager {
                         AppLog.logMessage("InstallReferrerResponse OK");
 
                         try {
-                            ReferrerInfo details = InstallSourceManager.this.referrerClient.getInstallReferrer();
-                            String referrerUrl = details.getReferrerUrl();
+                            ReferrerDetails details = InstallSourceManager.this.referrerClient.getInstallReferrer();
+                            String referrerUrl = details.getInstallReferrer();
 
                             String utmSource = "";
                             String utmMedium = "";

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +15,7 @@ import securitylock.fingerlock.R;
  */
 public class LanguageDialog {
 
-    public AlertDialogWrapper dialog;
+    public AlertDialog dialog;
     public int selectedIndex = 0;
     public String[] languageNames;
 
@@ -46,7 +48,7 @@ public class LanguageDialog {
     }
 
     public final void buildDialog(){
-        AlertDialogWrapper.DialogBuilder dialogBuilder = new AlertDialogWrapper.DialogBuilder(context);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         try {
             // If no code matches the app language, selectedIndex keeps its earlier value (0 on
             // first build).

@@ -12,6 +12,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.core.view.ViewCompat;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -81,7 +85,7 @@ public class LockScreenOverlay implements FingerprintAuthHelper.AuthenticateList
         }
         if (wallpaperPlayer != null)
             wallpaperPlayer.release();
-        ImageLoader.getInstance(context).clearCache();
+        Glide.get(context).clearMemory();
     }
 
     public final void releaseClock() {
@@ -121,7 +125,7 @@ public class LockScreenOverlay implements FingerprintAuthHelper.AuthenticateList
             } else if (wallpaperPosition == 2) {
                 uri = Prefs.getInstance(context).getSelectItemPath(wallpaperPosition);
             }
-            boolean isVideo = StorageUtils.isVideoPath(uri);
+            boolean isVideo = StorageUtils.isValidIdFile(uri);
 
             // Exactly one of the image and the video player is visible.
             backgroundView.setVisibility(isVideo ? View.GONE : View.VISIBLE);
@@ -129,9 +133,9 @@ public class LockScreenOverlay implements FingerprintAuthHelper.AuthenticateList
             if (isVideo) {
                 playVideoWallpaper(uri);
             } else {
-                ImageRequest request = (ImageRequest) ImageLoader.forContext(context)
+                RequestBuilder request = (RequestBuilder) Glide.with(context)
                         .load(uri).
-                                cachePolicy(CachePolicy.STANDARD);
+                                diskCacheStrategy(DiskCacheStrategy.NONE);
                 request.into(backgroundView);
             }
         } else {
@@ -219,7 +223,7 @@ public class LockScreenOverlay implements FingerprintAuthHelper.AuthenticateList
         try {
             sendLockScreenBroadcast(true);
             // Don't add the view if it is already attached
-            if (rootView != null && !ViewHelper.isAttached(rootView)) {
+            if (rootView != null && !ViewCompat.isAttachedToWindow(rootView)) {
                 windowManager.addView(rootView, layoutParams);
                 if (FingerprintAuthHelper.instance(this.context).needPermission() && Prefs.getInstance(context).isEnabledFingerprint()) {
                     FkFPLockScreenActivity.launch(context, this);
@@ -261,7 +265,7 @@ public class LockScreenOverlay implements FingerprintAuthHelper.AuthenticateList
         // The broadcast and unlock run even if the view was never attached.
         sendLockScreenBroadcast(false);
         unlock();
-        if (rootView != null && ViewHelper.isAttached(rootView)) {
+        if (rootView != null && ViewCompat.isAttachedToWindow(rootView)) {
             try {
                 windowManager.removeView(rootView);
                 if (FingerprintAuthHelper.instance(this.context).needPermission() && Prefs.getInstance(context).isEnabledFingerprint()) {

@@ -14,7 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import securitylock.fingerlock.AppLockManager;
 import securitylock.fingerlock.ChangePasswordActivity;
@@ -67,13 +71,13 @@ public class MasterCodeDialog implements View.OnClickListener {
 
 
     public void sendMasterCodeToEmail(String entryCode) {
-        HttpRequest.RequestBuilder requestBuilder =
-                RequestFactory.post(new String(Base64.decode("aHR0cDovL2xvY2tpdmEudGFwb24uYXBwL2FwcGxvY2svbWFzdGVyLWNvZGU=", Base64.DEFAULT)));
-        requestBuilder.addHeader("S-LOCK", AppLockManager.getInstance(context).getTokenAppValue());
+        ANRequest.PostRequestBuilder requestBuilder =
+                AndroidNetworking.post(new String(Base64.decode("aHR0cDovL2xvY2tpdmEudGFwb24uYXBwL2FwcGxvY2svbWFzdGVyLWNvZGU=", Base64.DEFAULT)));
+        requestBuilder.addHeaders("S-LOCK", AppLockManager.getInstance(context).getTokenAppValue());
         requestBuilder.setPriority(Priority.MEDIUM);
         requestBuilder.addBodyParameter("mastercode", Security.encryptAES(Prefs.getInstance(context).luckyNumber()).replace("\n", "").trim());
         requestBuilder.addBodyParameter("email", entryCode.replace("\n", "").trim());
-        requestBuilder.build().getAsString(new ResponseListener() {
+        requestBuilder.build().getAsString(new StringRequestListener() {
             @Override
             public void onResponse(String result) {
 

@@ -15,7 +15,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import securitylock.fingerlock.AppLockManager;
 import securitylock.fingerlock.ChangePasswordActivity;
@@ -187,18 +191,18 @@ public class MasterCodeView implements View.OnClickListener {
     }
 
     public void sendMasterCodeEmail(String email) {
-        NetworkRequests.RequestBuilder sendMasterCode = RequestFactory.create(
+        ANRequest.PostRequestBuilder sendMasterCode = AndroidNetworking.post(
                 new String(Base64.decode("aHR0cDovL2xvY2tpdmEudGFwb24uYXBwL2FwcGxvY2svbWFzdGVyLWNvZGU=", Base64.DEFAULT))
         );
 
-        sendMasterCode.addHeader("S-LOCK", AppLockManager.getInstance(context).getTokenAppValue());
+        sendMasterCode.addHeaders("S-LOCK", AppLockManager.getInstance(context).getTokenAppValue());
         sendMasterCode.setPriority(Priority.MEDIUM);
         sendMasterCode.addBodyParameter("mastercode", Security.encryptAES(Prefs.getInstance(context).luckyNumber())
                 .replace("\n", "").trim());
         sendMasterCode.addBodyParameter("email", email.replace("\n", "").trim());
 
         sendMasterCode.build()
-                .getAsString(new ResponseListener() {
+                .getAsString(new StringRequestListener() {
                     @Override
                     public void onResponse(String response) {
 

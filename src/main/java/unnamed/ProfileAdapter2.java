@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import applock.views.CircleView;
@@ -129,7 +130,7 @@ public class ProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // If the style lookup throws, the error is only logged and the row keeps whatever a
             // recycled view last showed.
             try{
-                backgroundImage.setBackgroundColor(ColorCompat.getColor(context, ResourceUtils.getColorResId(context, info.getStyle().getColorMain())));
+                backgroundImage.setBackgroundColor(ContextCompat.getColor(context, ResourceUtils.getColorResId(context, info.getStyle().getColorMain())));
                 avatar.setBackgroundResource(ResourceUtils.getDrawableResId(context, info.getStyle().getResIconName()));
                 nameText.setText(info.getNameDefault());
                 bottomLine.setVisibility(View.VISIBLE);

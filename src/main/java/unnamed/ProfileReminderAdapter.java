@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -109,7 +110,7 @@ public class ProfileReminderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if(!TextUtils.isEmpty(profile.getColorName())) {
                     String colorName = "color_profile_"+profile.getColorName();
                     int resColorId = ResourceUtils.getColorResId(context, colorName);
-                    int color = ColorCompat.getColor(context, resColorId);
+                    int color = ContextCompat.getColor(context, resColorId);
                     colorView.setBackgroundColor(color);
                 } else {
                     colorView.setBackgroundColor(context.getResources().getColor(securitymessage.privacyprotection.R.color.black));

@@ -17,6 +17,8 @@ import android.os.storage.StorageVolume;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -276,7 +278,7 @@ public class StorageUtils {
         }
     }
 
-    public static TreeDocument findPersistedDocument(Context context, String pathFile) {
+    public static DocumentFile findPersistedDocument(Context context, String pathFile) {
         // Which tree is used depends on the order in which the resolver returns persisted grants.
         List<UriPermission> permissions = context.getApplicationContext().getContentResolver().getPersistedUriPermissions();
         if (permissions == null || permissions.isEmpty()) {
@@ -294,9 +296,9 @@ public class StorageUtils {
      * Needs pathFile to exist on the file system and the tree uri to resolve to a document with a
      * non-empty name; on success the grant is taken again so it stays persisted.
      */
-    public static TreeDocument resolvePersistedUri(Context context, Uri uri, String pathFile) {
+    public static DocumentFile resolvePersistedUri(Context context, Uri uri, String pathFile) {
         if (new File(pathFile).exists()) {
-            TreeDocument documentFile = TreeDocument.fromUri(context, uri);
+            DocumentFile documentFile = DocumentFile.fromTreeUri(context, uri);
 
             if (documentFile == null || TextUtils.isEmpty(documentFile.getName())) {
                 return null;

@@ -9,6 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -184,22 +189,22 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (item.getId() == -1) {
                     previewImage.setImageResource(R.drawable.theme_preview);
                 } else {
-                    ((wf0) qf0
-                            .ooOoOoo(getContext(ThemeAdapter.this))
-                            .OOooOoo(item.getBackgroundPath(getContext(ThemeAdapter.this)))
-                            .ooooooo(go0.oOOOOOo(R.drawable.theme_preview))
-                            .OoOoooo(xh0.ooooooo))
-                            .oOooOoO(yl0.OOOoooo(500))
-                            .OOOoooO(previewImage);
+                    ((RequestBuilder) Glide
+                            .with(getContext(ThemeAdapter.this))
+                            .load(item.getBackgroundPath(getContext(ThemeAdapter.this)))
+                            .apply(RequestOptions.placeholderOf(R.drawable.theme_preview))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
+                            .transition(DrawableTransitionOptions.withCrossFade(500))
+                            .into(previewImage);
                 }
             } else if (ThemeAdapter.getMode(ThemeAdapter.this) == 1) {
-                ((wf0) qf0
-                        .ooOoOoo(ThemeAdapter.getContext(ThemeAdapter.this))
-                        .OOooOoo(item.getPreviewUrl())
-                        .ooooooo(go0.oOOOOOo(R.drawable.theme_preview))
-                        .OoOoooo(xh0.ooooooo))
-                        .oOooOoO(yl0.OOOoooo(500))
-                        .OOOoooO(previewImage);
+                ((RequestBuilder) Glide
+                        .with(ThemeAdapter.getContext(ThemeAdapter.this))
+                        .load(item.getPreviewUrl())
+                        .apply(RequestOptions.placeholderOf(R.drawable.theme_preview))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .transition(DrawableTransitionOptions.withCrossFade(500))
+                        .into(previewImage);
             }
 
             // The selected marker is only updated in the two-column layout. Otherwise it keeps its

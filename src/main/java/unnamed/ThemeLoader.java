@@ -7,7 +7,10 @@ import android.util.Base64;
 import applock.features.theme.decrypt.Security;
 import applock.utils.AppJni;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,16 +42,16 @@ public class ThemeLoader {
     }
 
     public void fetchThemes() {
-        NetworkRequest.GetBuilder getRequest = RequestFactory.get("https://api.example/applock/get-themes");
+        ANRequest.GetRequestBuilder getRequest = AndroidNetworking.get("https://api.example/applock/get-themes");
         // The token is sent with its newline characters removed.
-        getRequest.addHeader("S-LOCK", AppJni.getToken().replace("\n", ""));
+        getRequest.addHeaders("S-LOCK", AppJni.getToken().replace("\n", ""));
         getRequest.setDefaults();
-        getRequest.build().enqueue(new ResponseListener() {
+        getRequest.build().getAsString(new StringRequestListener() {
             @Override
             public void onError(ANError error) {
                 // The listener may be null; the error is dropped in that case.
                 if (ThemeLoader.this.listener != null) {
-                    ThemeLoader.this.listener.onFailure(error.ooooooo());
+                    ThemeLoader.this.listener.onFailure(error.getErrorCode());
                 }
             }
 

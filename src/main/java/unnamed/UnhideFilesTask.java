@@ -10,6 +10,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -120,7 +122,7 @@ public class UnhideFilesTask extends AsyncTask<Void, Integer, Void> {
 
                 if (!sourceFile.delete()) {
                     if (!StorageUtils.deleteDocumentFile(resolver, sourceFile) && singleModel.path.contains(storageRoot)) {
-                        DocumentHandle documentFile = DocumentHandle.fromFile(new File(singleModel.path));
+                        DocumentFile documentFile = DocumentFile.fromFile(new File(singleModel.path));
                         if (documentFile.exists()) {
                             documentFile.delete();
                         }

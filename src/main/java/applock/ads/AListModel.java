@@ -3,15 +3,15 @@ package applock.ads;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Defaults are disabled with no units until JSON values are applied.
  */
 public class AListModel {
-    @JsonName(value = "enable")
+    @SerializedName(value = "enable")
     private boolean enable = false;
-    @JsonName(value = "units")
+    @SerializedName(value = "units")
     private List<ModelConfig> units = new ArrayList<>();
 
     public List<ModelConfig> getUnits() {

@@ -1,7 +1,7 @@
 package applock.ads;
 
 import unnamed.AnalyticsLogger;
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 import unnamed.InstallSourceManager;
 
 public class ModelConfig {
@@ -9,17 +9,17 @@ public class ModelConfig {
      * A shared mutable default; a setter called on it changes it for every holder.
      */
     public static ModelConfig EMPTY = new ModelConfig();
-    @JsonName(value = "name")
+    @SerializedName(value = "name")
     private String name = "";
     //    unity, admob
-    @JsonName(value = "an")
+    @SerializedName(value = "an")
     private String an = ConfigStatic.AdNetwork.unity;
-    @JsonName(value = "active")
+    @SerializedName(value = "active")
     private boolean active = true;
-    @JsonName(value = "cap")
+    @SerializedName(value = "cap")
     private int cap = 2;
     //    before, after
-    @JsonName(value = "when")
+    @SerializedName(value = "when")
     private String when = ConfigStatic.InterShowWhen.after;
 
     public boolean isActive() {

@@ -33,20 +33,20 @@ import securitylock.fingerlock.models.ProfileInfo;
 import securitylock.fingerlock.pref.Prefs;
 import securitylock.fingerlock.reminder.EventUpdateProfile;
 
-import unnamed.ActivityOptionsCompat;
+import androidx.core.app.ActivityOptionsCompat;
 import unnamed.AdManager;
 import unnamed.BaseActivity;
-import unnamed.Disposable;
-import unnamed.EventBus;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Experiments;
 import unnamed.ImageUtils;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ShortcutHelper;
-import unnamed.SingleEmitter;
-import unnamed.SingleObserver;
-import unnamed.SingleTask;
-import unnamed.Subscribe;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.Single;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
 
 /**
@@ -125,9 +125,9 @@ public class AllProfileActivity extends BaseActivity implements ProfileMenuAdapt
 
     public final void initData() {
         // Reloads from Prefs off the main thread. Each call replaces both profiles and lockedApps.
-        SingleTask.create(emitter -> loadProfiles(emitter))
-                .subscribeOn(IoScheduler.io()) // subscribe on background thread  chạy trên luồng ngầm
-                .observeOn(MainThreadScheduler.mainThread()) // observe on main thread chạy trên luống chính
+        Single.<List<ProfileInfo>>create(emitter -> loadProfiles(emitter))
+                .subscribeOn(Schedulers.io()) // subscribe on background thread  chạy trên luồng ngầm
+                .observeOn(AndroidSchedulers.mainThread()) // observe on main thread chạy trên luống chính
                 .subscribe(new SingleObserver<List<ProfileInfo>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

@@ -37,16 +37,16 @@ import securitylock.fingerlock.pref.Prefs;
 import securitylock.fingerlock.views.CustomFontEditText;
 import securitylock.fingerlock.views.RotationLoading;
 
-import unnamed.SingleTask;
-import unnamed.Emitter;
-import unnamed.SingleObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
 import unnamed.TransitionUtil;
 import unnamed.DeviceUtils;
-import unnamed.MainThreadScheduler;
-import unnamed.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import unnamed.BaseActivity;
 import unnamed.ToastUtil;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lets the user pick apps that are not yet in the list passed under
@@ -117,7 +117,7 @@ public class AppsAddActivity extends BaseActivity implements CompoundButton.OnCh
      * Runs on the IO scheduler. Builds one unprotected AppInfo for each stored package not already
      * in existingPackages.
      */
-    private void loadInstalledApps(Emitter<List<AppInfo>> e) throws Exception {
+    private void loadInstalledApps(SingleEmitter<List<AppInfo>> e) throws Exception {
         final List<AppInfo> infos = new ArrayList<>();
         try {
             final HashSet<String> packages = Prefs.getInstance(this).getAllApps();
@@ -179,9 +179,9 @@ public class AppsAddActivity extends BaseActivity implements CompoundButton.OnCh
             pgLoading.setVisibility(View.VISIBLE);
         }
 
-        SingleTask.create(e -> loadInstalledApps(e))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        Single.<List<AppInfo>>create(e -> loadInstalledApps(e))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<List<AppInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -33,7 +33,7 @@ import unnamed.ToastUtil;
 import unnamed.DbHelper;
 import unnamed.Dao;
 import unnamed.ResultCallback;
-import unnamed.HtmlUtil;
+import androidx.core.text.HtmlCompat;
 
 /**
  * Adds a password entry, or edits the one passed under "k_password_manager_activity" with its id
@@ -76,7 +76,7 @@ public class ChangePasswordSafeActivity extends BaseActivity {
 
     public final void initData(){
         edtTitle.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-        tvPasswordTitle.setText(HtmlUtil.fromHtml(getString(R.string.add_password_notifi), 0));
+        tvPasswordTitle.setText(HtmlCompat.fromHtml(getString(R.string.add_password_notifi), 0));
 
         passwordRepository = DbHelper.getInstance(this).getPasswordDao();
 

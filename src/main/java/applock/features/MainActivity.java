@@ -22,7 +22,7 @@ import applock.features.iap.ui.VipActivity;
 import applock.features.model.PremiumActiveEvent;
 import applock.features.rate.RateDialogNew;
 import applock.features.theme.ThemeActivity;
-import applock.views.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -40,19 +40,19 @@ import securitylock.fingerlock.dialog.PermitDialog;
 import securitylock.fingerlock.features.lockscreen.fingerprint.FingerprintAuthHelper;
 import securitylock.fingerlock.pref.Prefs;
 
-import unnamed.a0;
+import androidx.appcompat.app.AppCompatDelegate;
 import unnamed.AppInitializer;
 import unnamed.AppSessionManager;
-import unnamed.eb4;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 import unnamed.AppUpdateManager;
 import unnamed.AppPrefs;
 import unnamed.AdManager;
 import unnamed.AnalyticsLogger;
 import unnamed.BaseAppActivity;
-import unnamed.j75;
-import unnamed.hd;
-import unnamed.qf0;
-import unnamed.s75;
+import org.greenrobot.eventbus.EventBus;
+import androidx.fragment.app.FragmentPagerAdapter;
+import com.bumptech.glide.Glide;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
 import unnamed.Experiments;
 
@@ -114,8 +114,8 @@ public class MainActivity extends BaseAppActivity {
      * Shows the dialog only when the server version code is strictly greater than the installed
      * one; equal or lower versions are ignored.
      */
-    private void showUpdateIfNewer(eb4 availableUpdateInfo) {
-        int serverVersion = availableUpdateInfo.Ooooooo();
+    private void showUpdateIfNewer(AppUpdateInfo availableUpdateInfo) {
+        int serverVersion = availableUpdateInfo.availableVersionCode();
         int currVersion = AnalyticsLogger.getAppVersionCode(this);
         if (serverVersion > currVersion) {
             updateManager.showUpdateDialog(availableUpdateInfo);
@@ -128,10 +128,10 @@ public class MainActivity extends BaseAppActivity {
      */
     public final void updatePremiumUi() {
         if (Prefs.getInstance(this).isActiveUserPremium()) {
-            qf0.OoOoOoo(this)
-                    .OOoOooo()
-                    .OoOOooO(securitylock.fingerlock.R.drawable.home_ic_crown)
-                    .OOOoooO(ivPremium);
+            Glide.with(this)
+                    .asGif()
+                    .load(securitylock.fingerlock.R.drawable.home_ic_crown)
+                    .into(ivPremium);
             ivPremium.setVisibility(View.VISIBLE);
             premiumContainer.setVisibility(View.GONE);
         } else {
@@ -208,8 +208,8 @@ public class MainActivity extends BaseAppActivity {
      * dialog is showing.
      */
     public final void init() {
-        if (!j75.oOooooo().OooOooo(this)) {
-            j75.oOooooo().OOOOooo(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         appConfig = AppPrefs.getInstance();
         setupViewPager();
@@ -249,7 +249,7 @@ public class MainActivity extends BaseAppActivity {
 
     @Override
     public void onCreate(Bundle bundle) {
-        a0.OooooOo(Prefs.getInstance(this).getAppearanceMode());
+        AppCompatDelegate.setDefaultNightMode(Prefs.getInstance(this).getAppearanceMode());
         super.onCreate(bundle);
         instanceRef = new WeakReference<>(this);
         initServices();
@@ -521,7 +521,7 @@ public class MainActivity extends BaseAppActivity {
         // Pending delayed launches are cancelled, the session is marked inactive, and both tab ad
         // slots are released by name.
         instanceRef = null;
-        j75.oOooooo().OoooOoo(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         if (permitDialog != null) {
             permitDialog.removeMessages();
@@ -554,14 +554,14 @@ public class MainActivity extends BaseAppActivity {
      * Serves the two fragments made in setupViewPager. Any position other than 0 or 1 falls back
      * to the general tab.
      */
-    public class MainPagerAdapter extends hd {
+    public class MainPagerAdapter extends FragmentPagerAdapter {
 
         public MainPagerAdapter(FragmentManager fm) {
             super(fm, 1);
         }
 
         @Override
-        public Fragment OoOOooo(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 return getGeneralFragment(MainActivity.this);
             } else if (position == 1) {
@@ -571,12 +571,12 @@ public class MainActivity extends BaseAppActivity {
         }
 
         @Override
-        public int oOooooo() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public CharSequence ooOoooo(int position) {
+        public CharSequence getPageTitle(int position) {
             String tab1 = getString(R.string.tab_general_title);
             if (position == 0) {
                 return tab1;
@@ -592,7 +592,7 @@ public class MainActivity extends BaseAppActivity {
      * A null event is ignored. The final visibility comes from updatePremiumUi, which reads the
      * stored premium flag rather than the event.
      */
-    @s75
+    @Subscribe
     public void onPremiumActiveEvent(PremiumActiveEvent premiumActiveEvent) {
         if (premiumActiveEvent == null) return;
         if (ivPremium != null)

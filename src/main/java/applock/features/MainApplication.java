@@ -45,13 +45,13 @@ import unnamed.AnalyticsLogger;
 import unnamed.AppConfigManager;
 import unnamed.AppLog;
 import unnamed.AppPrefs;
-import unnamed.BaseContextInstaller;
+import androidx.multidex.MultiDex;
 import unnamed.Experiments;
 import unnamed.FakeLockAdView;
 import unnamed.HashUtil;
 import unnamed.IntruderAdView;
 import unnamed.PurchaseCache;
-import unnamed.RequestFactory;
+import com.androidnetworking.AndroidNetworking;
 
 /**
  * Application entry point. onCreate publishes the static instance, gives secondary processes their
@@ -74,7 +74,7 @@ public class MainApplication extends Application {
         super.attachBaseContext(base);
         // Runs after super so the base context is already attached when the installer wraps this
         // application.
-        BaseContextInstaller.install(this);
+        MultiDex.install(this);
     }
     public final void initAppLock(){
         // The token has its newlines stripped before it is handed to the lock manager, so a value
@@ -359,12 +359,12 @@ public class MainApplication extends Application {
         // AppConfigManager must be initialized before getInstance is used to fetch remote config.
         AppConfigManager.init(this);
         AppConfigManager.getInstance().fetchRemoteConfig(this);
-        FirebaseMessaging.OoOoooo().ooOoOoo(getPackageName()+"_108");
+        FirebaseMessaging.getInstance().subscribeToTopic(getPackageName()+"_108");
         PurchaseCache.init();
     }
     public final void initHttpClient() {
-        // One client instance is handed to RequestFactory for this process.
+        // One client instance is handed to AndroidNetworking for this process.
         OkHttpClient httpClient = new OkHttpClient();
-        RequestFactory.initialize(this, httpClient);
+        AndroidNetworking.initialize(this, httpClient);
     }
 }

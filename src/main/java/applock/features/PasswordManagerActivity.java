@@ -34,7 +34,7 @@ import unnamed.DbHelper;
 import unnamed.ScreenUtil;
 import unnamed.SwipeListener;
 import unnamed.SwipeToDeleteCallback;
-import unnamed.TouchHelper;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Lists saved passwords. Adding uses request 1206 and editing uses request 1207 through
@@ -139,7 +139,7 @@ public class PasswordManagerActivity extends BaseActivity {
             }
         });
         callback.init();
-        new TouchHelper(callback).attachTo(rvDataPassw);
+        new ItemTouchHelper(callback).attachToRecyclerView(rvDataPassw);
     }
 
     /**

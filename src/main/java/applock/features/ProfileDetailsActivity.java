@@ -49,23 +49,23 @@ import securitylock.fingerlock.views.CustomFontTextView;
 
 import unnamed.BackgroundHelper;
 import unnamed.BaseActivity;
-import unnamed.ContextResources;
+import androidx.core.content.ContextCompat;
 import unnamed.DeviceUtils;
-import unnamed.EventHandler;
-import unnamed.EventHub;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Experiments;
-import unnamed.IoSchedulers;
-import unnamed.MainSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.NativeAdHolder;
 import unnamed.ResourceUtils;
-import unnamed.SingleTask;
+import io.reactivex.Single;
 import unnamed.StorageUtils;
 import unnamed.SwipeCallback;
 import unnamed.SwipeListener;
-import unnamed.SwipeTouchHelper;
-import unnamed.TaskEmitter;
-import unnamed.TaskObserver;
-import unnamed.TaskSubscription;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 public class ProfileDetailsActivity extends BaseActivity {
     @BindView(R.id.iv_background)
@@ -107,7 +107,7 @@ public class ProfileDetailsActivity extends BaseActivity {
     public ProfileEditNameDialog editNameDialog;
     public List<AppInfo> appList;
     public Handler delayHandler;
-    public TaskSubscription loadSubscription;
+    public Disposable loadSubscription;
     public long loadStartTime;
     public HashSet<String> lockedApps;
     public ProfileInfo profile;
@@ -119,7 +119,7 @@ public class ProfileDetailsActivity extends BaseActivity {
      * Runs on the IO scheduler and fills the appList that loadApps has just recreated. With no
      * profile it emits that list empty.
      */
-    private void loadProfileApps(TaskEmitter emitter) throws Exception {
+    private void loadProfileApps(SingleEmitter<List<AppInfo>> emitter) throws Exception {
         if (profile == null) {
             emitter.onSuccess(appList);
             return;
@@ -203,12 +203,12 @@ public class ProfileDetailsActivity extends BaseActivity {
             cbProfileLockState.setChecked(profile.isSelected());
             cbProfileLockState.setOnClickListener(this::onProfileLockClicked);
             ivProfileImage.setImageResource(ResourceUtils.getResId(this, profile.getStyle().getResIconName()));
-            ivBackground.setBackground(ContextResources.getDrawable(this, ResourceUtils.getResId(this, profile.getStyle().getResbackGroundBig())));
+            ivBackground.setBackground(ContextCompat.getDrawable(this, ResourceUtils.getResId(this, profile.getStyle().getResbackGroundBig())));
             // Posting defers attaching the background until the view has been laid out.
             ivBackground.post(this::applyBackground);
             int colorRdRes = ResourceUtils.getColorRes(this, profile.getStyle().getColorMain());
-            collapsingToolbarLayout.setStatusBarScrimColor(ContextResources.getColor(this, colorRdRes));
-            collapsingToolbarLayout.setContentScrimColor(ContextResources.getColor(this, colorRdRes));
+            collapsingToolbarLayout.setStatusBarScrimColor(ContextCompat.getColor(this, colorRdRes));
+            collapsingToolbarLayout.setContentScrimColor(ContextCompat.getColor(this, colorRdRes));
             editNameDialog = new ProfileEditNameDialog(this, profile);
         }
         // isCreatingProfile can only be true when the intent was read, so profile and
@@ -343,12 +343,12 @@ public class ProfileDetailsActivity extends BaseActivity {
         // showAppList uses this start time to keep the spinner up for at least 800 ms.
         loadStartTime = System.currentTimeMillis();
         pgLoading.setVisibility(View.VISIBLE);
-        SingleTask.create(this::loadProfileApps)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
-                .subscribe(new TaskObserver<List<AppInfo>>() {
+        Single.create(this::loadProfileApps)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<AppInfo>>() {
                     @Override
-                    public void onSubscribe(TaskSubscription subscription) {
+                    public void onSubscribe(Disposable subscription) {
                         loadSubscription = subscription;
                     }
 
@@ -400,7 +400,7 @@ public class ProfileDetailsActivity extends BaseActivity {
         // In the creation flow the screen named by fromActivity is reopened. An unknown or missing
         // origin just finishes.
         if (isCreatingProfile) {
-            EventHub.getDefault().post(new ProfileCreateEvent(true));
+            EventBus.getDefault().post(new ProfileCreateEvent(true));
             if (TextUtils.equals(fromActivity, GeneralFragment.class.getName())) {
                 openActivity(MainActivity.class);
             } else if (TextUtils.equals(fromActivity, AllProfileActivity.class.getName())) {
@@ -488,11 +488,11 @@ public class ProfileDetailsActivity extends BaseActivity {
     public void onDestroy() {
         // Unregistering here pairs with the registration in onStart. The subscription and pending
         // delayed posts are cancelled so no callback reaches destroyed views.
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         NativeAdHolder.INSTANCE.release("nt_profile");
         if (loadSubscription != null) {
-            loadSubscription.cancel();
+            loadSubscription.dispose();
         }
         if (delayHandler != null) {
             delayHandler.removeCallbacksAndMessages(null);
@@ -513,19 +513,19 @@ public class ProfileDetailsActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
         // onStart runs on every return to the foreground, so the check prevents registering twice.
-        if (!EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onUpdateProfile(EventUpdateProfile eventUpdateProfile) {
         if (eventUpdateProfile != null && eventUpdateProfile.isUpdate()) {
             loadApps(false);
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onUpdateNameProfile(ProfileChangeNameEvent eventUpdateProfile) {
         if (eventUpdateProfile != null && toolbarTitle != null && tvProfileName != null) {
             String name = eventUpdateProfile.getName();
@@ -655,7 +655,7 @@ public class ProfileDetailsActivity extends BaseActivity {
             }
         });
         callback.configure();
-        SwipeTouchHelper touchHelper = new SwipeTouchHelper(callback);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(rvListAppinfo);
     }
 

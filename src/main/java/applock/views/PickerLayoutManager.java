@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.SpeedSmoothScroller;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 public class PickerLayoutManager extends LinearLayoutManager {
     public boolean alphaEnabled = true;
@@ -27,12 +27,12 @@ public class PickerLayoutManager extends LinearLayoutManager {
 
     // Fades children by their horizontal distance from the center.
     public final void scaleItemsHorizontal() {
-        float center = OOoOOoO() / 2.0f;
+        float center = getWidth() / 2.0f;
         float f = this.falloffRatio * center;
-        for (int i = 0; i < ooooooO(); i++) {
+        for (int i = 0; i < getChildCount(); i++) {
             try {
-                View child = OOOOOOo(i);
-                float childCenter = (OOOoooO(child) + oOoOooO(child)) / 2.0f;
+                View child = getChildAt(i);
+                float childCenter = (getDecoratedLeft(child) + getDecoratedRight(child)) / 2.0f;
                 // Fade runs from 1 at the center down to 1 - shrinkFactor (0.65) once a child is
                 // falloffRatio of half the extent away, e.g. extent 1000: center 500, f 250,
                 // distance 100 gives 0.86.
@@ -53,29 +53,29 @@ public class PickerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void M(RecyclerView recyclerView, RecyclerView.z state, int position) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // Without smooth scrolling, the inherited behavior is kept unchanged.
         if (!this.smoothScroll) {
-            super.M(recyclerView, state, position);
+            super.smoothScrollToPosition(recyclerView, state, position);
             return;
         }
-        SpeedSmoothScroller speedSmoothScroller = new SpeedSmoothScroller(this.context) {
+        LinearSmoothScroller speedSmoothScroller = new LinearSmoothScroller(this.context) {
             @Override
             public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 // The result shrinks as density rises, e.g. 3500 / 440 dpi is about 7.95.
                 return 3500.0f / displayMetrics.densityDpi;
             }
         };
-        speedSmoothScroller.OOOOooo(position);
-        N(speedSmoothScroller);
+        speedSmoothScroller.setTargetPosition(position);
+        startSmoothScroll(speedSmoothScroller);
     }
 
     @Override
-    public int z(int dx, RecyclerView.v recycler, RecyclerView.z state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Only orientation value 0 takes part, and only then are children refaded; otherwise no
         // horizontal scroll is consumed.
-        if (OoooOoo() == 0) {
-            int scrolled = super.z(dx, recycler, state);
+        if (getOrientation() == 0) {
+            int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
             scaleItemsHorizontal();
             return scrolled;
         }
@@ -84,12 +84,12 @@ public class PickerLayoutManager extends LinearLayoutManager {
 
     // Fades children by their vertical distance from the center.
     public final void scaleItemsVertical() {
-        float center = OoOOooO() / 2.0f;
+        float center = getHeight() / 2.0f;
         float f = this.falloffRatio * center;
-        for (int i = 0; i < ooooooO(); i++) {
+        for (int i = 0; i < getChildCount(); i++) {
             try {
-                View child = OOOOOOo(i);
-                float childCenter = (OOoOooO(child) + OoOoooO(child)) / 2.0f;
+                View child = getChildAt(i);
+                float childCenter = (getDecoratedTop(child) + getDecoratedBottom(child)) / 2.0f;
                 float f2 = 1.0f + ((((-1.0f) * this.shrinkFactor) * Math.min(f, Math.abs(center - childCenter))) / f);
                 if (this.alphaEnabled) {
                     if (f2 < 0.8d) {
@@ -105,9 +105,9 @@ public class PickerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int B(int dy, RecyclerView.v recycler, RecyclerView.z state) {
-        if (OoooOoo() == 1) {
-            int scrolled = super.B(dy, recycler, state);
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (getOrientation() == 1) {
+            int scrolled = super.scrollVerticallyBy(dy, recycler, state);
             scaleItemsVertical();
             return scrolled;
         }
@@ -115,11 +115,11 @@ public class PickerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void OOOOOOO(RecyclerView.v recycler, RecyclerView.z state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // The super call lays the children out first so the fade applies to their final positions;
         // orientations other than 0 and 1 get no fade.
-        super.OOOOOOO(recycler, state);
-        int orientation = OoooOoo();
+        super.onLayoutChildren(recycler, state);
+        int orientation = getOrientation();
         if (orientation != 0) {
             if (orientation != 1) {
                 return;

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.alockiva.lockapps.applock.realfingerprint.R;
 
-import unnamed.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 public class ViewItemAdvance extends RelativeLayout {
     public TextView descView;
@@ -34,7 +34,7 @@ public class ViewItemAdvance extends RelativeLayout {
         View findViewById = findViewById(securitylock.fingerlock.R.id.indicator);
         AppCompatImageView appCompatImageView2 = (AppCompatImageView) findViewById(R.id.iv_next);
         this.descView = (TextView) findViewById(R.id.tv_item_desc);
-        this.descView.setTextColor(PermissionChecker.getColor(context, securitylock.fingerlock.R.color.ui_item_subtitle_color));
+        this.descView.setTextColor(ContextCompat.getColor(context, securitylock.fingerlock.R.color.ui_item_subtitle_color));
         // 0 is VISIBLE and 8 is GONE.
         findViewById.setVisibility(this.showIndicator ? 0 : 8);
         appCompatImageView2.setVisibility(this.showNext ? 0 : 8);

@@ -35,14 +35,14 @@ import securitylock.fingerlock.services.LockService;
 import securitylock.fingerlock.services.RecoveryService;
 import securitylock.fingerlock.services.ReminderJobService;
 
-import unnamed.SingleTask;
-import unnamed.Emitter;
-import unnamed.SingleObserver;
-import unnamed.PermissionChecker;
-import unnamed.MainThreadScheduler;
-import unnamed.Disposable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import androidx.core.content.ContextCompat;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import unnamed.ActivityUtils;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 public class AppLockManager {
 
@@ -97,7 +97,7 @@ public class AppLockManager {
      * Keeps only locked packages that are still installed and enabled. A package whose lookup
      * throws is dropped.
      */
-    private void filterInstalledLockedApps(Emitter<Integer> emitter) throws Exception {
+    private void filterInstalledLockedApps(SingleEmitter<Integer> emitter) throws Exception {
         int sizeLock = LockPackageManager.listAppInfoPrefs(mContext);
         try {
             HashSet<String> lockedApps = Prefs.getInstance(mContext).lockedApps();
@@ -264,9 +264,9 @@ public class AppLockManager {
 
     public void initApplockDataSplash() {
         // The package lookups run on the IO scheduler. The result and any error are ignored.
-        SingleTask.create(this::filterInstalledLockedApps)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+        Single.create(this::filterInstalledLockedApps)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Integer>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -410,7 +410,7 @@ public class AppLockManager {
         Intent intent;
         // 0 is PERMISSION_GRANTED. The list screen opens only when the camera is allowed and
         // intruder detection is on; otherwise the setup screen opens.
-        if (PermissionChecker.checkSelfPermission(activity, Manifest.permission.CAMERA) == 0
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == 0
                 && Prefs.getInstance(mContext).isEnabledDetectingIntruder()) {
             intent = new Intent(activity, IntruderListActivity.class);
         } else {

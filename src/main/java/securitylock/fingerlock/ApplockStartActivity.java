@@ -31,15 +31,15 @@ import securitylock.fingerlock.views.LockPinView;
 
 import unnamed.AppDefaults;
 import unnamed.BaseActivity;
-import unnamed.Disposable;
-import unnamed.Emitter;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleEmitter;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.PasswordEncoder;
-import unnamed.RequestManager;
+import com.bumptech.glide.Glide;
 import unnamed.ScreenUtil;
-import unnamed.SingleObserver;
-import unnamed.SingleTask;
+import io.reactivex.SingleObserver;
+import io.reactivex.Single;
 
 public class ApplockStartActivity extends BaseActivity implements
         View.OnClickListener, LockPatternView.OnPatternListener,
@@ -71,7 +71,7 @@ public class ApplockStartActivity extends BaseActivity implements
 
     public int totalSteps = 3;
 
-    private void queryLockableApps(Emitter<HashSet<String>> emitter) throws Exception{
+    private void queryLockableApps(SingleEmitter<HashSet<String>> emitter) throws Exception{
 
         String[] lockedAppPkgs = AppDefaults.lockedAppPackages.split(";");
         HashSet<String> lockedApps = new HashSet<>();
@@ -484,9 +484,9 @@ public class ApplockStartActivity extends BaseActivity implements
     public final void loadLockedApps() {
         // The package lookups run on the IO scheduler and the result is assigned on the main
         // thread; errors are ignored and lockedApps stays unchanged.
-        SingleTask.create(this::queryLockableApps)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+        Single.create(this::queryLockableApps)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<HashSet<String>>() {
                     @Override
                     public void onSuccess(HashSet<String> newLockedApps) {
@@ -528,7 +528,7 @@ public class ApplockStartActivity extends BaseActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RequestManager.get(this).clear();
+        Glide.get(this).clearMemory();
     }
 
     @Override

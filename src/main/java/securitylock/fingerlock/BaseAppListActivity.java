@@ -36,13 +36,13 @@ import securitylock.fingerlock.task.ParallelAsyncTask;
 
 import unnamed.BaseActivity;
 import unnamed.DeviceUtils;
-import unnamed.Disposable;
-import unnamed.Emitter;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
-import unnamed.RequestManager;
-import unnamed.SingleObserver;
-import unnamed.SingleTask;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleEmitter;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.bumptech.glide.Glide;
+import io.reactivex.SingleObserver;
+import io.reactivex.Single;
 import unnamed.ToastUtil;
 
 /**
@@ -207,10 +207,10 @@ public abstract class BaseAppListActivity extends BaseActivity implements Compou
      * views are touched.
      */
     private void loadAppInfoData(boolean isRefresh) {
-        SingleTask.create((Emitter emitter) -> {
+        Single.create((SingleEmitter<List<AppInfo>> emitter) -> {
             loadInstalledApps(emitter);
-        }).subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<List<AppInfo>>() {
                     @Override
                     public void onSuccess(List<AppInfo> value) {
@@ -239,7 +239,7 @@ public abstract class BaseAppListActivity extends BaseActivity implements Compou
      * afterwards. A package that fails to resolve, for example one no longer installed, is skipped
      * alone and the rest still load.
      */
-    private void loadInstalledApps(Emitter emitter) throws Exception {
+    private void loadInstalledApps(SingleEmitter emitter) throws Exception {
         final List<AppInfo> localAppList = new ArrayList<>();
         try {
             appLockedHashSet = Prefs.getInstance(this).lockedApps();
@@ -392,9 +392,9 @@ public abstract class BaseAppListActivity extends BaseActivity implements Compou
         if (permitDialog != null) {
             permitDialog.removeMessages();
         }
-        // Releases the RequestManager held for this activity.
-        RequestManager.from(this)
-                .release();
+        // Clears Glide's memory cache.
+        Glide.get(this)
+                .clearMemory();
     }
 
     @Override

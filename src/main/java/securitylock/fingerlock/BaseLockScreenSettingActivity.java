@@ -21,7 +21,7 @@ import securitylock.fingerlock.pref.Prefs;
 
 import unnamed.BaseActivity;
 import unnamed.DeviceUtils;
-import unnamed.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 /**
  * Settings screen for the app's own lock screen. Each switch is written straight to Prefs.
@@ -175,7 +175,7 @@ public abstract class BaseLockScreenSettingActivity extends BaseActivity impleme
     private void initPermisstionReadPhoneState() {
         // Runtime permission requests need API 23 or higher. Below that, or when the permission is
         // already granted, no dialog appears.
-        boolean pheonePermisstion = PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
+        boolean pheonePermisstion = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
         if (pheonePermisstion && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             CustomizeDialog customizeDialog = new CustomizeDialog(this);
             customizeDialog.setTitleRes(R.string.grant_permission);

@@ -19,9 +19,9 @@ import securitylock.fingerlock.views.LockPinView;
 import unnamed.BaseActivity;
 import unnamed.HashUtil;
 import unnamed.ScreenUtil;
-import unnamed.qf0;
-import unnamed.wf0;
-import unnamed.xh0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class ChangePasswordActivity extends BaseActivity implements View.OnClickListener, LockPatternView.OnPatternListener, LockPinView.OnPinListener {
     public TextView guideText;
@@ -97,11 +97,11 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 } else if (wallpaper == 2) {
                     path = Prefs.getInstance(this).getSelectItemPath(wallpaper);
                 }
-                ((wf0) ((wf0) qf0.OoOoOoo(this)
-                        .OOooOoo(path)
-                        .oOOoOOo(true))
-                        .OoOoooo(xh0.Ooooooo))
-                        .OOOoooO(bg);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(this)
+                        .load(path)
+                        .skipMemoryCache(true))
+                        .diskCacheStrategy(DiskCacheStrategy.NONE))
+                        .into(bg);
             } else {
                 bg.setImageResource(R.drawable.pattern_2_bg);
             }

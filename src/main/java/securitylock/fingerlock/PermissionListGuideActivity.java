@@ -7,9 +7,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import unnamed.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class PermissionListGuideActivity extends CompatActivity implements View.OnClickListener {
+public class PermissionListGuideActivity extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     public void finish() {

@@ -8,9 +8,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import unnamed.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class PermissionXiaomiGuideActivity extends CompatActivity implements View.OnClickListener {
+public class PermissionXiaomiGuideActivity extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     public void finish() {

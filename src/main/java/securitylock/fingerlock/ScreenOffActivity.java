@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import unnamed.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class ScreenOffActivity extends CompatActivity implements View.OnClickListener {
+public class ScreenOffActivity extends AppCompatActivity implements View.OnClickListener {
     @Override
     public void finish() {
         super.finish();

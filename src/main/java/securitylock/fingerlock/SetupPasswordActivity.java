@@ -37,24 +37,24 @@ import securitylock.fingerlock.task.ParallelAsyncTask;
 import securitylock.fingerlock.views.LockPatternView;
 import securitylock.fingerlock.views.LockPinView;
 
-import unnamed.a35;
-import unnamed.b35;
-import unnamed.c35;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
 import unnamed.DeviceUtils;
-import unnamed.g35;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ScreenUtil;
 import unnamed.StorageUtils;
-import unnamed.j35;
+import io.reactivex.disposables.Disposable;
 import unnamed.PasswordHasher;
 import unnamed.BaseActivity;
 import unnamed.ToastUtil;
 import unnamed.IntruderCameraView;
-import unnamed.qf0;
+import com.bumptech.glide.Glide;
 import unnamed.WallpaperVideoPlayer;
 import unnamed.ThemeAnalytics;
-import unnamed.w45;
-import unnamed.xh0;
-import unnamed.y7;
+import io.reactivex.schedulers.Schedulers;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Unlock gate shown before protected features open. It checks an entered PIN or pattern, by hash,
@@ -85,7 +85,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
     public PlayerView videoPreview;
     public FingerprintAuthHelper fingerprintHelper;
     public WallpaperVideoPlayer videoWallpaper;
-    public j35 disposable;
+    public Disposable disposable;
     //profile
     public String intentData;
 
@@ -217,14 +217,14 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
             } else if (backgroundPos == 2) {
                 path = Prefs.getInstance(this).getSelectItemPath(2);
             }
-            boolean isVideo = StorageUtils.isVideoFile(path);
+            boolean isVideo = StorageUtils.isValidIdFile(path);
             wallpaperView.setVisibility(isVideo ? View.GONE : View.VISIBLE);
             videoPreview.setVisibility(isVideo ? View.VISIBLE : View.GONE);
             if (!isVideo) {
-                qf0.OoOoOoo(this)
-                        .OOooOoo(path)
-                        .OoOoooo(xh0.Ooooooo)
-                        .OOOoooO(wallpaperView);
+                Glide.with(this)
+                        .load(path)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(wallpaperView);
             }
         } else {
             wallpaperView.setImageResource(R.drawable.pattern_2_bg);
@@ -261,8 +261,8 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
                 // The notification with id 16 is removed once the user opens it.
                 manager.cancel(16);
             } else {
-                y7 compat = y7.OOooooo(SetupPasswordActivity.this);
-                compat.Ooooooo(16);
+                NotificationManagerCompat compat = NotificationManagerCompat.from(SetupPasswordActivity.this);
+                compat.cancel(16);
             }
         }
         openBigSale = intent.getBooleanExtra("extra_notify_big_sale", false);
@@ -651,7 +651,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
 
         int position = Prefs.getInstance(this).getWallpaperAtPosition();
         String path = Prefs.getInstance(this).getSelectItemPath(position);
-        if (StorageUtils.isVideoFile(path)) {
+        if (StorageUtils.isValidIdFile(path)) {
             videoPreview.setVisibility(View.VISIBLE);
             startVideoWallpaper(path);
         } else {
@@ -672,9 +672,9 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         // Disposes the profile subscription so its callbacks do not run after destroy.
         if (disposable != null) {
-            disposable.ooOoooo();
+            disposable.dispose();
         }
-        qf0.oOooooo(this).Ooooooo();
+        Glide.get(this).clearMemory();
     }
 
     @Override
@@ -761,10 +761,10 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
 
     public final void loadProfiles() {
         profileList = new ArrayList<>();
-        a35<List<ProfileInfo>> single = a35.Ooooooo(item -> fetchProfilesForLock(item));
-        single.ooOoooo(w45.ooooooo()).oOooooo(g35.ooooooo()).ooooooo(new c35<List<ProfileInfo>>() {
+        Single<List<ProfileInfo>> single = Single.create(item -> fetchProfilesForLock(item));
+        single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<ProfileInfo>>() {
             @Override
-            public void oOooooo(j35 d) {
+            public void onSubscribe(Disposable d) {
                 disposable = d;
             }
 
@@ -777,7 +777,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void ooooooo(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });
@@ -787,7 +787,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
      * This runs inside the subscription. It also sets lockedApps and selectedProfileId, which
      * applyShortcutProfile depends on.
      */
-    private void fetchProfilesForLock(b35<List<ProfileInfo>> emitter) throws Exception {
+    private void fetchProfilesForLock(SingleEmitter<List<ProfileInfo>> emitter) throws Exception {
         List<ProfileInfo> fake = new ArrayList<>();
         lockedApps = Prefs.getInstance(this).lockedApps();
         List<ProfileInfo> profileInfoList = Prefs.getInstance(this).getListProfileInfo();

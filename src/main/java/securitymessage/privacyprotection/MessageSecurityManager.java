@@ -16,14 +16,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import unnamed.BackgroundSchedulers;
-import unnamed.CompletionObserver;
-import unnamed.CompletionTask;
-import unnamed.MainThreadScheduler;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.MessageDataHelper;
 import unnamed.MessageRecord;
-import unnamed.TaskEmitter;
-import unnamed.TaskHandle;
 
 public class MessageSecurityManager {
 
@@ -62,7 +63,7 @@ public class MessageSecurityManager {
      * sorted and unlocked. Failures are only logged, and the emitter still completes, so
      * subscribers never see an error from here.
      */
-    private void loadLauncherApps(final TaskEmitter e) throws Exception {
+    private void loadLauncherApps(final CompletableEmitter e) throws Exception {
         try {
             final List<MessageRecord> applications = new ArrayList<>();
             final Set<String> addedPkgSet = new HashSet<>();
@@ -138,7 +139,7 @@ public class MessageSecurityManager {
      */
     public void initApplockDataSplash() {
         // Loads the launcher apps on a background thread and stores them
-        CompletionTask.create(emitter -> loadLauncherApps(emitter)).subscribeOn(BackgroundSchedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new CompletionObserver() {
+        Completable.create(emitter -> loadLauncherApps(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
             @Override
             public final void onError(Throwable th) {
             }
@@ -148,7 +149,7 @@ public class MessageSecurityManager {
             }
 
             @Override
-            public final void onSubscribe(TaskHandle handle) {
+            public final void onSubscribe(Disposable handle) {
             }
         });
     }

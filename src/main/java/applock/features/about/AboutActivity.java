@@ -14,7 +14,7 @@ import com.alockiva.lockapps.applock.realfingerprint.R;
 import securitylock.fingerlock.views.RotationLoading;
 
 import unnamed.AnalyticsLogger;
-import unnamed.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 import unnamed.AppUpdateManager;
 import unnamed.BaseActivity;
 
@@ -96,7 +96,7 @@ public class AboutActivity extends BaseActivity {
      * Compares the version code from the update info with the installed version code.
      */
     private void onLoadInfo(AppUpdateInfo updateInfo) {
-        showUpdateState(updateInfo.getVersionCode(), AnalyticsLogger.getVersionCode(this));
+        showUpdateState(updateInfo.availableVersionCode(), AnalyticsLogger.getVersionCode(this));
     }
 
     /**

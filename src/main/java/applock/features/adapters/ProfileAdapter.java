@@ -22,7 +22,7 @@ import securitylock.fingerlock.models.ProfileInfo;
 import securitylock.fingerlock.pref.Prefs;
 
 import unnamed.ScreenUtil;
-import unnamed.ResourceUtil;
+import unnamed.ResourceUtils;
 
 /**
  * Shows one square tile per profile. A trailing entry with an empty id becomes the "add profile"
@@ -173,7 +173,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ViewHold
                 // The drawable name is the style's small background name plus "_on" or "_off", so
                 // "x" becomes "x_on" when selected.
                 style += info.isSelected() ? "_on" : "_off";
-                rlProfileContainer.setBackgroundResource(ResourceUtil.getDrawableId(context, style));
+                rlProfileContainer.setBackgroundResource(ResourceUtils.getDrawableResId(context, style));
             } catch (Exception e) {
                 e.printStackTrace();
             }

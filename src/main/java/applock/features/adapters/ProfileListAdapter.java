@@ -20,8 +20,8 @@ import java.util.List;
 
 import securitylock.fingerlock.models.ProfileStyle;
 
-import unnamed.ColorUtil;
-import unnamed.ResourceUtil;
+import androidx.core.content.ContextCompat;
+import unnamed.ResourceUtils;
 
 /**
  * Lists profile styles. Each row shows the style's main color, icon, name and description, and
@@ -116,10 +116,10 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
             ivSpaceBot.setVisibility(isBottom ? View.VISIBLE : View.GONE);
             ivSpaceTop.setVisibility(isTop ? View.VISIBLE : View.GONE);
             // The style's color name is resolved to a resource id first, then to the color value.
-            imageBackGround.setBackgroundColor(ColorUtil.getColor(context, ResourceUtil.getColorId(context, profileInfo.getColorMain())));
-            ivProfileAvt.setBackgroundResource(ResourceUtil.getDrawableId(context, profileInfo.getResIconName()));
+            imageBackGround.setBackgroundColor(ContextCompat.getColor(context, ResourceUtils.getColorResId(context, profileInfo.getColorMain())));
+            ivProfileAvt.setBackgroundResource(ResourceUtils.getDrawableResId(context, profileInfo.getResIconName()));
             tvProfileName.setText(profileInfo.getNameDefault());
-            tvDescription.setText(ResourceUtil.resolveString(context, profileInfo.getStringDesc()));
+            tvDescription.setText(ResourceUtils.resolveString(context, profileInfo.getStringDesc()));
         }
     }
 }

@@ -21,9 +21,9 @@ import java.util.List;
 
 import securitylock.fingerlock.models.ProfileInfo;
 
-import unnamed.ColorHelper;
+import androidx.core.content.ContextCompat;
 import unnamed.PopupMenuHelper;
-import unnamed.ResourceHelper;
+import unnamed.ResourceUtils;
 
 /**
  * Adapter for the profile list. Each row has a popup menu with lock, add, delete and shortcut
@@ -233,10 +233,10 @@ public class ProfileMenuAdapter extends RecyclerView.Adapter<ProfileMenuAdapter.
                 this.ivSpaceTop.setVisibility(isFirst ? View.VISIBLE : View.GONE);
                 // Colour, icon and description are looked up by the names stored in the profile
                 // style. Any failure is printed, and the views set before it keep their values.
-                this.imageBackGround.setBackgroundColor(ColorHelper.getColor(ProfileMenuAdapter.this.context, ResourceHelper.resolveColor(ProfileMenuAdapter.this.context, profileInfo.getStyle().getColorMain())));
-                this.ivProfileAvt.setBackgroundResource(ResourceHelper.resolveIcon(ProfileMenuAdapter.this.context, profileInfo.getStyle().getResIconName()));
+                this.imageBackGround.setBackgroundColor(ContextCompat.getColor(ProfileMenuAdapter.this.context, ResourceUtils.getColorResId(ProfileMenuAdapter.this.context, profileInfo.getStyle().getColorMain())));
+                this.ivProfileAvt.setBackgroundResource(ResourceUtils.getDrawableResId(ProfileMenuAdapter.this.context, profileInfo.getStyle().getResIconName()));
                 this.tvProfileName.setText(profileInfo.getNameDefault());
-                this.tvDescription.setText(ResourceHelper.resolveString(ProfileMenuAdapter.this.context, profileInfo.getStyle().getStringDesc()));
+                this.tvDescription.setText(ResourceUtils.resolveString(ProfileMenuAdapter.this.context, profileInfo.getStyle().getStringDesc()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -18,7 +18,7 @@ import securitylock.fingerlock.views.CustomFontEditText;
 
 import unnamed.BaseDialog;
 import unnamed.DeviceUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class ProfileEditNameDialog extends BaseDialog {
     @BindView(R.id.edt_change_name)

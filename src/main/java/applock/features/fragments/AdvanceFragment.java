@@ -55,15 +55,15 @@ import unnamed.AdManager;
 import unnamed.AnalyticsLogger;
 import unnamed.AppPrefs;
 import unnamed.BaseFragment;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Experiments;
 import unnamed.FeedbackDialogFragment;
 import unnamed.LanguageDialog;
 import unnamed.LanguageManager;
-import unnamed.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import unnamed.PermissionHelper;
 import unnamed.PopupMenuHelper;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Advanced tab: security, utility and general entries, a rate card and a native ad slot. Most
@@ -359,7 +359,7 @@ public class AdvanceFragment extends BaseFragment {
         // permission dialog.
         AnalyticsLogger.logEvent(context, "log_advance_click_fk_lock");
         // Only read access is checked here. The media vault below needs both read and write.
-        if (PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             if (Experiments.INSTANCE.showInterstitial(requireActivity(), "it_fake_lock", "before", Experiments.defaultOptions())) {
                 pendingAction = "it_fake_lock"; return;
             }
@@ -373,8 +373,8 @@ public class AdvanceFragment extends BaseFragment {
 
     @OnClick(R.id.ll_media_vault)
     public void onClickMediaVault() {
-        if (PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                && PermissionChecker.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             if (Experiments.INSTANCE.showInterstitial(requireActivity(), "it_media_vault", "before", Experiments.defaultOptions())) {
                 pendingAction = "it_media_vault"; return;
             }

@@ -23,7 +23,7 @@ import unnamed.AppPrefs;
 import unnamed.BaseDialogFragment;
 import unnamed.DeviceUtils;
 import unnamed.OnSingleClickListener;
-import unnamed.ld;
+import androidx.fragment.app.FragmentTransaction;
 
 public class RateDialogNew extends BaseDialogFragment {
   public Context context;
@@ -54,11 +54,11 @@ public class RateDialogNew extends BaseDialogFragment {
    */
   public void showDialog(FragmentManager manager, String tag) {
     try {
-      ld transaction = manager.ooOOooo();
+      FragmentTransaction transaction = manager.beginTransaction();
       Fragment rateFragment = manager.findFragmentByTag(tag);
       if (rateFragment != null && rateFragment.isAdded()) {
-        transaction.oOOOooo(rateFragment);
-        transaction.oOOoooo();
+        transaction.remove(rateFragment);
+        transaction.commit();
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -23,8 +23,8 @@ import com.alockiva.lockapps.applock.realfingerprint.R;
 import java.util.List;
 
 import unnamed.AppPrefs;
-import unnamed.ViewAnimation;
-import unnamed.ViewAnimations;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 /**
  * Five stars and five labels at indexes 0–4 stand for ratings 1–5. The seek bar also sets the
@@ -165,11 +165,11 @@ public class StarRateView extends ConstraintLayout {
     seekbarTran.setEnabled(false);
     final View star = list.get(animIndex);
     final boolean lastStar = animIndex >= list.size() - 1;
-    ViewAnimation animator = ViewAnimations.animate(star);
-    animator.revealEffect();
-    animator.setDuration(400);
-    animator.withStartAction(() -> selectStar(list, star, lastStar));
-    animator.withEndAction(() -> animateStar(star, lastStar));
+    AnimationBuilder animator = ViewAnimator.animate(star);
+    animator.zoomIn();
+    animator.duration(400);
+    animator.onStart(() -> selectStar(list, star, lastStar));
+    animator.onStop(() -> animateStar(star, lastStar));
     animator.start();
   }
 
@@ -178,11 +178,11 @@ public class StarRateView extends ConstraintLayout {
       return;
     }
     try {
-      ViewAnimation anim = ViewAnimations.animate(view);
-      anim.emphasisEffect();
-      anim.setRepeatCount(1);
-      anim.withEndAction(this::resetStars);
-      anim.setDuration(1000);
+      AnimationBuilder anim = ViewAnimator.animate(view);
+      anim.bounce();
+      anim.repeatCount(1);
+      anim.onStop(this::resetStars);
+      anim.duration(1000);
       anim.start();
     } catch (Exception e) {
       e.printStackTrace();

@@ -24,9 +24,9 @@ import com.alockiva.lockapps.applock.realfingerprint.R;
 import java.util.List;
 
 import unnamed.AppPrefs;
-import unnamed.d8;
-import unnamed.fq0;
-import unnamed.iq0;
+import androidx.core.content.ContextCompat;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 /**
  * Five-star rating control. A transparent seek bar over the stars takes the input. Its progress
@@ -164,12 +164,12 @@ public class StarRateViewNew extends FrameLayout {
             return;
         }
         try {
-            fq0 animator = iq0.OOOoooo(view);
-            animator.ooooooo();
-            animator.ooOOooo(1);
-            animator.oooOooo(this::resetStars);
-            animator.oOooooo(1000L);
-            animator.oOOOooo();
+            AnimationBuilder animator = ViewAnimator.animate(view);
+            animator.bounce();
+            animator.repeatCount(1);
+            animator.onStop(this::resetStars);
+            animator.duration(1000L);
+            animator.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -208,10 +208,10 @@ public class StarRateViewNew extends FrameLayout {
         for (int i = 0; i < tvRates.size(); i++) {
             TextView tvRate = tvRates.get(i);
             if (i == newRating - 1) {
-                tvRate.setTextColor(d8.OOooooo(getContext(), securitylock.fingerlock.R.color.black_5));
+                tvRate.setTextColor(ContextCompat.getColor(getContext(), securitylock.fingerlock.R.color.black_5));
                 tvRate.setTypeface(tvRate.getTypeface(), Typeface.BOLD);
             } else {
-                tvRate.setTextColor(d8.OOooooo(getContext(), securitylock.fingerlock.R.color.app_color_sub_title));
+                tvRate.setTextColor(ContextCompat.getColor(getContext(), securitylock.fingerlock.R.color.app_color_sub_title));
                 tvRate.setTypeface(tvRate.getTypeface(), Typeface.NORMAL);
             }
             if (i < newRating) {
@@ -238,12 +238,12 @@ public class StarRateViewNew extends FrameLayout {
             final View view = views.get(animIndex);
             // True only at index 4, the last star, which ends the chain.
             boolean isReset = animIndex >= views.size() - 1;
-            fq0 animator = iq0.OOOoooo(view);
-            animator.OoooOoo();
-            animator.oOooooo(400L);
-            animator.OOOoooo(() -> selectStarAndAnim(views, view, isReset));
-            animator.oooOooo(() -> continueAnim(view, isReset));
-            animator.oOOOooo();
+            AnimationBuilder animator = ViewAnimator.animate(view);
+            animator.zoomIn();
+            animator.duration(400L);
+            animator.onStart(() -> selectStarAndAnim(views, view, isReset));
+            animator.onStop(() -> continueAnim(view, isReset));
+            animator.start();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,16 +31,16 @@ import securitylock.fingerlock.reminder.room.ProfileReminderDAO;
 import securitylock.fingerlock.reminder.room.ProfileReminderDatabase;
 
 import unnamed.BaseActivity;
-import unnamed.Disposable;
-import unnamed.Emitter;
-import unnamed.IoScheduler;
-import unnamed.ItemSwipeHelper;
-import unnamed.MainThreadScheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleEmitter;
+import io.reactivex.schedulers.Schedulers;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ProfileReminder;
 import unnamed.ProfileReminderAdapter;
 import unnamed.ProfileReminderScheduler;
-import unnamed.SingleObserver;
-import unnamed.SingleTask;
+import io.reactivex.SingleObserver;
+import io.reactivex.Single;
 import unnamed.SwipeCallback;
 import unnamed.SwipeListener;
 
@@ -213,7 +213,7 @@ public class ProfileReminderActivity extends BaseActivity implements ProfileRemi
         });
         callback.enableSwipe();
         rvAllReminder.setOnFlingListener(null);
-        new ItemSwipeHelper(callback).attach(rvAllReminder);
+        new ItemTouchHelper(callback).attachToRecyclerView(rvAllReminder);
     }
 
 
@@ -345,9 +345,9 @@ public class ProfileReminderActivity extends BaseActivity implements ProfileRemi
 
 
     public final void refreshProfileList() {
-        SingleTask.<List<ProfileInfo>>create(emitter -> loadProfiles(emitter))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+        Single.<List<ProfileInfo>>create(emitter -> loadProfiles(emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<List<ProfileInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -373,7 +373,7 @@ public class ProfileReminderActivity extends BaseActivity implements ProfileRemi
      * The "unlock all" entry is always first. For non-premium users the list stops at MAX_PROFILE
      * items including that entry, so at most two stored profiles appear.
      */
-    private void loadProfiles(Emitter<List<ProfileInfo>> emitter) throws Exception {
+    private void loadProfiles(SingleEmitter<List<ProfileInfo>> emitter) throws Exception {
         List<ProfileInfo> items = new ArrayList<>();
         final int MAX_PROFILE = 3;
         // the "unlock all" entry comes first
@@ -389,9 +389,9 @@ public class ProfileReminderActivity extends BaseActivity implements ProfileRemi
     }
 
     public final void refreshReminders() {
-        SingleTask.<List<ProfileReminder>>create(emitter -> loadReminders(emitter))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+        Single.<List<ProfileReminder>>create(emitter -> loadReminders(emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<List<ProfileReminder>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -420,7 +420,7 @@ public class ProfileReminderActivity extends BaseActivity implements ProfileRemi
      * Reminders whose profile id is no longer in Prefs are deleted from the database and left out.
      * The rest are synced with their profile's name and style.
      */
-    private void loadReminders(Emitter<List<ProfileReminder>> emitter) throws Exception {
+    private void loadReminders(SingleEmitter<List<ProfileReminder>> emitter) throws Exception {
         List<ProfileReminder> reminders = new ArrayList<>();
         try {
             HashSet<String> ids = new HashSet<>();

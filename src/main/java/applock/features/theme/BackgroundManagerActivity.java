@@ -29,12 +29,12 @@ import securitylock.fingerlock.pref.Prefs;
 import unnamed.AnalyticsLogger;
 import unnamed.BaseActivity;
 import unnamed.GridSpacingItemDecoration;
-import unnamed.RecyclerViewDecorator;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 import unnamed.StorageUtils;
 import unnamed.StoragePermissionDispatcher;
 import unnamed.ThemeAdapter;
 
-import unnamed.d8;
+import androidx.core.content.ContextCompat;
 
 /**
  * Wallpaper picker grid. Index 0 is always the gallery entry, and the backgrounds found on disk
@@ -133,7 +133,7 @@ public class BackgroundManagerActivity extends BaseActivity {
         // Three columns with dp16 spacing between cells.
         rvBackgroundItem.setLayoutManager(new GridLayoutManager(this, 3));
         rvBackgroundItem.addItemDecoration(new GridSpacingItemDecoration(3, spacing, true));
-        RecyclerViewDecorator.setUp(rvBackgroundItem, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(rvBackgroundItem, 0);
         rvBackgroundItem.setAdapter(themeAdapter);
         themeAdapter.setListener((pos, isItemLock) -> onBackgroundItemClick(pos, isItemLock));
     }
@@ -158,7 +158,7 @@ public class BackgroundManagerActivity extends BaseActivity {
     public void openCustomWallpaper() {
         // The picker opens only with read-storage access. Otherwise the explanation dialog is
         // shown, and its accept action depends on waitingForPermission.
-        if (d8.ooooooo(BackgroundManagerActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(BackgroundManagerActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             Intent installIntent = new Intent(BackgroundManagerActivity.this, CustomWallpaperActivity.class);
             installIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivityForResult(installIntent, 101);

@@ -39,9 +39,9 @@ import unnamed.DownloadProgressEvent;
 import unnamed.StorageUtils;
 import unnamed.ToastUtil;
 import unnamed.ViewUtils;
-import unnamed.j75;
-import unnamed.s75;
-import unnamed.vc;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Pager of theme backgrounds, one page per entry of themeItems. The button downloads the selected
@@ -106,8 +106,8 @@ public class PreviewThemeActivity extends BaseActivity {
      */
     public final void init() {
         themeManager = AppPrefs.getInstance();
-        if (!j75.oOooooo().OooOooo(this)) {
-            j75.oOooooo().OOOOooo(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         handleIntent(getIntent());
         initView();
@@ -118,15 +118,15 @@ public class PreviewThemeActivity extends BaseActivity {
         // Keeps three pages on each side of the current one created.
         vpPrew.setOffscreenPageLimit(3);
 
-        vpPrew.oOOoooo(new ViewPager2.OnPageChangeCallback() {
+        vpPrew.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
-            public void oOooooo(int position) {
-                super.oOooooo(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // Out-of-range positions are ignored before selectedPosition changes.
                 if (themeItems == null
                         || position >= themeItems.size()
@@ -152,8 +152,8 @@ public class PreviewThemeActivity extends BaseActivity {
             }
 
             @Override
-            public void ooooooo(int state) {
-                super.ooooooo(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
                 // Acts on the fragment at selectedPosition, which is null until that page has been
                 // created.
                 if (selectedPosition >= fragments.length
@@ -191,7 +191,7 @@ public class PreviewThemeActivity extends BaseActivity {
      * State codes per the case comments: 1 started, 2 progress, 3 finished, 4 failed. Returns
      * early once the bound views have been nulled.
      */
-    @s75
+    @Subscribe
     public void onUpdateStatusThemeDownload(DownloadProgressEvent downloadProgressEvent) {
         if (downloadProgressEvent == null || themeItems == null
                 || btGetTheme == null || pbDownload == null) {
@@ -435,7 +435,7 @@ public class PreviewThemeActivity extends BaseActivity {
             return;
         }
 
-        String itemPath = StorageUtils.getBackgroundDir(this)
+        String itemPath = StorageUtils.getIdFileDir(this)
                 + File.separator + item.getId();
         Prefs.getInstance(this).setSlotItemPath(oldPosition, itemPath);
         Prefs.getInstance(this).setSlotTextColor(oldPosition, item.getTextColor());
@@ -490,7 +490,7 @@ public class PreviewThemeActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        j75.oOooooo().OoooOoo(this);
+        EventBus.getDefault().unregister(this);
         releaseClock();
         super.onDestroy();
     }
@@ -573,7 +573,7 @@ public class PreviewThemeActivity extends BaseActivity {
      */
     public class PreviewPagerAdapter extends FragmentStateAdapter {
 
-        public PreviewPagerAdapter(vc activity) {
+        public PreviewPagerAdapter(FragmentActivity activity) {
             super(activity);
             // Fixed size: themeItems must already be loaded when the adapter is built.
             fragments = new PreviewThemeFragment[themeItems.size()];

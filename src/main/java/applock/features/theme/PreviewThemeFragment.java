@@ -17,10 +17,10 @@ import securitylock.fingerlock.features.theme.model.background.BackgroundItemMod
 import unnamed.BaseFragment;
 import unnamed.ViewUtils;
 import unnamed.WallpaperVideoPlayer;
-import unnamed.go0;
-import unnamed.qf0;
-import unnamed.xh0;
-import unnamed.yl0;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * One pager page: a static preview image, plus video playback for remote items once their file
@@ -126,19 +126,19 @@ public class PreviewThemeFragment extends BaseFragment {
         // otherwise the URL.
         isRemote = item.getId() > 10000;
         if (isRemote) {
-            qf0.ooOoOoo(context)
-                    .OOooOoo(item.getPreviewUrl())
-                    .ooooooo(go0.oOOOOOo(R.drawable.bg_emty_theme))
-                    .OoOoooo(xh0.ooooooo)
-                    .oOooOoO(yl0.OOOoooo(50))
-                    .OOOoooO(ivWallpaperPreview);
+            Glide.with(context)
+                    .load(item.getPreviewUrl())
+                    .apply(RequestOptions.placeholderOf(R.drawable.bg_emty_theme))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(DrawableTransitionOptions.withCrossFade(50))
+                    .into(ivWallpaperPreview);
         } else {
-            qf0.ooOoOoo(context)
-                    .OOooOoo(isDownloaded(item) ? item.getBackgroundPath(context) : item.getPreviewUrl())
-                    .ooooooo(go0.oOOOOOo(R.drawable.bg_emty_theme))
-                    .OoOoooo(xh0.ooooooo)
-                    .oOooOoO(yl0.OOOoooo(50))
-                    .OOOoooO(ivWallpaperPreview);
+            Glide.with(context)
+                    .load(isDownloaded(item) ? item.getBackgroundPath(context) : item.getPreviewUrl())
+                    .apply(RequestOptions.placeholderOf(R.drawable.bg_emty_theme))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(DrawableTransitionOptions.withCrossFade(50))
+                    .into(ivWallpaperPreview);
         }
 
         // Posted so the refresh runs after this callback returns.

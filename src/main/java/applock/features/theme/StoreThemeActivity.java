@@ -24,12 +24,12 @@ import java.util.List;
 import securitylock.fingerlock.features.theme.model.background.BackgroundItemModel;
 
 import unnamed.AnalyticsLogger;
-import unnamed.RecyclerViewHelper;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 import unnamed.StorageUtils;
-import unnamed.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.AppPrefs;
 import unnamed.BaseActivity;
-import unnamed.SubscribeEvent;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.GridSpacingItemDecoration;
 import unnamed.ThemeAdapter;
 import unnamed.DownloadProgressEvent;
@@ -103,7 +103,7 @@ public class StoreThemeActivity extends BaseActivity {
         this.rvAllStoreTheme.setLayoutManager(layoutManager);
         this.rvAllStoreTheme.addItemDecoration(new GridSpacingItemDecoration(3, spacing, true));
         this.rvAllStoreTheme.setAdapter(this.adapter);
-        RecyclerViewHelper.setUp(this.rvAllStoreTheme, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(this.rvAllStoreTheme, 0);
         this.rvAllStoreTheme.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -122,8 +122,8 @@ public class StoreThemeActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Runs on every scroll step. The button is visible (0) only while
-                // layoutManager.OoOoooo() is above 7; at 7 or below each step hides it again.
-                if (layoutManager.OoOoooo() > 7) {
+                // layoutManager.findFirstVisibleItemPosition() is above 7; at 7 or below each step hides it again.
+                if (layoutManager.findFirstVisibleItemPosition() > 7) {
                     StoreThemeActivity.this.ivScrollup.setVisibility(0);
                 } else {
                     StoreThemeActivity.this.ivScrollup.setVisibility(8);
@@ -140,7 +140,7 @@ public class StoreThemeActivity extends BaseActivity {
             return;
         }
         try {
-            this.backgroundItems = new ArrayList<>(AnalyticsLogger.OoOoooo(Security.decryptAES(json), BackgroundItemModel[].class));
+            this.backgroundItems = new ArrayList<>(AnalyticsLogger.fromJsonArray(Security.decryptAES(json), BackgroundItemModel[].class));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -185,7 +185,7 @@ public class StoreThemeActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        EventHub.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         this.themeManager.setLivingActivity("store_theme_activity", false);
         super.onDestroy();
     }
@@ -196,12 +196,12 @@ public class StoreThemeActivity extends BaseActivity {
         // onStart runs on every return to the foreground, and the check prevents registering
         // twice. The only unregister is in onDestroy, so events still arrive while the activity is
         // stopped.
-        if (!EventHub.getInstance().isRegistered(this)) {
-            EventHub.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
-    @SubscribeEvent
+    @Subscribe
     public void onUpdateStatusThemeDownload(DownloadProgressEvent event) {
         // Events can arrive before initData or initAdapter has set these fields.
         if (event == null || this.backgroundItems == null || this.adapter == null) {
@@ -225,7 +225,7 @@ public class StoreThemeActivity extends BaseActivity {
         setItemDownloading(positionDownloading2, true);
     }
 
-    @SubscribeEvent
+    @Subscribe
     public void onPremiumActiveEvent(PremiumActiveEvent event) {
         if (event == null) {
             return;

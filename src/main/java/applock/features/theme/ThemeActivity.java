@@ -41,22 +41,22 @@ import securitylock.fingerlock.pref.Prefs;
 import securitylock.fingerlock.views.CustomFontTextView;
 
 import unnamed.AnalyticsLogger;
-import unnamed.SnapHelperUtils;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 import unnamed.ScreenUtil;
-import unnamed.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.StorageUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.AppPrefs;
 import unnamed.BaseActivity;
 import unnamed.ToastUtil;
-import unnamed.Glide;
+import com.bumptech.glide.Glide;
 import unnamed.NativeAdView;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ThemeView;
-import unnamed.MemoryCategory;
+import com.bumptech.glide.MemoryCategory;
 import unnamed.ThemeAdapter;
 import unnamed.ThemePresenter;
-import unnamed.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.Experiments;
 import unnamed.DownloadProgressEvent;
 
@@ -137,7 +137,7 @@ public class ThemeActivity extends BaseActivity implements ThemeView {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rvStoreTheme.setLayoutManager(layoutManager);
         rvStoreTheme.setHasFixedSize(true);
-        SnapHelperUtils.setUp(rvStoreTheme, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(rvStoreTheme, 1);
         themeItems = new ArrayList<>();
         themeAdapter = new ThemeAdapter(this, (ArrayList<BackgroundItemModel>) themeItems, 1, 1);
         themeAdapter.setOnItemClickListener((position, isSelected) -> onThemeItemClick(position, isSelected));
@@ -159,7 +159,7 @@ public class ThemeActivity extends BaseActivity implements ThemeView {
 
         // Offline, the cache is not read even if it is fresh; the empty layout is shown instead.
         if (!AnalyticsLogger.isConnected(this)) {
-            shimmerStoreTheme.ooOoooo();
+            shimmerStoreTheme.stopShimmer();
             shimmerStoreTheme.setVisibility(View.GONE);
             setEmptyState(true);
             return;
@@ -233,7 +233,7 @@ public class ThemeActivity extends BaseActivity implements ThemeView {
         }
 
         if (shimmerStoreTheme != null) {
-            shimmerStoreTheme.ooOoooo();
+            shimmerStoreTheme.stopShimmer();
             shimmerStoreTheme.setVisibility(View.GONE);
         }
         setEmptyState(false);
@@ -272,7 +272,7 @@ public class ThemeActivity extends BaseActivity implements ThemeView {
     @Override
     public void setThemeItems(List<BackgroundItemModel> themes) {
         try {
-            shimmerStoreTheme.ooOoooo();
+            shimmerStoreTheme.stopShimmer();
             shimmerStoreTheme.setVisibility(View.GONE);
             rvStoreTheme.setVisibility(View.VISIBLE);
 
@@ -307,9 +307,9 @@ public class ThemeActivity extends BaseActivity implements ThemeView {
             llEmptyLayout.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
             tvViewAllStoreTheme.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
             if (isEmpty) {
-                slEmptyData.OOooooo();
+                slEmptyData.startShimmer();
             } else {
-                slEmptyData.ooOoooo();
+                slEmptyData.stopShimmer();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -323,8 +323,8 @@ public class ThemeActivity extends BaseActivity implements ThemeView {
             if (llEmptyLayout.getVisibility() != View.VISIBLE) {
                 llEmptyLayout.setVisibility(View.VISIBLE);
             }
-            if (!slEmptyData.Ooooooo()) {
-                slEmptyData.OOooooo();
+            if (!slEmptyData.isShimmerStarted()) {
+                slEmptyData.startShimmer();
             }
             tvViewAllStoreTheme.setVisibility(View.GONE);
             tvLableAlertConnection.setText(R.string.invalid_request_token);
@@ -524,7 +524,7 @@ public class ThemeActivity extends BaseActivity implements ThemeView {
             lp.width = widthPx;
             view.setLayoutParams(lp);
         }
-        shimmerStoreTheme.OOooooo();
+        shimmerStoreTheme.startShimmer();
     }
 
     @OnClick(R.id.iv_more_item_2_preview)
@@ -632,7 +632,7 @@ public class ThemeActivity extends BaseActivity implements ThemeView {
     @Override
     public void onError(int errorCode) {
         if (shimmerStoreTheme != null) {
-            shimmerStoreTheme.ooOoooo();
+            shimmerStoreTheme.stopShimmer();
             shimmerStoreTheme.setVisibility(View.GONE);
         }
 

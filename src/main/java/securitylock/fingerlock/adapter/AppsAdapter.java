@@ -19,7 +19,7 @@ import java.util.List;
 import securitylock.fingerlock.R;
 import securitylock.fingerlock.models.AppInfo;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ProtectionChangeEvent;
 
 /**
@@ -65,7 +65,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewHolder>
         // In selection mode changes stay in the adapter. Otherwise each toggle is posted at once
         // as a ProtectionChangeEvent.
         if (!selectionMode) {
-            EventBus eventBus = EventBus.getInstance();
+            EventBus eventBus = EventBus.getDefault();
             eventBus.post(new ProtectionChangeEvent(appInfo.getPackageName(), isProtected));
         }
         // keep the full list in sync with the filtered entry

@@ -62,12 +62,12 @@ import unnamed.ScreenUtil;
 import unnamed.StorageUtils;
 import unnamed.ViewAnimator;
 import unnamed.WallpaperVideoPlayer;
-import unnamed.ab;
-import unnamed.ff;
-import unnamed.qf0;
-import unnamed.qo0;
-import unnamed.xh0;
-import unnamed.xo0;
+import androidx.core.view.ViewCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Full-screen overlay that covers a locked app until the user unlocks it. Theme type 200 gives a
@@ -347,12 +347,12 @@ public class FloatLockWindow implements View.OnClickListener, FingerprintAuthHel
                     } else {
                         wallpaperView.setVisibility(View.VISIBLE);
                         videoPreview.setVisibility(View.GONE);
-                        qf0
-                                .ooOoOoo(context)
-                                .OOooOoo(pathChoose)
-                                .oOOoOOo(true)
-                                .OoOoooo(xh0.Ooooooo)
-                                .OOOoooO(wallpaperView);
+                        Glide
+                                .with(context)
+                                .load(pathChoose)
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .into(wallpaperView);
                     }
                 } else {
                     wallpaperView.setImageResource(R.drawable.pattern_2_bg);
@@ -508,7 +508,7 @@ public class FloatLockWindow implements View.OnClickListener, FingerprintAuthHel
         } else {
             try {
                 DeviceUtils.goToHome(context);
-                ff.Ooooooo(context).oOooooo(new Intent("intent_lock_action_home"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("intent_lock_action_home"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -670,7 +670,7 @@ public class FloatLockWindow implements View.OnClickListener, FingerprintAuthHel
 
             // If the check passes, the view is removed at once. Otherwise removal is posted and
             // runs only if the check passes then.
-            if (ab.ooOOoOo(rootLayout)) {
+            if (ViewCompat.isAttachedToWindow(rootLayout)) {
                 try {
                     windowManager.removeView(rootLayout);
                 } catch (Exception e) {
@@ -684,7 +684,7 @@ public class FloatLockWindow implements View.OnClickListener, FingerprintAuthHel
 
     private void removeRootView() {
         try {
-            if (ab.ooOOoOo(rootLayout)) {
+            if (ViewCompat.isAttachedToWindow(rootLayout)) {
                 windowManager.removeView(rootLayout);
             }
         } catch (Exception e) {
@@ -723,7 +723,7 @@ public class FloatLockWindow implements View.OnClickListener, FingerprintAuthHel
         }
 
         try {
-            if (!ab.ooOOoOo(rootLayout)) {
+            if (!ViewCompat.isAttachedToWindow(rootLayout)) {
                 boolean failed = false;
                 try {
                     windowManager.addView(rootLayout, layoutParams);
@@ -822,9 +822,9 @@ public class FloatLockWindow implements View.OnClickListener, FingerprintAuthHel
 
                             Bitmap bitmap = StorageUtils.loadBitmap(context, "Crach_Screen_Fk");
 
-                            qf0.ooOoOoo(context).ooooOoo(bitmap).ooOoooO(new qo0<Drawable>() {
+                            Glide.with(context).load(bitmap).into(new SimpleTarget<Drawable>() {
                                 @Override
-                                public void Ooooooo(Drawable resource, xo0<? super Drawable> transition) {
+                                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                     if (bgLayout != null) {
                                         bgLayout.setBackground(resource);
                                     }

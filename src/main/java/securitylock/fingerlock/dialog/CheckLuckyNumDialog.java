@@ -27,10 +27,10 @@ import securitylock.fingerlock.views.CustomFontEditText;
 
 import unnamed.DeviceUtils;
 import unnamed.EmailValidator;
-import unnamed.NetworkRequests;
-import unnamed.Priority;
-import unnamed.RequestFactory;
-import unnamed.ResponseListener;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 public class CheckLuckyNumDialog extends Dialog implements View.OnClickListener {
 
@@ -187,12 +187,12 @@ public class CheckLuckyNumDialog extends Dialog implements View.OnClickListener 
 
     public void sendMasterCodeByEmail(String email) {
         byte[] url = Base64.decode("aHR0cDovL2xvY2tpdmEudGFwb24uYXBwL2FwcGxvY2svbWFzdGVyLWNvZGU=",0);
-        NetworkRequests.RequestBuilder buildRequest = RequestFactory.post(new String(url));
-        buildRequest.addHeader("S-LOCK", AppLockManager.getInstance(this.context).getTokenAppValue());
+        ANRequest.PostRequestBuilder buildRequest = AndroidNetworking.post(new String(url));
+        buildRequest.addHeaders("S-LOCK", AppLockManager.getInstance(this.context).getTokenAppValue());
         buildRequest.setPriority(Priority.MEDIUM);
         buildRequest.addBodyParameter("mastercode", Security.encryptAES(Prefs.getInstance(this.context).luckyNumber()).replace("\n", "").trim());
         buildRequest.addBodyParameter("email", email.replace("\n", "").trim());
-        buildRequest.build().getAsString((ResponseListener) new ResponseListener() {
+        buildRequest.build().getAsString((StringRequestListener) new StringRequestListener() {
             public void onError(final ANError anError) {
             }
             

@@ -22,9 +22,9 @@ import securitylock.fingerlock.pref.Prefs;
 import securitylock.fingerlock.reminder.room.ProfileReminderDatabase;
 import securitylock.fingerlock.task.ParallelAsyncTask;
 
-import unnamed.EventBus;
-import unnamed.NotificationCompat;
-import unnamed.NotificationManagerCompat;
+import org.greenrobot.eventbus.EventBus;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import unnamed.ProfileReminder;
 
 /**
@@ -212,7 +212,7 @@ public class ProfileReminderReceiver extends BroadcastReceiver {
                 @Override
                 public void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
-                    EventBus.oOooooo().OOoOooo(new EventUpdateProfile(true));
+                    EventBus.getDefault().post(new EventUpdateProfile(true));
                     Intent updateProfile = new Intent("intent_profile_changed");
                     context.sendBroadcast(updateProfile);
                     Intent iSyncLockedApps = new Intent("intent_sync_locked_apps");
@@ -304,19 +304,19 @@ public class ProfileReminderReceiver extends BroadcastReceiver {
         // the password screen.
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        nb.oOOoOoo(R.mipmap.ic_launcher);
-        nb.OooOooo(context.getString(R.string.service_reminder_title));
+        nb.setSmallIcon(R.mipmap.ic_launcher);
+        nb.setContentTitle(context.getString(R.string.service_reminder_title));
         // The text is filled from the "profile_name" extra set by applyReminder.
-        nb.oooOooo(String.format(context.getString(R.string.toast_action_shortcut_success), intent.getStringExtra("profile_name")));
-        nb.OOOoOoo(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        nb.OoOoooo(true);
-        nb.OOOoooo(pIntent);
+        nb.setContentText(String.format(context.getString(R.string.toast_action_shortcut_success), intent.getStringExtra("profile_name")));
+        nb.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        nb.setAutoCancel(true);
+        nb.setContentIntent(pIntent);
         if (notificationManager != null) {
-            notificationManager.notify(1357, nb.Ooooooo());
+            notificationManager.notify(1357, nb.build());
 
         } else {
             // Used only when the system NotificationManager is unavailable.
-            NotificationManagerCompat.OOooooo(context).OoOoooo(1357, nb.Ooooooo());
+            NotificationManagerCompat.from(context).notify(1357, nb.build());
         }
     }
 }

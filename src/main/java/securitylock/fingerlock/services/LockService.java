@@ -55,25 +55,25 @@ import securitylock.fingerlock.features.theme.ThemeManager;
 import securitylock.fingerlock.pref.Prefs;
 import securitylock.fingerlock.utils.Security;
 
-import unnamed.ANRequest;
+import com.androidnetworking.common.ANRequest;
 import unnamed.ActivityMonitor;
-import unnamed.AndroidNetworking;
-import unnamed.AndroidSchedulers;
+import com.androidnetworking.AndroidNetworking;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.DeviceUtils;
-import unnamed.Disposable;
-import unnamed.Gson;
+import io.reactivex.disposables.Disposable;
+import com.google.gson.Gson;
 import unnamed.IntruderUriProvider;
-import unnamed.LocalBroadcastManager;
-import unnamed.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.app.NotificationCompat;
 import unnamed.PackageEventReceiver;
-import unnamed.Priority;
-import unnamed.Schedulers;
-import unnamed.Single;
-import unnamed.SingleEmitter;
-import unnamed.SingleObserver;
+import com.androidnetworking.common.Priority;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
 import unnamed.StorageUtils;
-import unnamed.StringRequestListener;
-import unnamed.TypeToken;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.google.gson.reflect.TypeToken;
 
 public class LockService extends Service implements FloatLockWindow.OnLockListener {
     private static final long MONITOR_DELAY = 200;
@@ -169,9 +169,9 @@ public class LockService extends Service implements FloatLockWindow.OnLockListen
                     builder.setSmallIcon(R.drawable.ic_force_ground_notify);
                     title = TextUtils.isEmpty(profileName) ? getString(R.string.service_title) :
                             String.format(getString(R.string.service_profile_active_title), profileName);
-                    builder.OooOooo(title);
-                    builder.oooOooo(getString(R.string.service_subtitle));
-                    builder.OOOoooo(pendingIntent);
+                    builder.setContentTitle(title);
+                    builder.setContentText(getString(R.string.service_subtitle));
+                    builder.setContentIntent(pendingIntent);
                     builder.setPriority(Notification.PRIORITY_MIN);
                     notificationBuilder = builder;
                     startForeground(1000, notificationBuilder.build());
@@ -513,9 +513,9 @@ public class LockService extends Service implements FloatLockWindow.OnLockListen
                     String newProfileName = Prefs.getInstance(context).getProfileCurrentName();
                     if (!TextUtils.equals(profileName, newProfileName) && notificationBuilder != null && notificationManager != null) {
                         profileName = newProfileName;
-                        notificationBuilder.OooOooo(TextUtils.isEmpty(profileName) ? getString(R.string.app_name) :
+                        notificationBuilder.setContentTitle(TextUtils.isEmpty(profileName) ? getString(R.string.app_name) :
                                 String.format(getString(R.string.service_profile_active_title), profileName));
-                        notificationBuilder.oooOooo(getString(R.string.service_subtitle));
+                        notificationBuilder.setContentText(getString(R.string.service_subtitle));
                         notificationManager.notify(1000, notificationBuilder.build());
                     }
                     break;
@@ -532,7 +532,7 @@ public class LockService extends Service implements FloatLockWindow.OnLockListen
                     if (TextUtils.equals(reason, "homekey") && handler != null) {
                         handler.sendEmptyMessage(2);
                         unlockedPackage = "";
-                        LocalBroadcastManager.getInstance(LockService.this).oOooooo(new Intent("intent_lock_action_home"));
+                        LocalBroadcastManager.getInstance(LockService.this).sendBroadcast(new Intent("intent_lock_action_home"));
 
                     } else if (TextUtils.equals(reason, "recentapps") && isEnableRecents && !isCurChangePassword && handler != null) {
                         currentPackage = activityMonitor.getCurrentPackageName();
@@ -556,8 +556,8 @@ public class LockService extends Service implements FloatLockWindow.OnLockListen
 
     public final void sendPendingIntruderReports(HashSet<String> unsentSet) {
         Single<List<EmailInRuderModel>> single = Single.create(b -> buildIntruderReport(unsentSet, b));
-        single.ooOoooo(Schedulers.ooooooo())
-                .oOooooo(AndroidSchedulers.mainThread())
+        single.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<List<EmailInRuderModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -577,10 +577,10 @@ public class LockService extends Service implements FloatLockWindow.OnLockListen
                         Type typeOfEmails = new TypeToken<List<EmailInRuderModel>>() {
                         }.getType();
                         String json = new Gson().toJson(emailInRuderModels, typeOfEmails);
-                        ANRequest.k builder = AndroidNetworking.ooOoooo(new String(Base64.decode("aHR0cDovL2xvY2tpdmEudGFwb24uYXBwL2FwcGxvY2svaW50cnVkZXI=", Base64.DEFAULT)));
-                        builder.oOooOoo("S-LOCK", AppLockManager.getInstance(LockService.this).getTokenAppValue());
+                        ANRequest.PostRequestBuilder builder = AndroidNetworking.post(new String(Base64.decode("aHR0cDovL2xvY2tpdmEudGFwb24uYXBwL2FwcGxvY2svaW50cnVkZXI=", Base64.DEFAULT)));
+                        builder.addHeaders("S-LOCK", AppLockManager.getInstance(LockService.this).getTokenAppValue());
                         builder.setPriority(Priority.MEDIUM);
-                        builder.ooOoOoo(Security.encryptAES(json).replace("\n", "").trim());
+                        builder.addStringBody(Security.encryptAES(json).replace("\n", "").trim());
                         ANRequest job = builder.build();
                         job.getAsString(new StringRequestListener() {
 

@@ -11,7 +11,7 @@ import android.os.IBinder;
 
 import securitylock.fingerlock.R;
 
-import unnamed.v7;
+import androidx.core.app.NotificationCompat;
 
 public class RecoveryService extends Service {
 
@@ -35,12 +35,12 @@ public class RecoveryService extends Service {
 
       notificationManager.createNotificationChannel(notificationChannel);
 
-      v7.d notificationBuilder = new v7.d(this, getPackageName() + ".1003");
-      notificationBuilder.oOOoOoo(R.drawable.ic_force_ground_notify);
-      notificationBuilder.OooOooo(getString(R.string.app_name));
-      notificationBuilder.oooOooo(getString(R.string.service_subtitle));
-      notificationBuilder.OOooOoo(-2);
-      Notification notification = notificationBuilder.Ooooooo();
+      NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, getPackageName() + ".1003");
+      notificationBuilder.setSmallIcon(R.drawable.ic_force_ground_notify);
+      notificationBuilder.setContentTitle(getString(R.string.app_name));
+      notificationBuilder.setContentText(getString(R.string.service_subtitle));
+      notificationBuilder.setPriority(-2);
+      Notification notification = notificationBuilder.build();
       startForeground(11, notification);
     }
     Intent intent = new Intent(getApplicationContext(), LockService.class);

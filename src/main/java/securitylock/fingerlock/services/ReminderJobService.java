@@ -22,8 +22,8 @@ import securitylock.fingerlock.R;
 import securitylock.fingerlock.SetupPasswordActivity;
 import securitylock.fingerlock.pref.Prefs;
 
-import unnamed.v7;
-import unnamed.y7;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 public class ReminderJobService extends JobService {
   private static final String REMINDER_FEATURES_CHANEL_ID = "ReminderFeuturesChanelId";
@@ -90,30 +90,30 @@ public class ReminderJobService extends JobService {
       }
     }
 
-    v7.d builder = new v7.d(context, REMINDER_FEATURES_CHANEL_ID);
-    builder.oOOoOoo(R.mipmap.ic_launcher);
-    builder.oooOooo(notificationContext);
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, REMINDER_FEATURES_CHANEL_ID);
+    builder.setSmallIcon(R.mipmap.ic_launcher);
+    builder.setContentText(notificationContext);
 
-    v7.b bigTextStyle = new v7.b();
-    bigTextStyle.OOOoooo(notificationContext);
-    builder.oooOOoo(bigTextStyle);
+    NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+    bigTextStyle.bigText(notificationContext);
+    builder.setStyle(bigTextStyle);
 
-    builder.OOOoOoo(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+    builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
-    builder.OoOoooo(true);
+    builder.setAutoCancel(true);
 
     // Request code 0 with FLAG_UPDATE_CURRENT makes every reminder reuse one PendingIntent, with
     // its extras replaced by this intent's.
-    builder.OOOoooo(PendingIntent.getActivity(context,
+    builder.setContentIntent(PendingIntent.getActivity(context,
         0,
         intent,
         PendingIntent.FLAG_UPDATE_CURRENT));
 
     if (notificationManager != null) {
-      notificationManager.notify(REMINDER_NOTIFICATION_ID, builder.Ooooooo());
+      notificationManager.notify(REMINDER_NOTIFICATION_ID, builder.build());
     } else {
-      y7.OOooooo(context)
-          .OoOoooo(REMINDER_NOTIFICATION_ID, builder.Ooooooo());
+      NotificationManagerCompat.from(context)
+          .notify(REMINDER_NOTIFICATION_ID, builder.build());
     }
   }
 

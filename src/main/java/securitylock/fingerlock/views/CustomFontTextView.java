@@ -13,8 +13,8 @@ import java.util.List;
 
 import securitylock.fingerlock.R;
 
-import unnamed.DrawableLoader;
-import unnamed.FontLoader;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.res.ResourcesCompat;
 
 public class CustomFontTextView extends AppCompatTextView {
 
@@ -50,7 +50,7 @@ public class CustomFontTextView extends AppCompatTextView {
             Drawable mBottomDrawable = null;
 
             // From API 21 TypedArray resolves the drawable itself. Older versions read the
-            // resource id and load it through DrawableLoader.
+            // resource id and load it through AppCompatResources.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 mStartDrawable = a.getDrawable(R.styleable.CustomFontTextView_drawableStartCompat);
                 mEndDrawable = a.getDrawable(R.styleable.CustomFontTextView_drawableEndCompat);
@@ -64,19 +64,19 @@ public class CustomFontTextView extends AppCompatTextView {
                 int mTopDrawableResId = a.getResourceId(R.styleable.CustomFontTextView_drawableTopCompat, -1);
 
                 if (mStartDrawableResId != -1) {
-                    mStartDrawable = DrawableLoader.loadDrawable(context, mStartDrawableResId);
+                    mStartDrawable = AppCompatResources.getDrawable(context, mStartDrawableResId);
                 }
 
                 if (mEndDrawableResId != -1) {
-                    mEndDrawable = DrawableLoader.loadDrawable(context, mEndDrawableResId);
+                    mEndDrawable = AppCompatResources.getDrawable(context, mEndDrawableResId);
                 }
 
                 if (mBottomDrawableResId != -1) {
-                    mBottomDrawable = DrawableLoader.loadDrawable(context, mBottomDrawableResId);
+                    mBottomDrawable = AppCompatResources.getDrawable(context, mBottomDrawableResId);
                 }
 
                 if (mTopDrawableResId != -1) {
-                    mTopDrawable = DrawableLoader.loadDrawable(context, mTopDrawableResId);
+                    mTopDrawable = AppCompatResources.getDrawable(context, mTopDrawableResId);
                 }
             }
 
@@ -90,7 +90,7 @@ public class CustomFontTextView extends AppCompatTextView {
             // other value throws, the exception is caught below, and no typeface is applied.
             int localeResId = fontResIds.get(mFontIndex);
 
-            super.setTypeface(FontLoader.loadFont(context, localeResId));
+            super.setTypeface(ResourcesCompat.getFont(context, localeResId));
             a.recycle();
         } catch (Exception e) {
             e.printStackTrace();

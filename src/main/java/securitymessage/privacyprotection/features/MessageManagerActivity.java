@@ -19,7 +19,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.helpers.EmptyViewHelper;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,11 +40,6 @@ import securitymessage.privacyprotection.utils.MesagePrefsUtils;
 import securitymessage.privacyprotection.views.ConsistencyLayoutManager;
 
 import unnamed.AppMessagesItem;
-import unnamed.ContextColors;
-import unnamed.DrawableTint;
-import unnamed.EmptyViewBinder;
-import unnamed.GroupedListAdapter;
-import unnamed.ListItem;
 import unnamed.MessageHeaderItem;
 import unnamed.MessageItem;
 import unnamed.NotificationMessage;
@@ -47,7 +48,7 @@ import unnamed.NotificationMessage;
  * Lists the notifications held by NotifyService, keyed by package, in two groups: new messages and
  * previous messages.
  */
-public class MessageManagerActivity extends BaseMessageSecurityActivity implements CompoundButton.OnCheckedChangeListener, EmptyViewBinder.OnEmptyViewListener, GroupedListAdapter.OnItemSwipeListener, GroupedListAdapter.OnItemClickListener {
+public class MessageManagerActivity extends BaseMessageSecurityActivity implements CompoundButton.OnCheckedChangeListener, EmptyViewHelper.OnEmptyViewListener, FlexibleAdapter.OnItemSwipeListener, FlexibleAdapter.OnItemClickListener {
 
     public TextView statusText;
     public ServiceConnection serviceConnection = new ServiceConnection() {
@@ -64,7 +65,7 @@ public class MessageManagerActivity extends BaseMessageSecurityActivity implemen
     };
     public NotifyService.NotifyBinder notifyServiceBinder;
     public View cleanAllView;
-    public GroupedListAdapter adapter;
+    public FlexibleAdapter adapter;
     public BroadcastReceiver receiver;
     public MessageSecurityCallback callback;
     public ConcurrentHashMap<String, List<NotificationMessage>> previousMessages;
@@ -90,7 +91,7 @@ public class MessageManagerActivity extends BaseMessageSecurityActivity implemen
     }
 
     @Override
-    public void updateCleanAllVisibility(int i) {
+    public void onUpdateEmptyDataView(int i) {
         if (i == 0) {
             cleanAllView.setVisibility(View.GONE);
         } else {
@@ -180,9 +181,9 @@ public class MessageManagerActivity extends BaseMessageSecurityActivity implemen
         // 1 is vertical orientation; false means not reversed.
         recyclerView.setLayoutManager(new ConsistencyLayoutManager(this, 1, false));
         recyclerView.setHasFixedSize(true);
-        this.adapter = new GroupedListAdapter(null, null, true);
+        this.adapter = new FlexibleAdapter(null, null, true);
         this.adapter.addListener(this);
-        EmptyViewBinder.create(this.adapter, findViewById(R.id.tv_empty_view), null, this);
+        EmptyViewHelper.create(this.adapter, findViewById(R.id.tv_empty_view), null, this);
 
         recyclerView.setAdapter(this.adapter);
         this.adapter.expandItemsAtStartUp();
@@ -213,9 +214,9 @@ public class MessageManagerActivity extends BaseMessageSecurityActivity implemen
      * A swiped message is looked up first in the previous messages and only then in the new ones.
      */
     @Override
-    public void onItemRemoved(int i, int i2) {
+    public void onItemSwipe(int i, int i2) {
         try {
-            ListItem item = this.adapter.getItem(i);
+            IFlexible item = this.adapter.getItem(i);
             if (item instanceof MessageItem) {
                 MessageItem childItem = (MessageItem) item;
                 this.adapter.removeItem(i);
@@ -232,12 +233,12 @@ public class MessageManagerActivity extends BaseMessageSecurityActivity implemen
                     if (temp != null && temp.size() > 0 && temp.remove(record)) {
                         if (temp.size() == 0) {
                             this.newMessages.remove(packageName);
-                            this.adapter.removeGroup(childGroup);
+                            this.adapter.removeSection(childGroup);
 
                             MessageHeaderItem groupItem = childGroup.getHeader();
                             groupItem.removeSubItem(childGroup);
                             if (groupItem.getSubItemsCount() == 0) {
-                                this.adapter.removeGroup(groupItem);
+                                this.adapter.removeSection(groupItem);
                             }
                         }
                         if (this.notifyServiceBinder != null) {
@@ -252,14 +253,14 @@ public class MessageManagerActivity extends BaseMessageSecurityActivity implemen
             AppMessagesItem childGroup = (AppMessagesItem) item;
             String packageName = childGroup.getPackageName();
             this.newMessages.remove(packageName);
-            this.adapter.removeGroup(childGroup);
+            this.adapter.removeSection(childGroup);
 
             MessageHeaderItem groupItem = childGroup.getHeader();
             groupItem.removeSubItem(childGroup);
             if (groupItem.getSubItemsCount() == 0) {
-                this.adapter.removeGroup(groupItem);
+                this.adapter.removeSection(groupItem);
             }
-            if (this.adapter.getVisibleItemCount() == 0) {
+            if (this.adapter.getItemCount() == 0) {
                 this.previousMessages.clear();
                 this.newMessages.clear();
             }
@@ -304,10 +305,10 @@ public class MessageManagerActivity extends BaseMessageSecurityActivity implemen
         // MenuItem.setIconTintList needs API 26; older versions tint the drawable itself.
         // getItem(0) assumes the settings action is the first menu item.
         if (Build.VERSION.SDK_INT >= 26) {
-            menu.getItem(0).setIconTintList(ContextColors.getColorStateList(this, R.color.ui_message_security_setting_icon));
+            menu.getItem(0).setIconTintList(ContextCompat.getColorStateList(this, R.color.ui_message_security_setting_icon));
         } else {
             Drawable drawable = menu.findItem(R.id.action_setting).getIcon();
-            DrawableTint.setTint(drawable, ContextColors.getColor(this, R.color.ui_message_security_setting_icon));
+            DrawableCompat.setTint(drawable, ContextCompat.getColor(this, R.color.ui_message_security_setting_icon));
             menu.findItem(R.id.action_setting).setIcon(drawable);
         }
         return true;
@@ -355,12 +356,12 @@ public class MessageManagerActivity extends BaseMessageSecurityActivity implemen
     }
 
     @Override
-    public void onItemRangeChanged(int i) {
+    public void onUpdateEmptyFilterView(int i) {
 
     }
 
     @Override
-    public void onItemBound(RecyclerView.ViewHolder holder, int i) {
+    public void onActionStateChanged(RecyclerView.ViewHolder holder, int i) {
 
     }
 
@@ -383,7 +384,7 @@ public class MessageManagerActivity extends BaseMessageSecurityActivity implemen
     @Override
     public boolean onItemClick(View view, int position) {
         // Only message rows consume the click; header and app rows return false.
-        ListItem item = this.adapter.getItem(position);
+        IFlexible item = this.adapter.getItem(position);
         if (!(item instanceof MessageItem)) {
             return false;
         }

@@ -23,7 +23,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import unnamed.AdConfigManager;
 import unnamed.AppConfig;
 import unnamed.AppLog;
-import unnamed.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Holds at most one AdMob native ad for the placement a subclass names. The listener hears about
@@ -168,7 +168,7 @@ public abstract class AdMobNativeAd {
             // Locate the view for the ad.
             NativeAdView nativeAdView = adView.findViewById(R.id.native_ad_view);
 
-            int bgColor = ContextColors.getColor(context, com.tapon.ds.R.color.transparent);
+            int bgColor = ContextCompat.getColor(context, com.tapon.ds.R.color.transparent);
             TextView adTitle = nativeAdView.findViewById(R.id.native_ad_title),
                     adSubtitle = nativeAdView.findViewById(R.id.native_ad_social_context);
             Button callToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
@@ -179,7 +179,7 @@ public abstract class AdMobNativeAd {
             adSubtitle.setBackgroundColor(bgColor);
             // Falls back to a local string when the ad gives no call-to-action text.
             callToAction.setText(TextUtils.isEmpty(nativeAd.getCallToAction()) ? context.getString(R.string.exit_ads_cta) : nativeAd.getCallToAction());
-            callToAction.setBackgroundTintList(ContextColors.getColorStateList(context, securitylock.fingerlock.R.color.selector_color_list_ad_cta));
+            callToAction.setBackgroundTintList(ContextCompat.getColorStateList(context, securitylock.fingerlock.R.color.selector_color_list_ad_cta));
 
             NativeAd.Image icon = nativeAd.getIcon();
             adIcon.setBackgroundResource(com.tapon.ds.R.color.transparent);

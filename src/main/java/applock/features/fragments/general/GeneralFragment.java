@@ -50,21 +50,21 @@ import unnamed.AdManager;
 import unnamed.AnalyticsLogger;
 import unnamed.AppListPresenter;
 import unnamed.BaseFragment;
-import unnamed.CompletableEmitter;
-import unnamed.CompletableObserver;
-import unnamed.CompletableSource;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Completable;
 import unnamed.DataLoader;
-import unnamed.Disposable;
-import unnamed.EventBus;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Experiments;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ProfileLoadCallback;
 import unnamed.ProtectionChangeEvent;
 import unnamed.ScreenUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
-import unnamed.ActivityOptionsCompat;
+import androidx.core.app.ActivityOptionsCompat;
 
 /**
  * Home tab showing the profile carousel, recommended apps, an email-confirmation banner and a
@@ -119,8 +119,8 @@ public class GeneralFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.oOooooo().OooOooo(this)) {
-            EventBus.oOooooo().OOOOooo(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -128,7 +128,7 @@ public class GeneralFragment extends BaseFragment {
     public void onDetach() {
         super.onDetach();
 
-        EventBus.oOooooo().OoooOoo(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -151,26 +151,26 @@ public class GeneralFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (profilePlaceholderContainer != null) {
-            profilePlaceholderContainer.ooOoooo();
+            profilePlaceholderContainer.stopShimmer();
             profilePlaceholderContainer.setVisibility(View.GONE);
         }
         if (recommendAppContainer != null) {
-            recommendAppContainer.ooOoooo();
+            recommendAppContainer.stopShimmer();
             recommendAppContainer.setVisibility(View.GONE);
         }
         // Saving profiles and locked apps runs on the IO scheduler. The broadcast then goes out
         // from the main thread after that work completes.
-        CompletableSource.Ooooooo(this::syncLockedAppsAsync)
-                .OoOoooo(IoScheduler.get())
-                .OOooooo(MainThreadScheduler.get())
-                .ooooooo(new CompletableObserver() {
+        Completable.create(this::syncLockedAppsAsync)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                     @Override
-                    public void oOooooo(Disposable d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void Ooooooo() {
+                    public void onComplete() {
                         if (appsAdapter != null && context != null) {
                             Intent intent = new Intent("intent_sync_locked_apps");
                             // Limiting the broadcast to this app's own package means only its
@@ -183,7 +183,7 @@ public class GeneralFragment extends BaseFragment {
 
                     // Errors are dropped. When syncLockedAppsAsync fails, no broadcast is sent.
                     @Override
-                    public void ooooooo(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
                 });
@@ -203,8 +203,8 @@ public class GeneralFragment extends BaseFragment {
                 layoutParams.height = width;
                 itemView.setLayoutParams(layoutParams);
             }
-            profilePlaceholderContainer.OOooooo();
-            recommendAppContainer.OOooooo();
+            profilePlaceholderContainer.startShimmer();
+            recommendAppContainer.startShimmer();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -385,7 +385,7 @@ public class GeneralFragment extends BaseFragment {
                 if (profiles == null || profileAdapter == null) {
                     return;
                 }
-                profilePlaceholderContainer.ooOoooo();
+                profilePlaceholderContainer.stopShimmer();
                 profilePlaceholderContainer.setVisibility(View.GONE);
                 rvGroupProfile.setVisibility(View.VISIBLE);
                 profileAdapter.setProfiles(profiles);
@@ -397,7 +397,7 @@ public class GeneralFragment extends BaseFragment {
                 if (apps == null || protectedPackages == null || appsAdapter == null) {
                     return;
                 }
-                recommendAppContainer.ooOoooo();
+                recommendAppContainer.stopShimmer();
                 recommendAppContainer.setVisibility(View.GONE);
                 rvRecommendApps.setVisibility(View.VISIBLE);
                 // Protected packages are set before the app list.
@@ -505,9 +505,9 @@ public class GeneralFragment extends BaseFragment {
         // (API 29). Newer versions, or a fragment with no host activity, start the screen without
         // options.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-            ActivityOptionsCompat options = ActivityOptionsCompat.ooooooo(
+            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                     getLifecycleActivity(), Pair.create(viewHolder.cbOnoff, "profile_lock_state"));
-            startActivityForResult(mIntent, 1212, options.Ooooooo());
+            startActivityForResult(mIntent, 1212, options.toBundle());
         } else {
             startActivityForResult(mIntent, 1212);
         }
@@ -595,9 +595,9 @@ public class GeneralFragment extends BaseFragment {
         if (appsAdapter != null) {
             Prefs.getInstance(context).setListProfileInfo(profileAdapter.getProfiles());
             Prefs.getInstance(context).setLockedApps(appsAdapter.getProtectedPackages());
-            emitter.Ooooooo();
+            emitter.onComplete();
         } else {
-            emitter.ooooooo(new Throwable("null"));
+            emitter.onError(new Throwable("null"));
         }
     }
 }

@@ -17,7 +17,7 @@ import com.alockiva.lockapps.applock.realfingerprint.R;
 
 import java.util.List;
 
-import unnamed.ContextColors;
+import androidx.core.content.ContextCompat;
 import unnamed.SkuPriceUtils;
 
 /**
@@ -116,8 +116,8 @@ public class PurchaseOfferAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // A selected card draws its price and label in the red tint. The next line picks the
             // same colours with the condition inverted.
-            monthPrice.setTextColor(ContextColors.getColor(context, offer.isSelected ? com.tapon.ds.R.color.sys_red_tints : com.tapon.ds.R.color.label_prim));
-            monthLabel.setTextColor(ContextColors.getColor(context, !offer.isSelected ? com.tapon.ds.R.color.label_prim : com.tapon.ds.R.color.sys_red_tints));
+            monthPrice.setTextColor(ContextCompat.getColor(context, offer.isSelected ? com.tapon.ds.R.color.sys_red_tints : com.tapon.ds.R.color.label_prim));
+            monthLabel.setTextColor(ContextCompat.getColor(context, !offer.isSelected ? com.tapon.ds.R.color.label_prim : com.tapon.ds.R.color.sys_red_tints));
 
             // Type 3 shows the full price in yearPrice and a per-month figure from the SKU details
             // in monthPrice. If no monthly figure is available, yearPrice is hidden.

@@ -9,8 +9,8 @@ import com.android.billingclient.api.SkuDetails;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PlayBillingClient;
-import unnamed.SkuDetailsCallback;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 public interface IBilling {
     /**
@@ -21,13 +21,13 @@ public interface IBilling {
 
     void init(Context context);
 
-    void querySkuDetails(String skuType, SkuDetailsCallback listener);
+    void querySkuDetails(String skuType, SkuDetailsResponseListener listener);
 
     void buyProduct(Activity activity, String productId);
 
     void buyProduct(Activity activity, SkuDetails skuDetail);
 
-    PlayBillingClient getBillingClient();
+    BillingClient getBillingClient();
 
     void addBuyProductListener(BuyProductListener listener);
 

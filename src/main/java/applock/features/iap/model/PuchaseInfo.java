@@ -1,6 +1,6 @@
 package applock.features.iap.model;
 
-import unnamed.iz4;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Stored under the keys price, type and purchaseTime; VipActivity reads type 4 as forever and 2 as
@@ -8,13 +8,13 @@ import unnamed.iz4;
  */
 public class PuchaseInfo {
 
-  @iz4("price")
+  @SerializedName("price")
   private String price;
 
-  @iz4("type")
+  @SerializedName("type")
   private int type;
 
-  @iz4("purchaseTime")
+  @SerializedName("purchaseTime")
   private long purchaseTime;
 
   public String getPrice() {

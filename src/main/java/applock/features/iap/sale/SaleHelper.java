@@ -18,8 +18,8 @@ import java.util.Locale;
 import securitylock.fingerlock.pref.Prefs;
 
 import unnamed.AppConfig;
-import unnamed.q05;
-import unnamed.sy4;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 public class SaleHelper {
 
@@ -244,11 +244,11 @@ public class SaleHelper {
       return null;
     }
     try {
-      sy4 gson = new sy4();
-      Type sTypeCacheData = new q05<List<SaleModel>>() {
+      Gson gson = new Gson();
+      Type sTypeCacheData = new TypeToken<List<SaleModel>>() {
       }.getType();
 
-      List<SaleModel> data = gson.OooOooo(modelJson, sTypeCacheData);
+      List<SaleModel> data = gson.fromJson(modelJson, sTypeCacheData);
       if (data == null || data.isEmpty()) {
         return null;
       }

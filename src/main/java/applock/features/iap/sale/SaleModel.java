@@ -1,37 +1,37 @@
 package applock.features.iap.sale;
 
-import unnamed.iz4;
+import com.google.gson.annotations.SerializedName;
 
 public class SaleModel {
 
-  @iz4("id")
+  @SerializedName("id")
   public int id;
 
-  @iz4("percent")
+  @SerializedName("percent")
   public int percent;
 
-  @iz4("startTime")
+  @SerializedName("startTime")
   public long startTime;
 
-  @iz4("endTime")
+  @SerializedName("endTime")
   public long endTime;
 
-  @iz4("active")
+  @SerializedName("active")
   public boolean active;
 
-  @iz4("title")
+  @SerializedName("title")
   public String title;
 
-  @iz4("body")
+  @SerializedName("body")
   public String body;
 
-  @iz4("bannerUrl")
+  @SerializedName("bannerUrl")
   public String bannerUrl;
 
-  @iz4("start_date_string")
+  @SerializedName("start_date_string")
   public String startDateString;
 
-  @iz4("end_date_string")
+  @SerializedName("end_date_string")
   public String endDateString;
 
   /**

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.alockiva.lockapps.applock.realfingerprint.R;
 
 import unnamed.BaseActivity;
-import unnamed.ld;
+import androidx.fragment.app.FragmentTransaction;
 
 public class PremiumActivity extends BaseActivity {
 
@@ -21,9 +21,9 @@ public class PremiumActivity extends BaseActivity {
     // open without the fragment.
     try {
       PremiumFragment fragment = new PremiumFragment();
-      ld transaction = getSupportFragmentManager().ooOOooo();
-      transaction.Ooooooo(R.id.fragment_premium, fragment, "premium");
-      transaction.OOOoooo();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.add(R.id.fragment_premium, fragment, "premium");
+      transaction.commitAllowingStateLoss();
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -59,18 +59,17 @@ import unnamed.AppLog;
 import unnamed.BaseFragment;
 import unnamed.FeatureAdapter;
 import unnamed.NoopBuyProductListener;
-import unnamed.PagingSnapHelper;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import unnamed.PlayBillingManager;
 import unnamed.PurchaseCache;
-import unnamed.StringUtil;
+import androidx.core.text.HtmlCompat;
 import unnamed.ToastUtil;
 import unnamed.VipFeatureAdapter;
-import unnamed.e40;
-import unnamed.j75;
-import unnamed.mo0;
-import unnamed.qf0;
-import unnamed.wf0;
-import unnamed.xo0;
+import com.android.billingclient.api.BillingResult;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.transition.Transition;
 
 public class PremiumFragment extends BaseFragment implements BillingConnectListener,
         PurchaseOfferAdapter.PurchaseCallback {
@@ -105,7 +104,7 @@ public class PremiumFragment extends BaseFragment implements BillingConnectListe
 
     IBilling billing;
     Timer autoScrollTimer;
-    PagingSnapHelper snapHelper;
+    PagerSnapHelper snapHelper;
     private Prefs prefs;
     private int scrollPosition;
     private CountDownTimer saleCountdownTimer;
@@ -119,7 +118,7 @@ public class PremiumFragment extends BaseFragment implements BillingConnectListe
     @Override
     public void initViews(View rootView) {
         prefs = Prefs.getInstance(context);
-        tvPolicyPremium.setText(StringUtil.fromHtml(getString(R.string.premium_policy)));
+        tvPolicyPremium.setText(HtmlCompat.fromHtml(getString(R.string.premium_policy), HtmlCompat.FROM_HTML_MODE_LEGACY));
         rvFeature.setAdapter(new FeatureAdapter(getContext()));
         isSaleActive = SaleHelper.isEnableSale();
         buildPurchaseOffers();
@@ -152,7 +151,7 @@ public class PremiumFragment extends BaseFragment implements BillingConnectListe
         VipFeatureAdapter vipFeatureAdapter = new VipFeatureAdapter(context);
         vipFeatureAdapter.setData(vipFeatures);
         if (snapHelper == null) {
-            snapHelper = new PagingSnapHelper();
+            snapHelper = new PagerSnapHelper();
         }
         snapHelper.attachToRecyclerView(null);
         snapHelper.attachToRecyclerView(rvVipFeature);
@@ -197,7 +196,7 @@ public class PremiumFragment extends BaseFragment implements BillingConnectListe
             public void onBuySuccess(List<Purchase> purchases) {
                 try {
                     prefs.setActiveUserPremium(true);
-                    j75.oOooooo().OOoOooo(new PremiumActiveEvent(true));
+                    EventBus.getDefault().post(new PremiumActiveEvent(true));
                     Toast.makeText(context, R.string.restore_message_success, Toast.LENGTH_SHORT).show();
                     FirebaseAnalytics.getInstance(context).logEvent("SUBS_SUCCESS", new Bundle());
                     showHappyVipDialog();
@@ -285,24 +284,24 @@ public class PremiumFragment extends BaseFragment implements BillingConnectListe
             llHeaderNormal.setVisibility(isSaleActive ? View.GONE : View.VISIBLE);
             if (isSaleActive) {
                 System.out.println("jdoe + " + SaleHelper.currSaleCaching.bannerUrl);
-                ((wf0) qf0.ooOoOoo(context)
-                        .OoOoooo()
-                        .OOOOooO(SaleHelper.currSaleCaching.bannerUrl)
-                        .OOOoooo(R.drawable.premium_header_banner_40))
-                        .ooOoooO(new mo0<Bitmap>() {
+                Glide.with(context)
+                        .asBitmap()
+                        .load(SaleHelper.currSaleCaching.bannerUrl)
+                        .error(R.drawable.premium_header_banner_40)
+                        .into(new CustomTarget<Bitmap>() {
                             @Override
-                            public void Ooooooo(@NonNull Bitmap resource, @Nullable xo0<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 ivTopBanner.setImageBitmap(resource);
                             }
 
                             @Override
-                            public void ooOoooo(@Nullable Drawable errorDrawable) {
-                                super.ooOoooo(errorDrawable);
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                                 ivTopBanner.setImageDrawable(errorDrawable);
                             }
 
                             @Override
-                            public void oooOooo(@Nullable Drawable placeholder) {
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
 
                             }
                         });
@@ -450,9 +449,9 @@ public class PremiumFragment extends BaseFragment implements BillingConnectListe
         }
     }
 
-    private void handleSubsResult(e40 billingResult, List<SkuDetails> skuDetailsList) {
+    private void handleSubsResult(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
         //Process the result
-        AppLog.logDebug("billingResult: " + billingResult.ooooooo());
+        AppLog.logDebug("billingResult: " + billingResult.getResponseCode());
         isSubsQuerying = false;
 
         applySubsSkuDetails(skuDetailsList);
@@ -462,10 +461,10 @@ public class PremiumFragment extends BaseFragment implements BillingConnectListe
         checkBillingPrices();
     }
 
-    private void handleInappResult(e40 billingResult, List<SkuDetails> skuDetailsList) {
+    private void handleInappResult(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
         //Process the result
         isInappQuerying = false;
-        AppLog.logDebug("billingResult: " + billingResult.ooooooo());
+        AppLog.logDebug("billingResult: " + billingResult.getResponseCode());
 
         applyInappSkuDetails(skuDetailsList);
 
@@ -518,7 +517,7 @@ public class PremiumFragment extends BaseFragment implements BillingConnectListe
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
         prefs.setActiveUserPremium(isSuccess);
-        j75.oOooooo().OOoOooo(new PremiumActiveEvent(isSuccess));
+        EventBus.getDefault().post(new PremiumActiveEvent(isSuccess));
     }
 
     /**

@@ -26,7 +26,7 @@ import unnamed.BaseActivity;
 import unnamed.FeatureAdapter;
 import unnamed.PurchaseCache;
 import unnamed.VipFeatureAdapter;
-import unnamed.yf;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 /**
  * Shows the cached purchase and an endless, auto-scrolling feature carousel. The activity closes
@@ -52,7 +52,7 @@ public class VipActivity extends BaseActivity {
   @BindView(R.id.tv_price)
   public TextView tvPrice;
 
-  public yf snapHelper;
+  public PagerSnapHelper snapHelper;
 
   /**
    * Adapter position of the carousel, kept near 1073741823 (Integer.MAX_VALUE / 2).
@@ -95,10 +95,10 @@ public class VipActivity extends BaseActivity {
     adapter.setItems(listFeature);
 
     if (snapHelper == null) {
-      snapHelper = new yf();
+      snapHelper = new PagerSnapHelper();
     }
-    snapHelper.Ooooooo(null);
-    snapHelper.Ooooooo(rvVipFeature);
+    snapHelper.attachToRecyclerView(null);
+    snapHelper.attachToRecyclerView(rvVipFeature);
 
     rvVipFeature.setLayoutManager(layoutManager);
     rvVipFeature.setAdapter(adapter);

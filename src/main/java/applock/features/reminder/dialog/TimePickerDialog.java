@@ -19,7 +19,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import unnamed.BaseDialog;
-import unnamed.PagingSnapHelper;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import unnamed.ProfileReminder;
 import unnamed.TimeNumberAdapter;
 import unnamed.ToastUtil;
@@ -34,11 +34,11 @@ public class TimePickerDialog extends BaseDialog {
     public PickerLayoutManager hourLayoutManager;
     @BindView(R.id.rv_hour)
     public RecyclerView rvHour;
-    public PagingSnapHelper hourSnapHelper;
+    public PagerSnapHelper hourSnapHelper;
     public PickerLayoutManager minuteLayoutManager;
     @BindView(R.id.rv_minute)
     public RecyclerView rvMinute;
-    public PagingSnapHelper minuteSnapHelper;
+    public PagerSnapHelper minuteSnapHelper;
 
     public int hour, minute;
 
@@ -92,7 +92,7 @@ public class TimePickerDialog extends BaseDialog {
         adapter.setOnItemClickListener(this::scrollMinuteTo);
         minuteLayoutManager = new PickerLayoutManager(context, PickerLayoutManager.VERTICAL, false);
         minuteLayoutManager.setAlphaEnabled(true);
-        minuteSnapHelper = new PagingSnapHelper();
+        minuteSnapHelper = new PagerSnapHelper();
         minuteSnapHelper.attachToRecyclerView(rvMinute);
         rvMinute.setLayoutManager(minuteLayoutManager);
         rvMinute.setAdapter(adapter);
@@ -117,7 +117,7 @@ public class TimePickerDialog extends BaseDialog {
 
         rvMinute.startLayoutAnimation();
         // start in the middle so the wheel can scroll endlessly both ways
-        minuteLayoutManager.A(Integer.MAX_VALUE / 2);
+        minuteLayoutManager.scrollToPosition(Integer.MAX_VALUE / 2);
     }
 
     public final void setupDayPicker() {
@@ -146,7 +146,7 @@ public class TimePickerDialog extends BaseDialog {
         hourAdapter.setOnItemClickListener(this::scrollHourTo);
         hourLayoutManager = new PickerLayoutManager(context, PickerLayoutManager.VERTICAL, false);
         hourLayoutManager.setAlphaEnabled(true);
-        hourSnapHelper = new PagingSnapHelper();
+        hourSnapHelper = new PagerSnapHelper();
         hourSnapHelper.attachToRecyclerView(rvHour);
         rvHour.setLayoutManager(hourLayoutManager);
 
@@ -169,7 +169,7 @@ public class TimePickerDialog extends BaseDialog {
                 }
             }
         });
-        hourLayoutManager.A(Integer.MAX_VALUE / 2);
+        hourLayoutManager.scrollToPosition(Integer.MAX_VALUE / 2);
     }
 
     @Override
@@ -269,8 +269,8 @@ public class TimePickerDialog extends BaseDialog {
             if (dayAdapter != null) dayAdapter.setSelectedDays(days);
 
             if (hourLayoutManager != null && minuteLayoutManager != null) {
-                hourLayoutManager.A(Integer.MAX_VALUE / 2 + hour - 16);
-                minuteLayoutManager.A(Integer.MAX_VALUE / 2 + minute - 4);
+                hourLayoutManager.scrollToPosition(Integer.MAX_VALUE / 2 + hour - 16);
+                minuteLayoutManager.scrollToPosition(Integer.MAX_VALUE / 2 + minute - 4);
             }
             show();
         } catch (Exception e) {

@@ -16,7 +16,7 @@ import com.alockiva.lockapps.applock.realfingerprint.R;
 import securitylock.fingerlock.views.CustomFontTextView;
 
 import unnamed.BaseFragment;
-import unnamed.d8;
+import androidx.core.content.ContextCompat;
 
 /**
  * Bottom panel shown on the splash screen while the policy is not yet accepted. Both the CTA and
@@ -54,7 +54,7 @@ public class BottomSplashDialog extends BaseFragment {
         }
         final String policyString = getResources().getString(securitylock.fingerlock.R.string.about_app_privacy_policy_title);
         SpannableStringBuilder policyBuilder = new SpannableStringBuilder(getResources().getString(R.string.about_app_policy_first_part).trim() + " ");
-        final int policyPrimaryColor = d8.OOooooo(getContext(), securitylock.fingerlock.R.color.primary_color);
+        final int policyPrimaryColor = ContextCompat.getColor(getContext(), securitylock.fingerlock.R.color.primary_color);
 
         policyBuilder.setSpan(
                 new ForegroundColorSpan(policyPrimaryColor),

@@ -29,7 +29,7 @@ import unnamed.PlayBillingManager;
 import unnamed.SplashPreferences;
 import unnamed.VaultStorage;
 
-import unnamed.ld;
+import androidx.fragment.app.FragmentTransaction;
 
 public class SplashActivity extends BaseActivity {
 
@@ -170,9 +170,9 @@ public class SplashActivity extends BaseActivity {
                     goToNextScreen();
                 }
             });
-            ld fragmentTransaction = getSupportFragmentManager().ooOOooo();
-            fragmentTransaction.Ooooooo(R.id.fragment_frame, bottomSplashDialog, "fragment_policy");
-            fragmentTransaction.OOOoooo();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fragment_frame, bottomSplashDialog, "fragment_policy");
+            fragmentTransaction.commitAllowingStateLoss();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,10 +24,10 @@ import unnamed.AppPrefs;
 import unnamed.DownloadListener;
 import unnamed.DownloadProgressEvent;
 import unnamed.DownloadTask;
-import unnamed.EventBus;
-import unnamed.NotificationCompat;
-import unnamed.NotificationManagerCompat;
-import unnamed.RequestFactory;
+import org.greenrobot.eventbus.EventBus;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import com.androidnetworking.AndroidNetworking;
 import unnamed.StorageUtils;
 
 public class DownloadService extends Service implements DownloadListener {
@@ -58,7 +58,7 @@ public class DownloadService extends Service implements DownloadListener {
   public NotificationCompat.Builder notificationBuilder;
   public NotificationManager notificationManager;
   public final void dismissNotification() {
-    RequestFactory.cancel("DownloadWallpaperItem");
+    AndroidNetworking.cancel("DownloadWallpaperItem");
     if (notificationManager != null) {
       notificationManager.cancel(NOTIFICATION_PROGRESS_ID);
     }
@@ -95,13 +95,13 @@ public class DownloadService extends Service implements DownloadListener {
   @SuppressLint("RestrictedApi")
   public void onDownloadError() {
     EventBus
-        .oOooooo()
-        .OOoOooo(
+        .getDefault()
+        .post(
             new DownloadProgressEvent(downloadId, DownloadService.DOWNLOAD_STATUS_ERROR, 0));
     if (notificationBuilder != null) {
-      notificationBuilder.oOOoOoo(android.R.drawable.stat_notify_error);
-      notificationBuilder.oooOooo(this.getString(R.string.notifi_content_donwload_error));
-      notificationBuilder.ooooooo(
+      notificationBuilder.setSmallIcon(android.R.drawable.stat_notify_error);
+      notificationBuilder.setContentText(this.getString(R.string.notifi_content_donwload_error));
+      notificationBuilder.addAction(
           android.R.drawable.ic_menu_close_clear_cancel,
           getString(R.string.dialog_download_error_confirm),
           createActionIntent(this, DownloadService.ACTION_DOWNLOAD_ERROR_CONFIRM,
@@ -109,10 +109,10 @@ public class DownloadService extends Service implements DownloadListener {
 
       if (this.notificationManager != null) {
         this.notificationManager.notify(NOTIFICATION_PROGRESS_ID,
-            notificationBuilder.Ooooooo());
+            notificationBuilder.build());
       } else {
-        NotificationManagerCompat.OOooooo(this).OoOoooo(NOTIFICATION_PROGRESS_ID,
-            notificationBuilder.Ooooooo());
+        NotificationManagerCompat.from(this).notify(NOTIFICATION_PROGRESS_ID,
+            notificationBuilder.build());
       }
     }
     this.resetDownloadState();
@@ -126,18 +126,18 @@ public class DownloadService extends Service implements DownloadListener {
     if (notificationBuilder != null) {
       if (percent % 12 == 0) {
         EventBus
-            .oOooooo()
-            .OOoOooo(
+            .getDefault()
+            .post(
                 new DownloadProgressEvent(this.downloadId,
                     DownloadService.DOWNLOAD_STATUS_DOWNLOADING, percent));
-        this.notificationBuilder.oooOooo(getString(R.string.notifi_donwload_percent, percent));
-        this.notificationBuilder.ooOoOoo(100, percent, false);
+        this.notificationBuilder.setContentText(getString(R.string.notifi_donwload_percent, percent));
+        this.notificationBuilder.setProgress(100, percent, false);
         if (this.notificationManager != null) {
           this.notificationManager.notify(NOTIFICATION_PROGRESS_ID,
-              this.notificationBuilder.Ooooooo());
+              this.notificationBuilder.build());
         } else {
-          NotificationManagerCompat.OOooooo(this).OoOoooo(NOTIFICATION_PROGRESS_ID,
-              this.notificationBuilder.Ooooooo());
+          NotificationManagerCompat.from(this).notify(NOTIFICATION_PROGRESS_ID,
+              this.notificationBuilder.build());
         }
       }
     }
@@ -146,23 +146,23 @@ public class DownloadService extends Service implements DownloadListener {
   @SuppressLint("RestrictedApi")
   public void onDownloadSuccess() {
     EventBus
-        .oOooooo()
-        .OOoOooo(
+        .getDefault()
+        .post(
             new DownloadProgressEvent(downloadId, DownloadService.DOWNLOAD_STATUS_SUCCESS, 100));
     if (notificationBuilder != null) {
-      notificationBuilder.oOOoOoo(android.R.drawable.stat_sys_download_done);
-      notificationBuilder.oooOooo(getString(R.string.notifi_content_download_success));
-      notificationBuilder.ooOoOoo(100, 100, false);
-      notificationBuilder.ooooooo(android.R.drawable.ic_menu_close_clear_cancel,
+      notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download_done);
+      notificationBuilder.setContentText(getString(R.string.notifi_content_download_success));
+      notificationBuilder.setProgress(100, 100, false);
+      notificationBuilder.addAction(android.R.drawable.ic_menu_close_clear_cancel,
           this.getString(R.string.notifi_close_download),
           this.createActionIntent(this, DownloadService.ACTION_CLOSE_SERVICE,
               NOTIFICATION_ID_SUCCESS));
       if (this.notificationManager != null) {
         this.notificationManager.notify(NOTIFICATION_PROGRESS_ID,
-            this.notificationBuilder.Ooooooo());
+            this.notificationBuilder.build());
       } else {
-        NotificationManagerCompat.OOooooo(this).OoOoooo(NOTIFICATION_PROGRESS_ID,
-            this.notificationBuilder.Ooooooo());
+        NotificationManagerCompat.from(this).notify(NOTIFICATION_PROGRESS_ID,
+            this.notificationBuilder.build());
       }
     }
     this.resetDownloadState();
@@ -196,8 +196,8 @@ public class DownloadService extends Service implements DownloadListener {
   }
   public void startDownload(String url, String fileName) {
     EventBus
-        .oOooooo()
-        .OOoOooo(new DownloadProgressEvent(downloadId, DownloadService.DOWNLOAD_STATUS_INIT, 0));
+        .getDefault()
+        .post(new DownloadProgressEvent(downloadId, DownloadService.DOWNLOAD_STATUS_INIT, 0));
     DownloadTask task = new DownloadTask(this);
     task.download(this, url, fileName);
     downloadStateManager.setDownloadStage(true);
@@ -227,15 +227,15 @@ public class DownloadService extends Service implements DownloadListener {
     NotificationCompat.Builder notifBuilder =
         new NotificationCompat.Builder(this, NOTIF_CHANNEL_ID);
     notificationBuilder = notifBuilder;
-    notifBuilder.oOooOoo(true);
-    notifBuilder.OooOooo(getString(R.string.notifi_download_title));
-    notifBuilder.oooOooo(getString(R.string.notifi_content_on_dowload));
-    notifBuilder.OoOoooo(true);
-    notifBuilder.OOOoooo(
+    notifBuilder.setOngoing(true);
+    notifBuilder.setContentTitle(getString(R.string.notifi_download_title));
+    notifBuilder.setContentText(getString(R.string.notifi_content_on_dowload));
+    notifBuilder.setAutoCancel(true);
+    notifBuilder.setContentIntent(
         PendingIntent.getActivity(this, DownloadService.NOTIFICATION_ID_PENDING, intent, 0));
-    notifBuilder.oOOoOoo(android.R.drawable.stat_sys_download);
-    notifBuilder.ooOoOoo(100, 0, false);
-    this.startForeground(NOTIFICATION_PROGRESS_ID, notificationBuilder.Ooooooo());
+    notifBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
+    notifBuilder.setProgress(100, 0, false);
+    this.startForeground(NOTIFICATION_PROGRESS_ID, notificationBuilder.build());
   }
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {

@@ -17,8 +17,8 @@ import java.util.Map;
 
 import securitylock.fingerlock.pref.Prefs;
 
-import unnamed.NotificationCompat;
-import unnamed.NotificationManagerCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 public class ThemeMessageService extends FirebaseMessagingService {
 
@@ -48,8 +48,8 @@ public class ThemeMessageService extends FirebaseMessagingService {
     }
   }
 
-  @Override public void ooooOoo(String s) {
-    super.ooooOoo(s);
+  @Override public void onNewToken(String s) {
+    super.onNewToken(s);
   }
 
   public final void showNotification(NotificationModel notifModel) {
@@ -74,20 +74,20 @@ public class ThemeMessageService extends FirebaseMessagingService {
     }
     NotificationCompat.Builder builder =
         new NotificationCompat.Builder(this, NOTIFICATION_UPDATE_CHANNEL_ID);
-    builder.oOooOoo(false);
-    builder.OooOooo(notifModel.getTitle());
-    builder.oOOoOoo(R.drawable.ic_theme_notifi);
-    builder.oooOooo(notifModel.getBody());
+    builder.setOngoing(false);
+    builder.setContentTitle(notifModel.getTitle());
+    builder.setSmallIcon(R.drawable.ic_theme_notifi);
+    builder.setContentText(notifModel.getBody());
     Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-    builder.OOOoOoo(defaultSound);
-    builder.OoOoooo(true);
+    builder.setSound(defaultSound);
+    builder.setAutoCancel(true);
     PendingIntent pendingIntent = notifModel.getAction(this);
-    builder.OOOoooo(pendingIntent);
+    builder.setContentIntent(pendingIntent);
     if (notificationManager != null) {
-      notificationManager.notify(NOTIFICATION_UPDATE_NOTIFICATION_ID, builder.Ooooooo());
+      notificationManager.notify(NOTIFICATION_UPDATE_NOTIFICATION_ID, builder.build());
     } else {
-      NotificationManagerCompat.OOooooo(this).OoOoooo(NOTIFICATION_UPDATE_NOTIFICATION_ID,
-          builder.Ooooooo());
+      NotificationManagerCompat.from(this).notify(NOTIFICATION_UPDATE_NOTIFICATION_ID,
+          builder.build());
     }
   }
 }

@@ -11,6 +11,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 
 import securitylock.fingerlock.R;
@@ -19,8 +23,6 @@ import securitylock.fingerlock.pref.Prefs;
 
 import unnamed.BaseActivity;
 import unnamed.IntruderUriProvider;
-import unnamed.PermissionChecker;
-import unnamed.RequestManager;
 
 public class IntruderAlertActivity extends BaseActivity implements View.OnClickListener {
     public TextView appNameView;
@@ -47,7 +49,7 @@ public class IntruderAlertActivity extends BaseActivity implements View.OnClickL
         String path = cursor.getString(cursor.getColumnIndex("path"));
         String time = cursor.getString(cursor.getColumnIndex("time"));
         // The photo is loaded before the app lookup, so it still shows if that lookup fails.
-        RequestManager.with(this).loadFile(new File(path)).into(this.intruderImageView);
+        Glide.with(this).load(new File(path)).into(this.intruderImageView);
         // A package that is no longer installed throws here, and the failure is only logged. The
         // icon and title then keep their layout defaults, and the time is still shown.
         try {
@@ -93,7 +95,7 @@ public class IntruderAlertActivity extends BaseActivity implements View.OnClickL
             if (getIntent() != null && getIntent().getBooleanExtra("FromMain", false)) {
                 // Setup opens instead of the list when the check result is anything but 0 or
                 // intruder detection is off in Prefs.
-                if (PermissionChecker.checkSelfPermission(this,
+                if (ContextCompat.checkSelfPermission(this,
                         "android.permission.CAMERA") != 0 || !Prefs.getInstance(this).isEnabledDetectingIntruder()) {
                     intent = new Intent(this, IntruderSetupActivity.class);
                 } else {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import java.io.File;
@@ -16,7 +17,6 @@ import java.io.File;
 import securitylock.fingerlock.R;
 
 import unnamed.BaseActivity;
-import unnamed.RequestManager;
 
 public class IntruderDetailActivity extends BaseActivity {
     public void back(View view) {
@@ -40,7 +40,7 @@ public class IntruderDetailActivity extends BaseActivity {
             // CENTER_INSIDE fits the whole photo in the view and never enlarges it.
             imageViewTouch.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             if (path != null) {
-                RequestManager.with(this).loadUri(Uri.fromFile(new File(path))).into(imageViewTouch);
+                Glide.with(this).load(Uri.fromFile(new File(path))).into(imageViewTouch);
             }
         } else {
             time = null;

@@ -28,7 +28,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,16 +52,6 @@ import securitylock.fingerlock.R;
 import securitylock.fingerlock.callback.IntrusderLifecycle;
 import securitylock.fingerlock.pref.Prefs;
 
-import unnamed.a35;
-import unnamed.b35;
-import unnamed.c35;
-import unnamed.g35;
-import unnamed.j35;
-import unnamed.w45;
-import unnamed.qf0;
-import unnamed.fo0;
-import unnamed.so0;
-import unnamed.jg0;
 import unnamed.BaseActivity;
 import unnamed.ValueBean;
 import unnamed.IntruderUriProvider;
@@ -73,7 +74,7 @@ public class IntruderListActivity extends BaseActivity  {
         return instance;
     }
 
-    private void queryIntruders(b35<List<ValueBean>> emitter) throws Exception {
+    private void queryIntruders(SingleEmitter<List<ValueBean>> emitter) throws Exception {
         List<ValueBean> result = new ArrayList<>();
         // Column order matters: _id goes to position, package_name to url, path to description and
         // time to title, and every reader of ValueBean relies on this mapping. Rows come highest
@@ -165,9 +166,9 @@ public class IntruderListActivity extends BaseActivity  {
                 String description = item.getDescription();
                 String date = item.getTitle();
 
-                qf0.OoOoOoo(IntruderListActivity.this).oOooOoo(new File(description)).OooOooO(new fo0<Drawable>() {
+                Glide.with(IntruderListActivity.this).load(new File(description)).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean ooooooo(GlideException glideException, Object obj, so0<Drawable> target, boolean z) {
+                    public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean z) {
                         // Runs when the image fails to load, the callback that receives a
                         // GlideException, and hides the row's group view.
                         if (IntruderViewHolder.this.groupView != null) {
@@ -177,10 +178,10 @@ public class IntruderListActivity extends BaseActivity  {
                     }
 
                     @Override
-                    public boolean Ooooooo(Drawable drawable, Object obj, so0<Drawable> target, jg0 dataSource, boolean z) {
+                    public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
                         return false;
                     }
-                }).OOOoooO(this.imageView);
+                }).into(this.imageView);
                 try {
                     // This package name is not looked up in PackageManager; it gets a built-in
                     // icon and label. A lookup failure for other packages, such as an uninstalled
@@ -528,11 +529,11 @@ public class IntruderListActivity extends BaseActivity  {
         // The list is replaced before the query starts. Results are appended to whatever list the
         // field holds when the callback runs.
         items = new ArrayList<>();
-        a35.Ooooooo(
-                (b35<List<ValueBean>> singleEmitter) -> queryIntruders(singleEmitter)
-                ).ooOoooo(w45.ooooooo()).oOooooo(g35.ooooooo()).ooooooo(new c35<List<ValueBean>>() {
+        Single.create(
+                (SingleEmitter<List<ValueBean>> singleEmitter) -> queryIntruders(singleEmitter)
+                ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<ValueBean>>() {
             @Override
-            public void oOooooo(j35 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
@@ -554,7 +555,7 @@ public class IntruderListActivity extends BaseActivity  {
 
             // Errors are dropped; the adapter and empty view keep their previous state.
             @Override
-            public void ooooooo(Throwable th) {
+            public void onError(Throwable th) {
             }
         });
     }

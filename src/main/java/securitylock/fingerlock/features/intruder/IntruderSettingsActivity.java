@@ -13,16 +13,16 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
 
 import securitylock.fingerlock.AppLockManager;
 import securitylock.fingerlock.R;
 import securitylock.fingerlock.features.email.EmailConfirmActivity;
 import securitylock.fingerlock.pref.Prefs;
 
-import unnamed.AlertDialogWrapper;
 import unnamed.BaseActivity;
-import unnamed.PermissionChecker;
 import unnamed.ViewClickListener;
 
 /**
@@ -76,7 +76,7 @@ public class IntruderSettingsActivity extends BaseActivity {
      */
     public static boolean canDetectIntruder(Context context) {
         return Prefs.getInstance(context).isEnabledDetectingIntruder() &&
-                PermissionChecker.checkPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+                ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -177,7 +177,7 @@ public class IntruderSettingsActivity extends BaseActivity {
     public void selectAttemptsCount(View v) {
         // Five choices; the dialog index plus one is the saved count.
         final String[] intruderSettings = new String[]{"1", "2", "3", "4", "5"};
-        AlertDialogWrapper.DialogBuilder dialogBuilder = new AlertDialogWrapper.DialogBuilder(IntruderSettingsActivity.this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(IntruderSettingsActivity.this);
         dialogBuilder.setItems(intruderSettings, (dialog, which) -> onAttemptsSelected(intruderSettings, dialog, which));
         dialogBuilder.create().show();
     }

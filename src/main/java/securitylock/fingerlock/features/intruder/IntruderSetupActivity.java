@@ -15,6 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,8 +29,6 @@ import securitylock.fingerlock.pref.Prefs;
 
 import unnamed.BaseActivity;
 import unnamed.IntruderUriProvider;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
 import unnamed.ToastUtil;
 
 /**
@@ -130,8 +130,8 @@ public class IntruderSetupActivity extends BaseActivity implements View.OnClickL
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         // Without camera permission nothing is saved or broadcast. Permission is requested with
         // code 100, the code onRequestPermissionsResult checks.
-        if (PermissionChecker.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 100);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 100);
         } else {
             intruderEnabled = b;
             // Turning on opens the count selector; turning off leaves it as it is.
@@ -226,7 +226,7 @@ public class IntruderSetupActivity extends BaseActivity implements View.OnClickL
     public void onResume() {
         super.onResume();
 
-        int res = PermissionChecker.checkPermission(IntruderSetupActivity.this, Manifest.permission.CAMERA);
+        int res = ContextCompat.checkSelfPermission(IntruderSetupActivity.this, Manifest.permission.CAMERA);
         // Without camera permission both rows are dimmed, and the tick and premium button keep
         // their previous state.
         if (res != PackageManager.PERMISSION_GRANTED) {

@@ -93,10 +93,10 @@ public class ActivityViewMedia extends BaseActivity implements View.OnClickListe
         viewPager.setAdapter(pagerAdapter);
         // On every page change, updates the title and currentPosition. Errors are logged so a bad
         // page cannot crash the viewer.
-        viewPager.oOOoooo(new ViewPager2.h() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void oOooooo(int position) {
-                super.oOooooo(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
 
                 try {
                     if(mediaList == null || mediaList.size() == 0) return;

@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import securitylock.fingerlock.R;
 import securitylock.fingerlock.features.database.migrate.room.MediaVaultDAO;
 import securitylock.fingerlock.features.database.migrate.room.MediaVaultDatabase;
@@ -19,8 +22,6 @@ import securitylock.fingerlock.pref.Prefs;
 
 import unnamed.BaseActivity;
 import unnamed.HintDialog;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
 import unnamed.VaultStorage;
 
 /**
@@ -50,9 +51,9 @@ public abstract class BaseMediaVaultManagerActivity extends BaseActivity impleme
     initView();
     // Without write permission it requests code 100 and returns before creating the hint dialog,
     // so dialog can still be null when the menu is used.
-    if (PermissionChecker.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         != PackageManager.PERMISSION_GRANTED) {
-      PermissionRequester.requestPermissions(BaseMediaVaultManagerActivity.this, new String[] {
+      ActivityCompat.requestPermissions(BaseMediaVaultManagerActivity.this, new String[] {
           Manifest.permission.WRITE_EXTERNAL_STORAGE
       }, 100);
       return;
@@ -73,7 +74,7 @@ public abstract class BaseMediaVaultManagerActivity extends BaseActivity impleme
 
   @Override public void onResume() {
     super.onResume();
-    if (PermissionChecker.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         != PackageManager.PERMISSION_GRANTED) {
       return;
     }

@@ -3,15 +3,16 @@ package securitylock.fingerlock.features.theme;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
 import securitylock.fingerlock.pref.Prefs;
 
-import unnamed.JsonParser;
 import unnamed.StorageUtils;
-import unnamed.TypeCapture;
 
 public class ThemeServer {
 
@@ -20,8 +21,8 @@ public class ThemeServer {
      * JSON array, so pattern (id 2) precedes PIN (id 0).
      */
     public static LinkedHashMap<String, Theme> getThemes() {
-        List<Theme> defaultThemes = new JsonParser().fromJson("[{\"name\":\"DefaultPattern\",\"id\":2,\"themeType\":200,\"resType\":1000,\"packageName\":\"\",\"previewUrl\":\"https://i.imgur.com/u5d4bXN.png\",\"isNew\":false,\"isLocked\":false,\"isVideo\":false},{\"name\":\"DefaultPin\",\"id\":0,\"themeType\":100,\"resType\":1000,\"packageName\":\"\",\"previewUrl\":\"https://i.imgur.com/u5d4bXN.png\",\"isNew\":false,\"isLocked\":false,\"isVideo\":false}]",
-                new TypeCapture<List<Theme>>() {
+        List<Theme> defaultThemes = new Gson().fromJson("[{\"name\":\"DefaultPattern\",\"id\":2,\"themeType\":200,\"resType\":1000,\"packageName\":\"\",\"previewUrl\":\"https://i.imgur.com/u5d4bXN.png\",\"isNew\":false,\"isLocked\":false,\"isVideo\":false},{\"name\":\"DefaultPin\",\"id\":0,\"themeType\":100,\"resType\":1000,\"packageName\":\"\",\"previewUrl\":\"https://i.imgur.com/u5d4bXN.png\",\"isNew\":false,\"isLocked\":false,\"isVideo\":false}]",
+                new TypeToken<List<Theme>>() {
                 }.getType());
 
         LinkedHashMap<String, Theme> themes = new LinkedHashMap<>();
@@ -36,8 +37,8 @@ public class ThemeServer {
      * file untouched.
      */
     public static void saveThemeConfig(Context context, LinkedHashMap<String, Theme> themes) {
-        String json = new JsonParser().toJson(new ArrayList<>(themes.values()),
-                new TypeCapture<List<Theme>>() {
+        String json = new Gson().toJson(new ArrayList<>(themes.values()),
+                new TypeToken<List<Theme>>() {
                 }.getType());
         if (!TextUtils.isEmpty(json)) {
             StorageUtils.writeTextFile(context, "themesConfig.cache", json);

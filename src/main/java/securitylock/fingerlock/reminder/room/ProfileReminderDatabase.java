@@ -2,8 +2,8 @@ package securitylock.fingerlock.reminder.room;
 
 import android.content.Context;
 
-import unnamed.Room;
-import unnamed.RoomDatabase;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 /**
  * Room database stored in "profile_reminder.db", shared as one instance per process.
@@ -20,10 +20,10 @@ public abstract class ProfileReminderDatabase extends RoomDatabase {
             synchronized (ProfileReminderDatabase.class) {
                 if (instance == null) {
                     RoomDatabase.Builder builder =
-                            Room.ooooooo(context.getApplicationContext(), ProfileReminderDatabase.class,
+                            Room.databaseBuilder(context.getApplicationContext(), ProfileReminderDatabase.class,
                                     "profile_reminder.db");
-                    builder.oOooooo();
-                    instance = (ProfileReminderDatabase) builder.OOooooo();
+                    builder.allowMainThreadQueries();
+                    instance = (ProfileReminderDatabase) builder.build();
                 }
             }
         }

@@ -74,7 +74,7 @@ public class CallCoverView extends RelativeLayout implements View.OnTouchListene
             // Preview hides the unlock hint and the slide animation.
             if (previewMode) {
                 unlockDescription.setVisibility(View.INVISIBLE);
-                slideAnimation.OOOoooo();
+                slideAnimation.cancelAnimation();
                 slideAnimation.setVisibility(View.GONE);
             } else {
                 unlockDescription.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class CallCoverView extends RelativeLayout implements View.OnTouchListene
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (slideAnimation != null) {
-            slideAnimation.OOOoooo();
+            slideAnimation.cancelAnimation();
         }
     }
 
@@ -176,7 +176,7 @@ public class CallCoverView extends RelativeLayout implements View.OnTouchListene
                         touchView.setOnTouchListener(null);
                         unlockDescription.setVisibility(View.INVISIBLE);
                         if (slideAnimation != null) {
-                            slideAnimation.OOOoooo();
+                            slideAnimation.cancelAnimation();
                             slideAnimation.setVisibility(View.GONE);
                         }
                         if (listener != null) {

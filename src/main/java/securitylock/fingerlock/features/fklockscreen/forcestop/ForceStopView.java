@@ -57,7 +57,7 @@ public class ForceStopView extends RelativeLayout {
 
             slideAnimation = findViewById(R.id.lv_slide);
             if (activeLock) {
-                slideAnimation.OOOoooo();
+                slideAnimation.cancelAnimation();
                 slideAnimation.setVisibility(View.GONE);
             }
             closeView.setOnClickListener(this::onCloseClicked);
@@ -86,7 +86,7 @@ public class ForceStopView extends RelativeLayout {
                     // swipeDone makes success fire at most once per gesture.
                     if (!swipeDone) {
                         swipeDone = true;
-                        slideAnimation.OOOoooo();
+                        slideAnimation.cancelAnimation();
                         slideAnimation.setVisibility(View.GONE);
                         if (listener != null)
                             listener.onSuccess();
@@ -125,7 +125,7 @@ public class ForceStopView extends RelativeLayout {
         this.activeLock = active;
         if (this.activeLock) {
             if (slideAnimation != null) {
-                slideAnimation.OOOoooo();
+                slideAnimation.cancelAnimation();
                 slideAnimation.setVisibility(View.GONE);
             }
         }

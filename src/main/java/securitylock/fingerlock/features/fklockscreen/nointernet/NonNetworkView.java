@@ -66,7 +66,7 @@ public class NonNetworkView extends RelativeLayout implements View.OnTouchListen
             lottieAnimation = findViewById(R.id.lv_slide);
 
             if (isAnimationMode) {
-                lottieAnimation.OOOoooo();
+                lottieAnimation.cancelAnimation();
                 lottieAnimation.setVisibility(GONE);
             }
         } catch (Exception e) {
@@ -80,7 +80,7 @@ public class NonNetworkView extends RelativeLayout implements View.OnTouchListen
             case MotionEvent.ACTION_DOWN:
                 startTapDuration = System.currentTimeMillis();
                 if (lottieAnimation != null) {
-                    lottieAnimation.OOOoooo();
+                    lottieAnimation.cancelAnimation();
                     lottieAnimation.setVisibility(GONE);
                 }
                 if (callbackAvailable) {

@@ -115,7 +115,7 @@ public class PictureCoverActivity extends BaseActivity implements View.OnClickLi
             Prefs.getInstance(this).setPositionPictureFk(currentPosition);
 
             // Saved under the same key as the active cover name.
-            StorageUtils.saveImageToInternal(this, bitmap, "Picture_Cover_Fk");
+            StorageUtils.saveBitmap(this, bitmap, "Picture_Cover_Fk");
             returnToLockScreen(true);
         }
     }

@@ -13,7 +13,20 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.github.chrisbanes.photoview.PhotoView;
+
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,19 +36,7 @@ import securitylock.fingerlock.pref.Prefs;
 import securitylock.fingerlock.views.LockScreenClock;
 
 import unnamed.BaseActivity;
-import unnamed.DiskCacheStrategy;
-import unnamed.Disposable;
-import unnamed.Emitter;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
-import unnamed.RequestBuilder;
-import unnamed.RequestManager;
-import unnamed.RequestOptions;
-import unnamed.SimpleTarget;
-import unnamed.SingleObserver;
-import unnamed.SingleTask;
 import unnamed.StorageUtils;
-import unnamed.Transition;
 
 /**
  * Lets the user pick a gallery image and preview it over the current wallpaper. Apply saves the
@@ -49,7 +50,7 @@ public class CustomWallpaperActivity extends BaseActivity implements View.OnClic
     public boolean         wallpaperSelected = false;
 
     // Two image files are used in turn; the older one is overwritten.
-    private void saveBitmapToSlot(final Bitmap bitmap, Emitter emitter) throws Exception {
+    private void saveBitmapToSlot(final Bitmap bitmap, SingleEmitter emitter) throws Exception {
         final String firstSlot = Prefs.getInstance(this).getFirstImageFileGallery();
         final String secondSlot = Prefs.getInstance(this).getLastImageFileGallery();
 
@@ -86,14 +87,14 @@ public class CustomWallpaperActivity extends BaseActivity implements View.OnClic
         // and any zoom or pan, rather than the source file.
         this.imageView.setDrawingCacheEnabled(true);
         this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) RequestManager.requestManagerFor(this).bitmapRequest().skipCache(true)).overrideSize(this.containerView.getWidth(), this.containerView.getHeight())).diskCache(DiskCacheStrategy.AUTOMATIC)).loadFromUri(uri).intoImageView(this.imageView);
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this).asBitmap().skipMemoryCache(true)).override(this.containerView.getWidth(), this.containerView.getHeight())).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).load(uri).into(this.imageView);
     }
 
     public void loadSelectedWallpaper() {
         // Shows the currently saved wallpaper as the container background behind the new preview.
         String itemSelectedPath = Prefs.getInstance(this).getSelectItemPath(Prefs.getInstance(this).getWallpaperAtPosition());
 
-        RequestManager.requestManagerFor(this).bitmapRequest().loadFromString(itemSelectedPath).apply(((RequestOptions) (new RequestOptions()).skipCache(true)).diskCache(DiskCacheStrategy.AUTOMATIC)).intoTargetDefault(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+        Glide.with(this).asBitmap().load(itemSelectedPath).apply(((RequestOptions) (new RequestOptions()).skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 try {
@@ -111,7 +112,7 @@ public class CustomWallpaperActivity extends BaseActivity implements View.OnClic
         // If the cache is null or recycled, nothing is saved and the activity stays open.
         final Bitmap bitmap = this.imageView.getDrawingCache();
         if (bitmap != null && !bitmap.isRecycled()) {
-            SingleTask.create(emitter -> saveBitmapToSlot(bitmap, emitter)).subscribeOn(IoScheduler.create()).observeOn(MainThreadScheduler.create()).subscribe(new SingleObserver<String>() {
+            Single.<String>create(emitter -> saveBitmapToSlot(bitmap, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<String>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
 

@@ -7,9 +7,9 @@ import android.os.Build;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.CancellationSignal;
-import unnamed.FingerprintManagerCompat;
-import unnamed.d8;
+import androidx.core.content.ContextCompat;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.core.os.CancellationSignal;
 
 // Hỗ trọ tich hợp vân tay vào app
 public class FingerprintAuthHelper {
@@ -47,7 +47,7 @@ public class FingerprintAuthHelper {
 
     // Returns true when the fingerprint permission is NOT granted
     private boolean grantedFingerprintPermission() {
-        return d8.ooooooo(context.get(), "android.permission.USE_FINGERPRINT") != 0;
+        return ContextCompat.checkSelfPermission(context.get(), "android.permission.USE_FINGERPRINT") != 0;
     }
 
     /**

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import java.util.List;
 
 import securitylock.fingerlock.R;
 import securitylock.fingerlock.features.database.migrate.room.MediaVaultModel;
-
-import unnamed.qf0;
-import unnamed.wf0;
 
 /**
  * One row per album. The list is kept by reference, so the caller's later changes show only after
@@ -75,7 +75,7 @@ public class AlbumViewMediaAdapter extends RecyclerView.Adapter<AlbumViewMediaAd
 
         public void bind(MediaVaultModel item) {
             if(item == null) return;
-            ((wf0) qf0.ooOoOoo(itemView.getContext()).OOooOoo(item.path).oOooooo()).OOOoooO(avatarView);
+            ((RequestBuilder) Glide.with(itemView.getContext()).load(item.path).centerCrop()).into(avatarView);
             nameText.setText(item.name);
             countText.setText(String.format("%d", item.albumSize));
             // media type 1 is a video

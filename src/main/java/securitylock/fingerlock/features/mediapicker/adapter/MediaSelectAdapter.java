@@ -10,6 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import java.io.File;
 import java.util.List;
 
@@ -17,8 +20,6 @@ import securitylock.fingerlock.R;
 import securitylock.fingerlock.features.database.migrate.room.MediaVaultModel;
 
 import unnamed.VaultStorage;
-import unnamed.qf0;
-import unnamed.wf0;
 
 /**
  * Grid of vault media with a checkbox per item. In choose mode checkboxes are hidden and toggles
@@ -142,22 +143,22 @@ public class MediaSelectAdapter extends RecyclerView.Adapter<MediaSelectAdapter.
                     try {
                         if(itemView.getContext() != null) {
                             if(useDirectPath) {
-                                ((wf0) qf0.ooOoOoo(itemView.getContext())
-                                        .OOooOoo(model.path)
-                                        .oOooooo())
-                                        .OOOoooO(thumbView);
+                                ((RequestBuilder) Glide.with(itemView.getContext())
+                                        .load(model.path)
+                                        .centerCrop())
+                                        .into(thumbView);
                             } else {
                                 // media type 1 is a video
                                 if(model.mediaType == 1) {
-                                    ((wf0) qf0.ooOoOoo(itemView.getContext())
-                                            .oOooOoo(new File(new File(new File(rootDir), ".applockervideo") + File.separator + model.vaultName + ".IAL"))
-                                            .oOooooo())
-                                            .OOOoooO(thumbView);
+                                    ((RequestBuilder) Glide.with(itemView.getContext())
+                                            .load(new File(new File(new File(rootDir), ".applockervideo") + File.separator + model.vaultName + ".IAL"))
+                                            .centerCrop())
+                                            .into(thumbView);
                                 } else {
-                                    ((wf0) qf0.ooOoOoo(itemView.getContext())
-                                            .oOooOoo(new File(new File(new File(rootDir), ".applockerpics") + File.separator + model.vaultName + ".IAL"))
-                                            .oOooooo())
-                                            .OOOoooO(thumbView);
+                                    ((RequestBuilder) Glide.with(itemView.getContext())
+                                            .load(new File(new File(new File(rootDir), ".applockerpics") + File.separator + model.vaultName + ".IAL"))
+                                            .centerCrop())
+                                            .into(thumbView);
                                 }
                             }
                         }

@@ -229,11 +229,11 @@ public class FileVaultAdapter extends RecyclerView.Adapter<FileVaultAdapter.File
 
             int itemId = item.getItemId();
             if (itemId == R.id.menu_custom_details) {
-                popupMenuListener.onButtonInfoClicked(model, OoooOoo());
+                popupMenuListener.onButtonInfoClicked(model, getAdapterPosition());
             } else if (itemId == R.id.menu_custom_unlock) {
-                popupMenuListener.onButtonUnlockClicked(model, OoooOoo());
+                popupMenuListener.onButtonUnlockClicked(model, getAdapterPosition());
             } else if (itemId == R.id.menu_custom_delete) {
-                popupMenuListener.onButtonDeleteClicked(model, OoooOoo());
+                popupMenuListener.onButtonDeleteClicked(model, getAdapterPosition());
             }
             return true;
         }

@@ -133,7 +133,7 @@ public class FileHideActivity extends BaseActivity implements FileVaultAdapter.O
         fileAdapter = new FileVaultAdapter(this, true, true);
         fileAdapter.setOnClickFileListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.B0(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvFiles.setLayoutManager(linearLayoutManager);
         rvFiles.addItemDecoration(ScreenUtil.createItemDecoration(this, R.dimen.dp90));
         rvFiles.setAdapter(fileAdapter);
@@ -231,7 +231,7 @@ public class FileHideActivity extends BaseActivity implements FileVaultAdapter.O
 
                         @Override
                         public void onClickOk(int position) {
-                            DeviceUtils.requestStorageAccess(FileHideActivity.this, 1111);
+                            DeviceUtils.openStorageTree(FileHideActivity.this, 1111);
                         }
                     });
 

@@ -2,7 +2,7 @@ package securitylock.fingerlock.features.database.migrate.room;
 
 import java.util.List;
 
-import unnamed.Completable;
+import io.reactivex.Completable;
 
 /**
  * Access to mediatable; mediaType selects the kind of rows. Batch insert and delete return

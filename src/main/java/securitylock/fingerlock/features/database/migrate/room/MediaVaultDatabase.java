@@ -2,10 +2,11 @@ package securitylock.fingerlock.features.database.migrate.room;
 
 import android.content.Context;
 
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
 import java.io.File;
 
-import unnamed.Room;
-import unnamed.RoomDatabase;
 import unnamed.VaultPaths;
 
 public abstract class MediaVaultDatabase extends RoomDatabase {
@@ -29,7 +30,7 @@ public abstract class MediaVaultDatabase extends RoomDatabase {
             if (instance == null || !saveKeyData.exists()) {
                 RoomDatabase.Builder<MediaVaultDatabase> builder = Room.databaseBuilder(context, MediaVaultDatabase.class, VaultPaths.DATABASE_PATH);
 
-                builder.oOooooo();
+                builder.allowMainThreadQueries();
 
                 instance = (MediaVaultDatabase) builder.build();
 

@@ -5,34 +5,35 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 import unnamed.StorageUtils;
 
 /**
- * Fields with JsonKey map to JSON. backGroundPath and isOnDownload have no key but are still
+ * Fields with SerializedName map to JSON. backGroundPath and isOnDownload have no key but are still
  * parcelled.
  */
 public class BackgroundItemModel implements Parcelable {
 
-    @JsonKey(BackgroundItemKey.ID)
+    @SerializedName(BackgroundItemKey.ID)
     private int id;
 
-    @JsonKey(BackgroundItemKey.NAME)
+    @SerializedName(BackgroundItemKey.NAME)
     private String name;
 
-    @JsonKey(BackgroundItemKey.DOWNLOAD_URL)
+    @SerializedName(BackgroundItemKey.DOWNLOAD_URL)
     private String downloadUrl;
 
-    @JsonKey(BackgroundItemKey.PREVIEW_URL)
+    @SerializedName(BackgroundItemKey.PREVIEW_URL)
     private String previewUrl;
 
-    @JsonKey(BackgroundItemKey.TEXT_COLOR)
+    @SerializedName(BackgroundItemKey.TEXT_COLOR)
     private String textColor;
 
-    @JsonKey(BackgroundItemKey.IS_NEW)
+    @SerializedName(BackgroundItemKey.IS_NEW)
     private boolean isNew;
 
-    @JsonKey(BackgroundItemKey.IS_PREMIUM)
+    @SerializedName(BackgroundItemKey.IS_PREMIUM)
     private boolean isPremium;
 
     private String backGroundPath;
