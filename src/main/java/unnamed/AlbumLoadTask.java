@@ -111,6 +111,7 @@ public class AlbumLoadTask extends AsyncTask<Void, Void, ArrayList<MediaVaultMod
                             MediaVaultModel mediaVaultModel = new MediaVaultModel();
                             mediaVaultModel.name = bucketCursor.getString(0);
                             mediaVaultModel.albumId = bucketCursor.getLong(1);
+                            mediaVaultModel.mediaType = 1;
                             seenBucketIds.add(Integer.valueOf(bucketCursor.getInt(1)));
                             albumNames.add(mediaVaultModel.name);
                             mediaVaultModel.albumSize = countVideosInBucket(this.context, mediaVaultModel.albumId);

@@ -123,7 +123,7 @@ public class AnimatedOverlayView extends View {
     public void hideView(View view) {
         view.setVisibility(View.INVISIBLE);
         if (this.callback != null) {
-            this.callback.onViewHidden(view);
+            this.callback.onAnimationHidden(view);
         }
     }
 

@@ -59,7 +59,7 @@ public class AppListPresenter implements DataLoader {
                     @Override
                     public void onError(Throwable throwable) {
                         if (view != null) {
-                            view.onProfilesError(throwable.toString());
+                            view.onError(throwable.toString());
                         }
                     }
                 });
@@ -185,7 +185,7 @@ public class AppListPresenter implements DataLoader {
                     @Override
                     public void onError(Throwable throwable) {
                         if (view != null) {
-                            view.onAppsError(throwable.toString());
+                            view.onFailure(throwable.toString());
                         }
                     }
                 });

@@ -200,4 +200,8 @@ public class AppPrefs {
     public String getBigSaleConfigData() {
         return prefs.getString(K_BIG_SALE_CONFIG, "");
     }
+
+    public void setBigSaleConfigData(String config) {
+        prefs.edit().putString(K_BIG_SALE_CONFIG, config).apply();
+    }
 }

@@ -40,7 +40,7 @@ public class LanguageDialog {
             languageCodes.addAll(languageManager.getSupportedLanguages().keySet());
             languageNames = new String[languageCodes.size()];
             for (int i = 0; i < languageCodes.size(); i++) {
-                languageNames[i] = languageManager.getDisplayName(languageCodes.get(i));
+                languageNames[i] = languageManager.getLanguageName(languageCodes.get(i));
             }
         }catch (Exception e){
             e.printStackTrace();

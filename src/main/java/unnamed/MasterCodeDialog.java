@@ -141,7 +141,7 @@ public class MasterCodeDialog implements View.OnClickListener {
                 Toast.makeText(context, R.string.not_connect_network, Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (mailInput != null && mailInput.getText() != null && new EmailValidator().isValid(mailInput.getText().toString())) {
+            if (mailInput != null && mailInput.getText() != null && new EmailValidator().isValidEmail(mailInput.getText().toString())) {
                 String _mail = mailInput.getText().toString().trim();
                 // The code is only mailed when the address matches the confirmed one
                 if (TextUtils.equals(_mail, Prefs.getInstance(context).getUserMailConfirmation())) {

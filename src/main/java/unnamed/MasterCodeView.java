@@ -166,7 +166,7 @@ public class MasterCodeView implements View.OnClickListener {
                     return;
                 }
                 boolean isMailValid = mailInput != null &&
-                        mailInput.getText() != null && new EmailValidator().isValid(mailInput.getText().toString());
+                        mailInput.getText() != null && new EmailValidator().isValidEmail(mailInput.getText().toString());
                 if (isMailValid) {
                     if (TextUtils.equals(mailInput.getText().toString().trim(), Prefs.getInstance(context).getUserMailConfirmation())) {
                         String email = Security.encryptAES(mailInput.getText().toString());

@@ -146,7 +146,7 @@ public class PlayBillingManager implements IBilling {
         if (purchasesInApp != null && !purchasesInApp.isEmpty()) {
             prefs.setActiveUserPremium(true);
             listPurchaseAvail.addAll(purchasesInApp);
-            PurchaseCache.save(PurchaseCache.merge(listPurchaseAvail, getSkuDetailsList()));
+            PurchaseCache.savePurchaseInfo(PurchaseCache.merge(listPurchaseAvail, getSkuDetailsList()));
             return true;
         }
 
@@ -154,11 +154,11 @@ public class PlayBillingManager implements IBilling {
         if (purchasesSubscription != null && !purchasesSubscription.isEmpty()) {
             prefs.setActiveUserPremium(true);
             listPurchaseAvail.addAll(purchasesSubscription);
-            PurchaseCache.save(PurchaseCache.merge(listPurchaseAvail, getSkuDetailsList()));
+            PurchaseCache.savePurchaseInfo(PurchaseCache.merge(listPurchaseAvail, getSkuDetailsList()));
             return true;
         }
 
-        PurchaseCache.save(null);
+        PurchaseCache.savePurchaseInfo(null);
 
         return false;
     }

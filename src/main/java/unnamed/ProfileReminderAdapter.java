@@ -73,6 +73,10 @@ public class ProfileReminderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         notifyDataSetChanged();
     }
 
+    public void refreshData() {
+        notifyDataSetChanged();
+    }
+
     public void setListener(ProfileActionListener listener) {
         this.listener = listener;
     }
@@ -107,8 +111,8 @@ public class ProfileReminderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             try{
                 // Colour resource is "color_profile_" plus the colour name, e.g. "red" gives
                 // color_profile_red. Any lookup failure falls back to black.
-                if(!TextUtils.isEmpty(profile.getColorName())) {
-                    String colorName = "color_profile_"+profile.getColorName();
+                if(!TextUtils.isEmpty(profile.getStyleName())) {
+                    String colorName = "color_profile_"+profile.getStyleName();
                     int resColorId = ResourceUtils.getColorResId(context, colorName);
                     int color = ContextCompat.getColor(context, resColorId);
                     colorView.setBackgroundColor(color);
@@ -122,7 +126,7 @@ public class ProfileReminderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Listeners are reassigned on every bind because holders are recycled; each captures
             // this bind's profile and position.
             titleLayout.setOnClickListener(v-> onTitleClick(profile, position, v));
-            nameView.setText(profile.getName());
+            nameView.setText(profile.getProfileName());
             // Time is stored as HHMM in one int: 930 shows "09:30", 1745 shows "17:45".
             String timeString = String.format("%02d", (profile.getTime()/100))+":"
                     + String.format("%02d", (profile.getTime()%100));

@@ -23,23 +23,23 @@ public class ProfileReminderScheduler {
      * The cancel methods build the same action and extras as their schedule counterparts. Keep the
      * action strings in step, or a cancel may not target the scheduled reminder.
      */
-    public static void scheduleWeeklyReminder(Context context, int idProfile, int day, int hour, int minute) {
+    public static void scheduleWeekly(Context context, int idProfile, int day, int hour, int minute) {
         Intent intent = new Intent(context, ProfileReminderReceiver.class);
         intent.setAction("reminder.applock.profile.ACTION_PROFILE_REMINDER");
         intent.putExtra("id", idProfile);
         intent.putExtra("day", day);
         intent.putExtra("hour", hour);
         intent.putExtra("minute", minute);
-        ProfileReminderReceiver.scheduleWeekly(context, intent);
+        ProfileReminderReceiver.scheduleReminder(context, intent);
     }
 
-    public static void scheduleEverydayReminder(Context context, int idProfile, int hour, int minute) {
+    public static void scheduleDaily(Context context, int idProfile, int hour, int minute) {
         Intent intent = new Intent(context, ProfileReminderReceiver.class);
         intent.setAction("reminder.applock.profile.ACTION_PROFILE_REMINDER_EVERYDAY");
         intent.putExtra("id", idProfile);
         intent.putExtra("hour", hour);
         intent.putExtra("minute", minute);
-        ProfileReminderReceiver.scheduleEveryday(context, intent);
+        ProfileReminderReceiver.scheduleEverydayReminder(context, intent);
     }
 
     public static void scheduleAllReminders(Context context) {
@@ -57,7 +57,7 @@ public class ProfileReminderScheduler {
             // time is stored as hour * 100 + minute
             int time = item.getTime();
             if (days.size() == 7) {
-                cancelEverydayReminder(context, item.getId(), time / 100, time % 100);
+                scheduleDaily(context, item.getId(), time / 100, time % 100);
                 continue;
             }
 
@@ -65,28 +65,28 @@ public class ProfileReminderScheduler {
             // outside dayNames are ignored.
             for (int i = 0; i < dayNames.size(); i++) {
                 if (days.contains(dayNames.get(i))) {
-                    scheduleWeeklyReminder(context, item.getId(), i + 1, time / 100, time % 100);
+                    scheduleWeekly(context, item.getId(), i + 1, time / 100, time % 100);
                 }
             }
         }
     }
 
-    public static void cancelEverydayReminder(Context context, int idProfile, int hour, int minute) {
+    public static void cancelDaily(Context context, int idProfile, int hour, int minute) {
         Intent intent = new Intent(context, ProfileReminderReceiver.class);
         intent.setAction("reminder.applock.profile.ACTION_PROFILE_REMINDER_EVERYDAY");
         intent.putExtra("id", idProfile);
         intent.putExtra("hour", hour);
         intent.putExtra("minute", minute);
-        ProfileReminderReceiver.cancelEveryday(context, intent);
+        ProfileReminderReceiver.cancelEverydayReminder(context, intent);
     }
 
-    public static void cancelWeeklyReminder(Context context, int idProfile, int day, int hour, int minute) {
+    public static void cancelWeekly(Context context, int idProfile, int day, int hour, int minute) {
         Intent intent = new Intent(context, ProfileReminderReceiver.class);
         intent.setAction("reminder.applock.profile.ACTION_PROFILE_REMINDER");
         intent.putExtra("id", idProfile);
         intent.putExtra("day", day);
         intent.putExtra("hour", hour);
         intent.putExtra("minute", minute);
-        ProfileReminderReceiver.cancelWeekly(context, intent);
+        ProfileReminderReceiver.cancelReminder(context, intent);
     }
 }

@@ -45,7 +45,6 @@ public class ThemeLoader {
         ANRequest.GetRequestBuilder getRequest = AndroidNetworking.get("https://api.example/applock/get-themes");
         // The token is sent with its newline characters removed.
         getRequest.addHeaders("S-LOCK", AppJni.getToken().replace("\n", ""));
-        getRequest.setDefaults();
         getRequest.build().getAsString(new StringRequestListener() {
             @Override
             public void onError(ANError error) {

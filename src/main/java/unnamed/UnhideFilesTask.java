@@ -64,7 +64,7 @@ public class UnhideFilesTask extends AsyncTask<Void, Integer, Void> {
             publishProgress(progress);
             int result = 0;
             File parent = null;
-            String path = VaultStorage.getHiddenRoot();
+            String path = VaultStorage.getRootPath();
             if (!TextUtils.isEmpty(vaultModel.path)) {
                 parent = new File(path);
                 // Set when the folder already existed, or when mkdirs() failed and the document API created it

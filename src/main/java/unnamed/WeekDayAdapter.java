@@ -72,8 +72,8 @@ public class WeekDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
    @Override
    public int getItemCount() {
-      // One row per entry in WeekDays.dayNames, and the position indexes that list.
-      return WeekDays.dayNames.size();
+      // One row per entry in ProfileReminderScheduler.dayNames, and the position indexes that list.
+      return ProfileReminderScheduler.dayNames.size();
    }
 
    public static Context getContext(WeekDayAdapter adapter) {
@@ -103,7 +103,7 @@ public class WeekDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       }
 
       public void bindCircle(int position) {
-         final String day = WeekDays.dayNames.get(position);
+         final String day = ProfileReminderScheduler.dayNames.get(position);
          final boolean selected = WeekDayAdapter.getSelectedDays(WeekDayAdapter.this).contains(day);
          // The circle style shows only the first character of the day name.
          this.dayNameView.setText(String.valueOf(day.charAt(0)));
@@ -120,7 +120,7 @@ public class WeekDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       }
 
       public void bindCard(int position) {
-         final String day = WeekDays.dayNames.get(position);
+         final String day = ProfileReminderScheduler.dayNames.get(position);
          this.dayNameView.setText(day);
          boolean selected = WeekDayAdapter.getSelectedDays(WeekDayAdapter.this).contains(day);
          this.dayNameView.setTextColor(WeekDayAdapter.getContext(WeekDayAdapter.this).getResources().getColor(selected ? securitylock.fingerlock.R.color.button_primary : securitymessage.privacyprotection.R.color.black_30));

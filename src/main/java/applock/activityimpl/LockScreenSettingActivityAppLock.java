@@ -10,7 +10,7 @@ import applock.features.theme.ThemeActivity;
 
 import securitylock.fingerlock.BaseLockScreenSettingActivity;
 
-import unnamed.AdBannerView;
+import unnamed.SafeLockScreenBannerView;
 import unnamed.Experiments;
 
 public class LockScreenSettingActivityAppLock extends BaseLockScreenSettingActivity {
@@ -34,7 +34,7 @@ public class LockScreenSettingActivityAppLock extends BaseLockScreenSettingActiv
         try {
             // The banner fills the container width and takes its own height; failures are only
             // logged.
-            getFlContainerAd().addView(new AdBannerView(this), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            getFlContainerAd().addView(new SafeLockScreenBannerView(this), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } catch (Exception e) {
             e.printStackTrace();
         }

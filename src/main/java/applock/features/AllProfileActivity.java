@@ -137,7 +137,7 @@ public class AllProfileActivity extends BaseActivity implements ProfileMenuAdapt
                     @Override
                     public void onSuccess(List<ProfileInfo> data) {
                         if (data == null || AllProfileActivity.this.adapter == null) return;
-                        adapter.setData(data);
+                        adapter.setProfiles(data);
 
                     }
 
@@ -353,7 +353,11 @@ public class AllProfileActivity extends BaseActivity implements ProfileMenuAdapt
                         adapter.notifyDataSetChanged();
                     }
 
-                    Prefs.getInstance(AllProfileActivity.this).setListProfileInfo(profiles);
+                    // Removed from the full stored list: profiles may hold only the two a
+                    // non-premium user sees.
+                    List<ProfileInfo> stored = Prefs.getInstance(AllProfileActivity.this).getListProfileInfo();
+                    stored.removeIf(item -> TextUtils.equals(item.getId(), profileInfo.getId()));
+                    Prefs.getInstance(AllProfileActivity.this).setListProfileInfo(stored);
                 }
             }
 

@@ -32,7 +32,7 @@ import unnamed.BaseActivity;
 import unnamed.ToastUtil;
 import unnamed.DbHelper;
 import unnamed.Dao;
-import unnamed.ResultCallback;
+import unnamed.PasswordManager.ResultCallback;
 import androidx.core.text.HtmlCompat;
 
 /**

@@ -44,7 +44,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import unnamed.AppInitializer;
 import unnamed.AppSessionManager;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
-import unnamed.AppUpdateManager;
+import unnamed.InAppUpdateHelper;
 import unnamed.AppPrefs;
 import unnamed.AdManager;
 import unnamed.AnalyticsLogger;
@@ -100,12 +100,12 @@ public class MainActivity extends BaseAppActivity {
 
     public final Handler mainHandler = new Handler();
 
-    public AppUpdateManager updateManager;
+    public InAppUpdateHelper updateManager;
 
     public final void checkForUpdate() {
-        updateManager = new AppUpdateManager(this);
+        updateManager = new InAppUpdateHelper(this);
         updateManager.init();
-        updateManager.setUpdateCallback(availableUpdateInfo -> {
+        updateManager.setListener(availableUpdateInfo -> {
             showUpdateIfNewer(availableUpdateInfo);
         });
     }
@@ -118,7 +118,7 @@ public class MainActivity extends BaseAppActivity {
         int serverVersion = availableUpdateInfo.availableVersionCode();
         int currVersion = AnalyticsLogger.getAppVersionCode(this);
         if (serverVersion > currVersion) {
-            updateManager.showUpdateDialog(availableUpdateInfo);
+            updateManager.startUpdate(availableUpdateInfo);
         }
     }
 
@@ -294,7 +294,7 @@ public class MainActivity extends BaseAppActivity {
             }
         }
         if (updateManager != null) {
-            updateManager.resume();
+            updateManager.checkForUpdate();
         }
 
         // Không hiển thị thêm dialog khi dialog quyền đang mở

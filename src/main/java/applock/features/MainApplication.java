@@ -50,6 +50,7 @@ import unnamed.Experiments;
 import unnamed.FakeLockAdView;
 import unnamed.HashUtil;
 import unnamed.IntruderAdView;
+import unnamed.PlayBillingManager;
 import unnamed.PurchaseCache;
 import com.androidnetworking.AndroidNetworking;
 
@@ -361,6 +362,7 @@ public class MainApplication extends Application {
         AppConfigManager.getInstance().fetchRemoteConfig(this);
         FirebaseMessaging.getInstance().subscribeToTopic(getPackageName()+"_108");
         PurchaseCache.init();
+        PlayBillingManager.instance.init(this);
     }
     public final void initHttpClient() {
         // One client instance is handed to AndroidNetworking for this process.

@@ -33,7 +33,7 @@ import unnamed.Dao;
 import unnamed.DbHelper;
 import unnamed.ScreenUtil;
 import unnamed.SwipeListener;
-import unnamed.SwipeToDeleteCallback;
+import unnamed.SwipeCallback;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
@@ -91,9 +91,9 @@ public class PasswordManagerActivity extends BaseActivity {
     }
 
     public final void setupSwipeToDelete() {
-        SwipeToDeleteCallback callback = new SwipeToDeleteCallback(new SwipeListener() {
+        SwipeCallback callback = new SwipeCallback(new SwipeListener() {
             @Override
-            public void onSwipe(RecyclerView.ViewHolder viewHolder, final int position, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, final int position, int direction) {
                 // Swipes on other holder types are ignored.
                 if (viewHolder instanceof PasswordAdapter.ViewHolder) {
                     CustomizeDialog dialog = new CustomizeDialog(PasswordManagerActivity.this);
@@ -138,7 +138,7 @@ public class PasswordManagerActivity extends BaseActivity {
             public void onMove(int fromPosition, int toPosition) {
             }
         });
-        callback.init();
+        callback.enableSwipe();
         new ItemTouchHelper(callback).attachToRecyclerView(rvDataPassw);
     }
 
@@ -241,7 +241,9 @@ public class PasswordManagerActivity extends BaseActivity {
             return;
         }
         if (requestCode == 1206) {
-            passwords.add(model);
+            // Reloaded from the store, so the added entry carries the id it was saved under.
+            passwords.clear();
+            passwords.addAll(passwordDao.getAll());
             adapter.setItems(passwords);
             updateEmptyView();
         } else if (requestCode == 1207) {

@@ -654,7 +654,7 @@ public class ProfileDetailsActivity extends BaseActivity {
                 }
             }
         });
-        callback.configure();
+        callback.enableSwipe();
         ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(rvListAppinfo);
     }

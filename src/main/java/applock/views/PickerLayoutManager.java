@@ -130,6 +130,26 @@ public class PickerLayoutManager extends LinearLayoutManager {
         scaleItemsHorizontal();
     }
 
+    // Adapter position of the child whose centre is nearest the centre of the list; -1 with no
+    // children.
+    public int getCenterPosition() {
+        boolean horizontal = getOrientation() == 0;
+        float center = (horizontal ? getWidth() : getHeight()) / 2.0f;
+        int position = RecyclerView.NO_POSITION;
+        float nearest = Float.MAX_VALUE;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            float childCenter = horizontal
+                    ? (getDecoratedLeft(child) + getDecoratedRight(child)) / 2.0f
+                    : (getDecoratedTop(child) + getDecoratedBottom(child)) / 2.0f;
+            if (Math.abs(center - childCenter) < nearest) {
+                nearest = Math.abs(center - childCenter);
+                position = getPosition(child);
+            }
+        }
+        return position;
+    }
+
     public PickerLayoutManager(Context context, int orientation, boolean reverseLayout, boolean alphaEnabled, boolean smoothScroll) {
         // Delegates so that the context field is always stored before the flags are set.
         this(context, orientation, reverseLayout);

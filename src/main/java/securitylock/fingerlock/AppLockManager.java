@@ -41,7 +41,7 @@ import io.reactivex.SingleObserver;
 import androidx.core.content.ContextCompat;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import unnamed.ActivityUtils;
+import unnamed.OverlayPermissionUtils;
 import io.reactivex.schedulers.Schedulers;
 
 public class AppLockManager {
@@ -308,7 +308,7 @@ public class AppLockManager {
      * check for null.
      */
     public PermitDialog initPermitDialog(Activity activity) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !ActivityUtils.hasOverlayPermission(activity)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !OverlayPermissionUtils.canDrawOverlays(activity)) {
             return new PermitDialog(activity);
         }
         return null;

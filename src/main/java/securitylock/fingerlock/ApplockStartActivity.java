@@ -35,7 +35,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.SingleEmitter;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.PasswordEncoder;
+import unnamed.HashUtil;
 import com.bumptech.glide.Glide;
 import unnamed.ScreenUtil;
 import io.reactivex.SingleObserver;
@@ -348,10 +348,10 @@ public class ApplockStartActivity extends BaseActivity implements
             // Disabled so a second tap cannot repeat the save.
             acceptButton.setEnabled(false);
             if (lockType == 0) {
-                Prefs.getInstance(this).setPinPassword(PasswordEncoder.encode(tempPin));
+                Prefs.getInstance(this).setPinPassword(HashUtil.md5(tempPin));
                 Prefs.getInstance(this).setLockType(0);
             } else {
-                Prefs.getInstance(this).setPatternPassword(PasswordEncoder.encode(firstPatternPass));
+                Prefs.getInstance(this).setPatternPassword(HashUtil.md5(firstPatternPass));
                 Prefs.getInstance(this).setLockType(1);
             }
             ThemeManager.instance().switchTheme();
@@ -390,7 +390,7 @@ public class ApplockStartActivity extends BaseActivity implements
 
                 // Saved here and written again in saveMasterCode, so the stored password and lock
                 // type are already set before the master code is accepted.
-                Prefs.getInstance(this).setPatternPassword(PasswordEncoder.encode(firstPatternPass));
+                Prefs.getInstance(this).setPatternPassword(HashUtil.md5(firstPatternPass));
                 Prefs.getInstance(this).setLockType(1);
                 showFinalStep();
             } else {
@@ -422,7 +422,7 @@ public class ApplockStartActivity extends BaseActivity implements
                 if (tempPin != null && tempPin.equals(pinPass)) {
                     hideInputViews();
 
-                    Prefs.getInstance(this).setPinPassword(PasswordEncoder.encode(tempPin));
+                    Prefs.getInstance(this).setPinPassword(HashUtil.md5(tempPin));
                     Prefs.getInstance(this).setLockType(0);
                     showFinalStep();
                 } else {

@@ -369,12 +369,11 @@ public abstract class BaseAppListActivity extends BaseActivity implements Compou
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
-        // The permit dialog is shown only when the configured main activity class is named exactly
-        // as this base class.
+        // The permit dialog is shown only when this screen is the configured main activity.
         Class cls = AppLockManager.getInstance(this).getMainActivityClass();
         if (cls != null) {
             String className = cls.getName();
-            if (BaseAppListActivity.class.getName().equals(className)) {
+            if (getClass().getName().equals(className)) {
                 permitDialog = AppLockManager.getInstance(this).initPermitDialog(this);
                 if (permitDialog != null) {
                     permitDialog.show();

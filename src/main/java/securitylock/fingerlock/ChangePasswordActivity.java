@@ -199,8 +199,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         String password;
         // The current password is checked first; afterwards the new one is entered twice.
         if (!passwordVerified) {
-            String patternPassword = LockPatternView.encodePattern(ChangePasswordActivity.this, cells);
-            String currentPassword = HashUtil.hash(patternPassword);
+            String patternPassword = LockPatternView.patternToString(ChangePasswordActivity.this, cells);
+            String currentPassword = HashUtil.md5(patternPassword);
             if (currentPassword.equals(Prefs.getInstance(this).patternPassword())) {
                 if (!setUp) {
                     passwordVerified = true;
@@ -232,7 +232,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         if (complexLevel > 0) {
             password = LockPatternView.encodeComplexPattern(complexLevel, cells);
         } else {
-            password = LockPatternView.encodePattern(ChangePasswordActivity.this, cells);
+            password = LockPatternView.patternToString(ChangePasswordActivity.this, cells);
         }
 
         if (cells != null && cells.size() < 4) {
@@ -250,7 +250,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         } else {
             if (firstPassword.equals(password)) {
                 Prefs.getInstance(this).setPatternPassword(
-                        HashUtil.hash(firstPassword));
+                        HashUtil.md5(firstPassword));
                 Prefs.getInstance(this).setLockType(1);
 
                 ThemeManager.instance().switchTheme();
@@ -279,7 +279,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     @Override
     public void saveLockPinPass(String enterPins) {
         if (!passwordVerified) {
-            String pinPass = HashUtil.hash(enterPins);
+            String pinPass = HashUtil.md5(enterPins);
             if (pinPass.equals(Prefs.getInstance(this).pinPassword())) {
                 passwordVerified = true;
                 guideText.setText(guideTextRes);
@@ -305,7 +305,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         } else {
             if (firstPassword.equals(enterPins)) {
                 Prefs.getInstance(this).setPinPassword(
-                        HashUtil.hash(firstPassword));
+                        HashUtil.md5(firstPassword));
                 Prefs.getInstance(this).setLockType(0);
 
                 ThemeManager.instance().switchTheme();

@@ -1,5 +1,6 @@
 package securitylock.fingerlock;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -12,6 +13,7 @@ import securitylock.fingerlock.core.FloatLockWindow;
 import securitylock.fingerlock.features.lockscreen.fingerprint.FingerprintAuthHelper;
 import securitylock.fingerlock.features.lockscreen.fingerprint.FkFingerprintActivity;
 import securitylock.fingerlock.pref.Prefs;
+import securitylock.fingerlock.services.LockService;
 
 import unnamed.BaseActivity;
 
@@ -38,7 +40,7 @@ public class LockWindowActivity extends BaseActivity implements
 
     public final void initData() {
         if (lockWindow == null) return;
-        lockWindow.setTactileFeedback(Prefs.getInstance(this).enabledVibrate());
+        lockWindow.setTactileFeedbackEnabled(Prefs.getInstance(this).enabledVibrate());
         lockWindow.setStealthMode(Prefs.getInstance(this).isInStealthMode());
         lockWindow.setIntruderEnabled(Prefs.getInstance(this).isEnabledDetectingIntruder());
         lockWindow.setIntruderLimit(Prefs.getInstance(this).getPreIntruderCount());
@@ -131,6 +133,7 @@ public class LockWindowActivity extends BaseActivity implements
         if (lockWindow != null) {
             lockWindow.release();
         }
+        startService(new Intent(this, LockService.class).setAction("unlock_success"));
         finishAffinity();
     }
 

@@ -344,14 +344,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The level passed here, 4, 6 or 8, matches the labels updateComplexLevelText shows for
         // PIN.
         if (menuItem.getItemId() == R.id.cl_4_pin) {
-            startChangePasswordActivity(ThemeManager.instance().getTheme().getId(), false, false, 0, 4, false);
+            startChangePasswordActivity(Prefs.getInstance(this).lockType(), false, false, 0, 4, false);
         }
         if (menuItem.getItemId() == R.id.cl_6_pin) {
-            startChangePasswordActivity(ThemeManager.instance().getTheme().getId(), false, false, 0, 6, false);
+            startChangePasswordActivity(Prefs.getInstance(this).lockType(), false, false, 0, 6, false);
         }
 
         if (menuItem.getItemId() == R.id.cl_8_pin) {
-            startChangePasswordActivity(ThemeManager.instance().getTheme().getId(), false, false, 0, 8, false);
+            startChangePasswordActivity(Prefs.getInstance(this).lockType(), false, false, 0, 8, false);
         }
         return false;
     }
@@ -365,14 +365,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private boolean onPatternLevelSelected(MenuItem menuItem) {
         // The levels 3, 4 and 5 are the grid sizes shown as "N*N" for pattern.
         if (menuItem.getItemId() == R.id.cl_3_pattern) {
-            startChangePasswordActivity(ThemeManager.instance().getTheme().getId(), false, false, 0, 3, false);
+            startChangePasswordActivity(Prefs.getInstance(this).lockType(), false, false, 0, 3, false);
         }
         if (menuItem.getItemId() == R.id.cl_4_pattern) {
-            startChangePasswordActivity(ThemeManager.instance().getTheme().getId(), false, false, 0, 4, false);
+            startChangePasswordActivity(Prefs.getInstance(this).lockType(), false, false, 0, 4, false);
         }
 
         if (menuItem.getItemId() == R.id.cl_5_pattern) {
-            startChangePasswordActivity(ThemeManager.instance().getTheme().getId(), false, false, 0, 5, false);
+            startChangePasswordActivity(Prefs.getInstance(this).lockType(), false, false, 0, 5, false);
         }
         return false;
     }

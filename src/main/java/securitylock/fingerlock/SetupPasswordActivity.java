@@ -45,7 +45,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ScreenUtil;
 import unnamed.StorageUtils;
 import io.reactivex.disposables.Disposable;
-import unnamed.PasswordHasher;
+import unnamed.HashUtil;
 import unnamed.BaseActivity;
 import unnamed.ToastUtil;
 import unnamed.IntruderCameraView;
@@ -269,13 +269,11 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
         startThemeFromLockScreen = intent.getBooleanExtra("start_theme_from_lock_screen", false);
         openPasswordActivity = intent.getBooleanExtra("action_open_password_activity", false);
         openMessageSecurity = intent.getBooleanExtra("k_message_security_noti", false);
-        // These values come from getIntent(), not the parameter. setIntent is never called, so
-        // after onNewIntent they still hold the first launch's extras.
-        openMediaVault = getIntent().getBooleanExtra("OpenMediaVault", false);
-        openLockScreen = getIntent().getBooleanExtra("OpenLockScreen", false);
-        openChangeSecret = getIntent().getBooleanExtra("k_change_secret_num_app", false);
+        openMediaVault = intent.getBooleanExtra("OpenMediaVault", false);
+        openLockScreen = intent.getBooleanExtra("OpenLockScreen", false);
+        openChangeSecret = intent.getBooleanExtra("k_change_secret_num_app", false);
         //shortcut profile
-        intentData = getIntent().getStringExtra("k_intent_data");
+        intentData = intent.getStringExtra("k_intent_data");
         // Profiles load only for shortcut launches that carry profile data.
         if (!TextUtils.isEmpty(intentData)) {
             loadProfiles();
@@ -578,7 +576,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
             return;
         }
         String patternStr = LockPatternView.patternToString(this, pattern);
-        String hashed = PasswordHasher.hash(patternStr);
+        String hashed = HashUtil.md5(patternStr);
         if (hashed.equals(Prefs.getInstance(this).patternPassword())) {
             onAuthenSucceeded();
         } else {
@@ -597,7 +595,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onPatternStart(List<LockPatternView.Cell> pattern) {
+    public void onPatternStart() {
 
     }
 
@@ -613,12 +611,12 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void saveLockPinPass(String pass) {
-        String hashed = PasswordHasher.hash(pass);
+        String hashed = HashUtil.md5(pass);
         if (hashed.equals(Prefs.getInstance(this).pinPassword())) {
             onAuthenSucceeded();
         } else {
             guideText.setText(R.string.wrong_pincode);
-            pinView.clearPin();
+            pinView.clearDigits();
             if (intruderEnabled) {
                 // Same single trigger as for patterns: the camera view is added once, when wrong
                 // attempts reach preIntruderCount.
@@ -628,11 +626,6 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
                 }
             }
         }
-    }
-
-    @Override
-    public void onPinCleared() {
-
     }
 
     public final void startVideoWallpaper(String path) {

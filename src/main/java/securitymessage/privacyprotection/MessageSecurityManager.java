@@ -84,8 +84,8 @@ public class MessageSecurityManager {
                     ai.setPackageName(pkgName);
                     ai.setAppName(appName);
                     Drawable icon = pm.getApplicationIcon(pkgName);
-                    ai.setIcon(icon);
-                    ai.setLocked(false);
+                    ai.setAppIcon(icon);
+                    ai.setProtected(false);
                     applications.add(ai);
                     addedPkgSet.add(pkgName);
                 }

@@ -15,7 +15,7 @@ import securitylock.fingerlock.views.RotationLoading;
 
 import unnamed.AnalyticsLogger;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
-import unnamed.AppUpdateManager;
+import unnamed.InAppUpdateHelper;
 import unnamed.BaseActivity;
 
 /**
@@ -32,7 +32,7 @@ public class AboutActivity extends BaseActivity {
     @BindView(R.id.tv_about_version)
     public TextView tvAboutVersion;
 
-    public AppUpdateManager presenter;
+    public InAppUpdateHelper presenter;
 
     @Override
     public int getLayoutId() {
@@ -73,9 +73,9 @@ public class AboutActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The update flow came back without success: register again and restart it
         if (requestCode == 63879 && resultCode != RESULT_OK) {
-            presenter.register();
+            presenter.init();
             if (presenter != null) {
-                presenter.loadInfo(this::dispatchUpdateResult);
+                presenter.setListener(this::dispatchUpdateResult);
             }
         }
     }
@@ -88,7 +88,7 @@ public class AboutActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (presenter != null) {
-            presenter.resume();
+            presenter.checkForUpdate();
         }
     }
 
@@ -122,9 +122,9 @@ public class AboutActivity extends BaseActivity {
      * pass from then on.
      */
     public final void initPresenter() {
-        presenter = new AppUpdateManager(this);
-        presenter.register();
-        presenter.loadInfo(this::onLoadInfo);
+        presenter = new InAppUpdateHelper(this);
+        presenter.init();
+        presenter.setListener(this::onLoadInfo);
     }
 
     @OnClick({R.id.ll_about_privacy_policy, R.id.ll_about_rate, R.id.bt_update})
@@ -140,7 +140,7 @@ public class AboutActivity extends BaseActivity {
                 if (presenter != null) {
                     // Fetches fresh update info on each tap rather than reusing what onLoadInfo
                     // received.
-                    presenter.loadInfo(this::dispatchUpdate);
+                    presenter.setListener(this::dispatchUpdate);
                 }
                 break;
         }

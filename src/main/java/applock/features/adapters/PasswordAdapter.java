@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.ModelProcessor;
-import unnamed.ResultCallback;
+import unnamed.PasswordManager;
+import unnamed.PasswordManager.ResultCallback;
 
 /**
  * Adapter for saved password rows. Each row gets a cycling colour label and reports clicks by its
@@ -62,6 +62,10 @@ public class PasswordAdapter extends RecyclerView.Adapter<PasswordAdapter.ViewHo
             return;
         }
         this.items = items;
+        notifyDataSetChanged();
+    }
+
+    public void refresh() {
         notifyDataSetChanged();
     }
 
@@ -133,8 +137,8 @@ public class PasswordAdapter extends RecyclerView.Adapter<PasswordAdapter.ViewHo
             }
             // The text views change only inside onSuccess, using the data it receives. onError
             // leaves the row's views as they were.
-            ModelProcessor.getInstance()
-                    .process(new ResultCallback<PasswordModel>() {
+            PasswordManager.getInstance()
+                    .loadPassword(new ResultCallback<PasswordModel>() {
                         @Override
                         public void onSuccess(PasswordModel data) {
                             String title = data.getTitle();

@@ -81,6 +81,10 @@ public class RecommendAppsAdapter extends RecyclerView.Adapter<RecyclerView.View
         return new ViewHolderItem(inflate);
     }
 
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     public void setShowFooterSpace(boolean z) {
         this.showFooterSpace = z;
     }

@@ -246,6 +246,9 @@ public class AdvanceFragment extends BaseFragment {
                 openPasswordIntent.putExtra("action_open_password_activity", true);
                 startActivity(openPasswordIntent);
                 break;
+            case "it_fake_lock":
+                startActivity(new Intent(context, FkLockScreenManagerActivity.class));
+                break;
             case "it_safe_lockScreen":
                 AnalyticsLogger.logEvent(context, "log_advance_click_lockscreen_protected");
                 // Same request code as the direct safe-screen click, so the result is handled the

@@ -209,8 +209,8 @@ public class StarRateView extends ConstraintLayout {
   }
 
   private void animateNextStar(List<ImageView> list) {
-    animateStars(list);
     animIndex++;
+    animateStars(list);
   }
 
   private void notifyRatingChanged(int rating) {

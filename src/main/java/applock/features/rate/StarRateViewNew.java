@@ -146,8 +146,8 @@ public class StarRateViewNew extends FrameLayout {
     }
 
     private void animateNext(List<ImageView> views) {
-        animateStars(views);
         animIndex++;
+        animateStars(views);
     }
 
     private void selectStarAndAnim(List<ImageView> views, View view, boolean isReset) {

@@ -234,7 +234,7 @@ public class ProfileReminderActivity extends BaseActivity implements ProfileRemi
             isDelayPending = true;
             new Handler().postDelayed(() -> resetDelayFlag(), 1500);
 
-            timePickerDialog.showPicker(adapter.getProfiles(), profile, position);
+            timePickerDialog.initialize(adapter.getProfiles(), profile, position);
         }
     }
 
@@ -328,7 +328,7 @@ public class ProfileReminderActivity extends BaseActivity implements ProfileRemi
                                 isDelayPending = true;
                                 new Handler().postDelayed(() -> clearDelayFlag(), 1500);
 
-                                timePickerDialog.showPicker(adapter.getProfiles(), null, -1);
+                                timePickerDialog.initialize(adapter.getProfiles(), null, -1);
                             }
                         }
                     }
@@ -498,15 +498,12 @@ public class ProfileReminderActivity extends BaseActivity implements ProfileRemi
             }
         } else {
             // Cancel old schedules, then reschedule if enabled
-            if (days.size() == 7) {
+            if (existing.getDays().size() == 7) {
                 ProfileReminderScheduler.cancelDaily(
                         this,
                         existing.getId(),
                         existing.getTime() / 100,
                         existing.getTime() % 100);
-                if (existing.isEnabled()) {
-                    ProfileReminderScheduler.scheduleDaily(this, existing.getId(), hour, min);
-                }
             } else {
                 // Old weekly schedules are cancelled using the old days and time, which are
                 // overwritten only below.
@@ -519,20 +516,14 @@ public class ProfileReminderActivity extends BaseActivity implements ProfileRemi
                             existing.getTime() / 100,
                             existing.getTime() % 100);
                 }
-
-                if (existing.isEnabled()) {
-                    for (String day : days) {
-                        int pos = getDayIndex(day);
-                        ProfileReminderScheduler.scheduleWeekly(this, existing.getId(), pos, hour, min);
-                    }
-                }
             }
 
             // These writes must stay after the cancel calls, which read the previous time and
             // days.
             existing.setTime(hour * 100 + min);
             existing.setDays(days);
-            ProfileReminderDatabase.getInstance(this).getProfileReminderDao().update(existing);
+            // Saves the reminder and, when enabled, schedules it by the new days and time.
+            onStatusChange(existing, existing.isEnabled());
         }
 
         // Reloads from the database so the list shows the insert or update.

@@ -197,7 +197,7 @@ public class PreviewThemeActivity extends BaseActivity {
                 || btGetTheme == null || pbDownload == null) {
             return;
         }
-        switch (downloadProgressEvent.getState()) {
+        switch (downloadProgressEvent.getStatus()) {
             // download started
             case 1:
                 // Puts the item saved by startDownload back into its list slot.

@@ -140,7 +140,7 @@ public class ThemeActivity extends BaseActivity implements ThemeView {
         OverScrollDecoratorHelper.setUpOverScroll(rvStoreTheme, 1);
         themeItems = new ArrayList<>();
         themeAdapter = new ThemeAdapter(this, (ArrayList<BackgroundItemModel>) themeItems, 1, 1);
-        themeAdapter.setOnItemClickListener((position, isSelected) -> onThemeItemClick(position, isSelected));
+        themeAdapter.setListener((position, isSelected) -> onThemeItemClick(position, isSelected));
         int spacingPx = (int) getResources().getDimension(securitylock.fingerlock.R.dimen.dp16);
         rvStoreTheme.addItemDecoration(new SpacingItemDecoration(spacingPx));
         rvStoreTheme.setAdapter(themeAdapter);
@@ -738,7 +738,7 @@ public class ThemeActivity extends BaseActivity implements ThemeView {
     public final void backHome() {
         // With no MainActivity instance, it is started in a new task before finishing, so leaving
         // this screen still lands on the main screen.
-        if (MainActivity.getInstance() == null) {
+        if (MainActivity.getInstanceRef() == null) {
             Intent mainIntent = new Intent(this, MainActivity.class);
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(mainIntent);

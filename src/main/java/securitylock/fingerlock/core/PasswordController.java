@@ -8,7 +8,7 @@ import securitylock.fingerlock.pref.Prefs;
 import securitylock.fingerlock.views.LockPatternView;
 import securitylock.fingerlock.views.LockPinView;
 
-import unnamed.PasswordEncoder;
+import unnamed.HashUtil;
 
 /**
  * Checks an entered pattern or PIN. The input is encoded, compared with the stored value, and the
@@ -48,7 +48,7 @@ public class PasswordController implements LockPatternView.OnPatternListener, Lo
     public void saveLockPatternPass(List<LockPatternView.Cell> pattern) {
         // The pattern is cleared right after the result is reported, whether or not it matched.
         String patternPass = LockPatternView.patternToString(context, pattern);
-        String encodePatternPass = PasswordEncoder.encode(patternPass);
+        String encodePatternPass = HashUtil.md5(patternPass);
         if (savePasswordListener != null) {
             savePasswordListener.save(encodePatternPass.equals(Prefs.getInstance(context).patternPassword()));
         }
@@ -59,7 +59,7 @@ public class PasswordController implements LockPatternView.OnPatternListener, Lo
 
     @Override
     public void saveLockPinPass(String pin) {
-        final String encodePass = PasswordEncoder.encode(pin);
+        final String encodePass = HashUtil.md5(pin);
 
         if (savePasswordListener != null) {
             savePasswordListener.save(encodePass.equals(Prefs.getInstance(context).pinPassword()));
@@ -71,7 +71,7 @@ public class PasswordController implements LockPatternView.OnPatternListener, Lo
     }
 
     private void resetPinView() {
-        pinView.clearPin();
+        pinView.clearDigits();
     }
 
     /**

@@ -124,7 +124,7 @@ public class CheckLuckyNumDialog extends Dialog implements View.OnClickListener 
                     Toast.makeText(this.context, R.string.not_connect_network, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (this.mailInput == null || this.mailInput.getText() == null || !new EmailValidator().isValid(this.mailInput.getText().toString())) {
+                if (this.mailInput == null || this.mailInput.getText() == null || !new EmailValidator().isValidEmail(this.mailInput.getText().toString())) {
                     Toast.makeText(this.context, R.string.email_error, Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -23,6 +23,7 @@ import securitylock.fingerlock.views.PermitIndicatorLayout;
 import securitylock.fingerlock.views.PermitLinearLayout;
 
 import unnamed.ActivityUtils;
+import unnamed.OverlayPermissionUtils;
 import unnamed.UsageAccessChecker;
 
 /**
@@ -70,10 +71,10 @@ public class PermitDialog extends Dialog implements CompoundButton.OnCheckedChan
         scOverdraw.setOnCheckedChangeListener(this);
         scAutoRun.setOnCheckedChangeListener(this);
 
-        if (!ActivityUtils.isUsageStatsSupported() || ActivityUtils.hasUsageStatsPermission(getContext())) {
+        if (!ActivityUtils.isUsageStatsSupported() || UsageAccessChecker.isGranted(getContext())) {
             llUsage.setVisibility(View.GONE);
         }
-        if (!ActivityUtils.isOverlaySupported(getContext()) || ActivityUtils.hasOverlayPermission(getContext())) {
+        if (!ActivityUtils.isOverlaySupported(getContext()) || OverlayPermissionUtils.canDrawOverlays(getContext())) {
             llOverdraw.setVisibility(View.GONE);
             // A hidden overlay row counts as granted, and this stored flag is read back when the
             // live overlay check fails.
@@ -110,7 +111,7 @@ public class PermitDialog extends Dialog implements CompoundButton.OnCheckedChan
         boolean isPermissionUsageStats = true;
         boolean startToCheck = true;
         if (llUsage.getVisibility() == View.VISIBLE) {
-            isPermissionUsageStats = ActivityUtils.hasUsageStatsPermission(getContext());
+            isPermissionUsageStats = UsageAccessChecker.isGranted(getContext());
             // The listener is detached while the state is set, so setChecked cannot fire
             // onCheckedChanged and open the settings screen again.
             scAppUsage.setOnCheckedChangeListener(null);
@@ -129,7 +130,7 @@ public class PermitDialog extends Dialog implements CompoundButton.OnCheckedChan
 
         boolean isPermissionDrawOverlay = true;
         if (llOverdraw.getVisibility() == View.VISIBLE) {
-            isPermissionDrawOverlay = ActivityUtils.hasOverlayPermission(getContext());
+            isPermissionDrawOverlay = OverlayPermissionUtils.canDrawOverlays(getContext());
             if (isPermissionDrawOverlay) {
                 setPermissionDrawOverlay(true);
                 removeMessages();
@@ -228,7 +229,7 @@ public class PermitDialog extends Dialog implements CompoundButton.OnCheckedChan
                     messagePermitOverdraw.sendMessageDelayed(messagePermitOverdraw.obtainMessage(MESSAGE_PERMIT_USAGE), 160);
                 }
             } else if (msg.what == MESSAGE_PERMIT_OVERDRAW) {
-                if (ActivityUtils.hasOverlayPermission(getContext())) {
+                if (OverlayPermissionUtils.canDrawOverlays(getContext())) {
                     AppLockManager.getInstance(getContext()).destroyOpChangedListener();
                     PermitDialog.startMain(getContext());
                 } else {

@@ -210,7 +210,7 @@ public class Prefs {
 
     public void setLockedApps(HashSet<String> list) {
         if (list == null || list.isEmpty()) {
-            getMmkvPref().encode("pre_lockedApps", " ");
+            getMmkvPref().encode("pre_lockedApps", "");
         } else {
             int countApp = 0;
             StringBuilder builder = new StringBuilder();

@@ -44,8 +44,10 @@ import securitylock.fingerlock.AppLockManager;
 import securitylock.fingerlock.ChangePasswordActivity;
 import securitylock.fingerlock.LockWindowActivity;
 import securitylock.fingerlock.R;
+import securitylock.fingerlock.ScreenOffActivity;
 import securitylock.fingerlock.SetupPasswordActivity;
 import securitylock.fingerlock.core.FloatLockWindow;
+import securitylock.fingerlock.core.daemon.DaemonService;
 import securitylock.fingerlock.features.intruder.IntruderAlertActivity;
 import securitylock.fingerlock.features.intruder.camera.EmailInRuderModel;
 import securitylock.fingerlock.features.lockscreen.LockScreenAidl;
@@ -293,6 +295,7 @@ public class LockService extends Service implements FloatLockWindow.OnLockListen
                 currentPackage = "";
                 sessionLockFlag = false;
                 LockService.this.handler.sendEmptyMessage(2);
+                context.startActivity(new Intent(context, ScreenOffActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                 if (lockscreenEnabled) {
                     if (lockScreenService == null) {
@@ -479,7 +482,7 @@ public class LockService extends Service implements FloatLockWindow.OnLockListen
                 case "intent_vibrate_enabled":
                     boolean vibrateEnabled = intent.getBooleanExtra("VibrateEnabled", true);
                     if (lockWindow != null) {
-                        lockWindow.setTactileFeedback(vibrateEnabled);
+                        lockWindow.setTactileFeedbackEnabled(vibrateEnabled);
                     }
                     break;
                 case "intent_lockscreen_enable":
@@ -603,7 +606,7 @@ public class LockService extends Service implements FloatLockWindow.OnLockListen
     private void buildIntruderReport(HashSet packageUnsent, SingleEmitter b) throws Exception {
         final HashSet package_name_checkUnSent = new HashSet(packageUnsent);
         final List<EmailInRuderModel> list = new ArrayList<>();
-        Cursor cursor = this.getContentResolver().query(IntruderUriProvider.getUri(this),
+        Cursor cursor = this.getContentResolver().query(IntruderUriProvider.getContentUri(this),
                 new String[]{"_id", "package_name", "path", "time"},
                 null, null, "_id DESC");
 
@@ -730,6 +733,7 @@ public class LockService extends Service implements FloatLockWindow.OnLockListen
         registerReceivers();
         startMonitor();
         scheduleMonitorJob();
+        startService(new Intent(this, DaemonService.class));
         Prefs.getInstance(this).setCurrScreenResolution(this);
     }
 
@@ -758,6 +762,8 @@ public class LockService extends Service implements FloatLockWindow.OnLockListen
                 stopMonitor();
             } else if ("accessibility_window_action".equals(intent.getAction())) {
                 onPackageChanged(intent.getStringExtra("accessibility_packageName"));
+            } else if ("unlock_success".equals(intent.getAction())) {
+                onUnLockSuccess();
             }
         }
         return START_STICKY;

@@ -140,7 +140,7 @@ public class ReminderJobService extends JobService {
     // through to the media vault check.
     try {
       if (!AppLockManager.getInstance(context).isEnabledNotificationCleaner()) {
-        intent.putExtra("isStartMessageSecurity", true);
+        intent.putExtra("k_message_security_noti", true);
         showNotification(context, intent, context.getString(R.string.noti_message_security_desc));
         return;
       }

@@ -247,6 +247,11 @@ public class MessageManagerActivity extends BaseMessageSecurityActivity implemen
                     }
                     return;
                 }
+                // Found and removed in the previous messages.
+                if (this.notifyServiceBinder != null) {
+                    this.notifyServiceBinder.refreshMessages();
+                }
+                return;
             }
             // A swiped app row drops that package from the new messages only. Once nothing is
             // visible, both maps are emptied.

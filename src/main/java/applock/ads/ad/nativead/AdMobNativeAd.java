@@ -194,7 +194,7 @@ public abstract class AdMobNativeAd {
             nativeAdView.setHeadlineView(adTitle);
             nativeAdView.setCallToActionView(callToAction);
             nativeAdView.setBodyView(adSubtitle);
-            nativeAdView.setIconView(callToAction);
+            nativeAdView.setIconView(adIcon);
             // Called after the asset views are registered, so the ad binds to those views.
             nativeAdView.setNativeAd(nativeAd);
 

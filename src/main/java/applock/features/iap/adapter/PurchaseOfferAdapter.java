@@ -38,6 +38,13 @@ public class PurchaseOfferAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.callback = listener;
     }
 
+    /**
+     * Redraws every card after prices or selection changed.
+     */
+    public void notifyDataChanged() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         // A null list is treated as empty.

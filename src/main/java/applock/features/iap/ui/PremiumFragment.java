@@ -175,7 +175,7 @@ public class PremiumFragment extends BaseFragment implements BillingConnectListe
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     scrollPosition =
-                            ((PickerLayoutManager) recyclerView.getLayoutManager()).getCurrentPosition();
+                            ((PickerLayoutManager) recyclerView.getLayoutManager()).getCenterPosition();
                     if (autoScrollTimer != null) {
                         autoScrollTimer.cancel();
                     }

@@ -92,7 +92,7 @@ public class VipActivity extends BaseActivity {
         new PickerLayoutManager(this, LinearLayoutManager.HORIZONTAL, false, false, true);
 
     VipFeatureAdapter adapter = new VipFeatureAdapter(this);
-    adapter.setItems(listFeature);
+    adapter.setData(listFeature);
 
     if (snapHelper == null) {
       snapHelper = new PagerSnapHelper();

@@ -263,7 +263,8 @@ public class TimePickerDialog extends BaseDialog {
                 // Decodes hour * 100 + minute, so 1830 gives hour 18 and minute 30.
                 hour = newEntry.getTime() / 100;
                 minute = newEntry.getTime() % 100;
-                days = newEntry.getDays();
+                // A copy, so the picker's taps leave the reminder's stored days for the cancel.
+                days = new HashSet<>(newEntry.getDays());
             }
 
             if (dayAdapter != null) dayAdapter.setSelectedDays(days);

@@ -56,11 +56,11 @@ public class BottomSplashDialog extends BaseFragment {
         SpannableStringBuilder policyBuilder = new SpannableStringBuilder(getResources().getString(R.string.about_app_policy_first_part).trim() + " ");
         final int policyPrimaryColor = ContextCompat.getColor(getContext(), securitylock.fingerlock.R.color.primary_color);
 
+        policyBuilder.append(policyString.trim());
         policyBuilder.setSpan(
                 new ForegroundColorSpan(policyPrimaryColor),
-                policyBuilder.length(),
+                policyBuilder.length() - policyString.trim().length(),
                 policyBuilder.length(), 0);
-        policyBuilder.append(policyString.trim());
 
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override

@@ -22,7 +22,7 @@ import unnamed.AdsInitializer;
 import unnamed.AdsPreloader;
 import unnamed.AppConfig;
 import unnamed.AppLog;
-import unnamed.AppSession;
+import unnamed.AppSessionManager;
 import unnamed.BaseActivity;
 import unnamed.InstallSourceManager;
 import unnamed.PlayBillingManager;
@@ -97,7 +97,7 @@ public class SplashActivity extends BaseActivity {
         beforeOnCreate();
         super.onCreate(savedInstanceState);
         VaultStorage.init(this, null);
-        AppSession.getInstance().start();
+        AppSessionManager.instance.start();
         InstallSourceManager.getInstance().fetchInstallReferrer();
         // Runs before init(), but the callback path may finish after navigation has already
         // happened.

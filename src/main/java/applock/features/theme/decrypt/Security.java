@@ -30,7 +30,7 @@ public class Security {
     if (TextUtils.isEmpty(encrypted)) {
       return "";
     }
-    String pass = AppJni.ooooooo();
+    String pass = AppJni.getSkey();
     return new String(DecodeAES.decryptBase64(encrypted, pass));
   }
 
@@ -38,7 +38,7 @@ public class Security {
     if (TextUtils.isEmpty(plain)) {
       return "";
     }
-    String pass = AppJni.ooooooo();
+    String pass = AppJni.getSkey();
     return DecodeAES.encryptBase64(plain.getBytes(), pass);
   }
 }

@@ -190,7 +190,7 @@ public class DownloadService extends Service implements DownloadListener {
   public final void resetDownloadState() {
     downloadStateManager.setDownloadStage(false);
     if (!downloadStateManager.isActivityRunning("store_theme_activity")
-        && !downloadStateManager.isActivityRunning("theme_activity")) {
+        && !downloadStateManager.isActivityRunning("theme_actvity")) {
       downloadStateManager.setDownloadStagePosition(-1);
     }
   }

@@ -467,7 +467,7 @@ public class IntruderListActivity extends BaseActivity  {
         for(int id : ids) {
             try {
                 String idStr = String.valueOf(id);
-                ops.add(ContentProviderOperation.newDelete(IntruderUriProvider.Intruders.getContentUri(this))
+                ops.add(ContentProviderOperation.newDelete(IntruderUriProvider.getContentUri(this))
                     .withSelection("_id=?", new String[]{idStr})
                     .build());
             } catch (Exception e) {
@@ -480,7 +480,7 @@ public class IntruderListActivity extends BaseActivity  {
             // selection sends an empty batch.
             resolver.applyBatch(getPackageName() + ".intruder.provider", ops);
             // Notifies the URI so registered observers see the change.
-            resolver.notifyChange(IntruderUriProvider.Intruders.getContentUri(this), null);
+            resolver.notifyChange(IntruderUriProvider.getContentUri(this), null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -196,7 +196,7 @@ public class IntruderSetupActivity extends BaseActivity implements View.OnClickL
         if (null != cr) {
             // Only _id is read, since the row count alone decides. The cursor is closed before
             // navigating, and a null resolver or cursor keeps this screen open.
-            final Cursor cursor = cr.query(IntruderUriProvider.getUri(this),
+            final Cursor cursor = cr.query(IntruderUriProvider.getContentUri(this),
                     new String[]{"_id"},
                     null, null, "_id DESC");
 
@@ -218,7 +218,12 @@ public class IntruderSetupActivity extends BaseActivity implements View.OnClickL
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty grantResults is ignored; only a grant for request 100 turns the switch on.
         if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            enableSwitch.setChecked(true);
+            // A switch already shown on fires no change, so the enabling is run here.
+            if (enableSwitch.isChecked()) {
+                onCheckedChanged(enableSwitch, true);
+            } else {
+                enableSwitch.setChecked(true);
+            }
         }
     }
 

@@ -111,8 +111,8 @@ public class SelectMediaActivity extends BaseActivity implements MediaSelectAdap
             mediaAdapter = new MediaSelectAdapter(this, true, true);
             btnAdd.setVisibility(View.GONE);
         }
-        mediaAdapter.setMediaList(mediaList);
-        mediaAdapter.setOnClickMediaSelectedListener(this);
+        mediaAdapter.setItems(mediaList);
+        mediaAdapter.setListener(this);
         RecyclerView recyclerView = findViewById(R.id.rv_data_media);
         // The grid shows three columns.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -256,7 +256,7 @@ public class SelectMediaActivity extends BaseActivity implements MediaSelectAdap
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             if (mediaAdapter != null) {
-                mediaAdapter.setMediaList(mediaList);
+                mediaAdapter.setItems(mediaList);
                 mediaAdapter.notifyDataSetChanged();
             }
         }
@@ -319,12 +319,12 @@ public class SelectMediaActivity extends BaseActivity implements MediaSelectAdap
     }
 
     private void openVaultMedias() {
-        startActivity(new Intent(this, VaultMediasActivity.class));
+        startActivity(new Intent(this, VaultMediasActivity.class).putExtra("k_from_activity_fk_screen", fromActivity));
         finish();
     }
 
     private void openVaultMediasAfterUpload() {
-        startActivity(new Intent(this, VaultMediasActivity.class));
+        startActivity(new Intent(this, VaultMediasActivity.class).putExtra("k_from_activity_fk_screen", fromActivity));
         finish();
     }
 

@@ -215,7 +215,7 @@ public class VaultMediasActivity extends BaseActivity implements View.OnClickLis
     model.selected = true;
     if (mediaAdapter != null) {
       mediaAdapter.setChooseMode(false);
-      mediaAdapter.clearSelection();
+      mediaAdapter.notifyDataSetChanged();
     }
     if (selectedItems == null) {
       selectedItems = new ArrayList<>();
@@ -244,7 +244,7 @@ public class VaultMediasActivity extends BaseActivity implements View.OnClickLis
       isSelectedMode = false;
       if (mediaAdapter != null) {
         mediaAdapter.setChooseMode(true);
-        mediaAdapter.clearSelection();
+        mediaAdapter.notifyDataSetChanged();
       }
       fab.setImageResource(R.drawable.ic_add_floating);
     } else {

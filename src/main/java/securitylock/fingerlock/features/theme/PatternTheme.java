@@ -29,7 +29,7 @@ public class PatternTheme extends Theme {
     public PatternTheme(Theme theme) {
         this.id = theme.getId();
         this.name = theme.getName();
-        this.packageName = theme.getName();
+        this.packageName = theme.getPackageName();
         this.themeType = theme.getThemeType();
         this.resType = theme.getResType();
         this.previewUrl = theme.getPreviewUrl();

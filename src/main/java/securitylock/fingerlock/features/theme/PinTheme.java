@@ -34,7 +34,7 @@ public class PinTheme extends Theme {
     public PinTheme(Theme theme) {
         this.id = theme.getId();
         this.name = theme.getName();
-        this.packageName = theme.getName();
+        this.packageName = theme.getPackageName();
         this.themeType = theme.getThemeType();
         this.resType = theme.getResType();
         this.previewUrl = theme.getPreviewUrl();

@@ -83,9 +83,8 @@ public class MediaSelectAdapter extends RecyclerView.Adapter<MediaSelectAdapter.
         if(listener != null) {
             listener.onLongClickMediaVault(position, info.selected);
         }
-        // Returning false leaves the long press unconsumed, so lifting the finger afterwards still
-        // delivers the normal click and toggles selection.
-        return false;
+        // Consumed, so lifting the finger does not also deliver a click that would unselect it.
+        return true;
     }
 
     /**

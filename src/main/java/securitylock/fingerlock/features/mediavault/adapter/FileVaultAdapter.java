@@ -113,7 +113,7 @@ public class FileVaultAdapter extends RecyclerView.Adapter<FileVaultAdapter.File
         this.inflater = LayoutInflater.from(context);
         this.selectionMode = selectionMode;
         this.internalStorage = internalStorage;
-        rootPath = VaultStorage.getVaultRootPath();
+        rootPath = VaultStorage.getRootPath();
     }
 
     public void resetList() {
@@ -145,14 +145,14 @@ public class FileVaultAdapter extends RecyclerView.Adapter<FileVaultAdapter.File
     }
 
     /**
-     * The listener gets the toggled selection state. Returning false leaves the long press
-     * unconsumed.
+     * The listener gets the toggled selection state. The long press is consumed, so no click
+     * follows it.
      */
     private boolean onItemLongClick(FileViewHolder holder, MediaVaultModel item, int position, View view) {
-        holder.checkBox.setChecked(item.selected);
         item.selected = !item.selected;
+        holder.checkBox.setChecked(item.selected);
         if (clickFileListener != null) clickFileListener.onLongClickItem(item, position, item.selected);
-        return false;
+        return true;
     }
 
     /**

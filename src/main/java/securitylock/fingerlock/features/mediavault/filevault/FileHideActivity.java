@@ -207,7 +207,8 @@ public class FileHideActivity extends BaseActivity implements FileVaultAdapter.O
 
     @Override
     public void onLongClickItem(MediaVaultModel model, int position, boolean fromDevice) {
-
+        // The adapter flipped the row's selection as for a tap, so the list follows it.
+        onClickItem(model, position, fromDevice);
     }
 
     @Override

@@ -36,6 +36,7 @@ import securitylock.fingerlock.features.database.migrate.room.MediaVaultModel;
 import securitylock.fingerlock.features.mediavault.adapter.FileVaultAdapter;
 
 import unnamed.BaseActivity;
+import unnamed.DeleteMediaVaultTask;
 import unnamed.DeviceUtils;
 import unnamed.DurationFormatter;
 import unnamed.MediaInfoDialog;
@@ -46,7 +47,6 @@ import unnamed.ScreenUtil;
 import unnamed.StorageUtils;
 import unnamed.ToastUtil;
 import unnamed.UnhideFilesTask;
-import unnamed.UnhideModelTask;
 import unnamed.VaultStorage;
 
 /**
@@ -88,7 +88,7 @@ public class FileVaultActivity extends BaseActivity implements FileVaultAdapter.
      * Each model's selected flag is kept in step with membership in this list.
      */
     public ArrayList<MediaVaultModel> selectedItems = new ArrayList<>();
-    public final String rootPath =VaultStorage.getStoragePath();
+    public final String rootPath =VaultStorage.getRootPath();
 
     @Override
     public int layout() {
@@ -291,7 +291,7 @@ public class FileVaultActivity extends BaseActivity implements FileVaultAdapter.
                 stopPlayback(playingPosition);
                 playAudio(position, item);
             } else {
-                openFile(items.get(position));
+                openFile(item);
             }
 
         } catch (Exception ex) {
@@ -376,11 +376,11 @@ public class FileVaultActivity extends BaseActivity implements FileVaultAdapter.
             @Override
             public void onAccept() {
                 //Accept to remove file
-                MediaVaultModel model = items.get(position);
+                MediaVaultModel model = item;
                 // The cast throws ClassCastException unless the DAO returned an ArrayList. The
                 // task hands back the models to drop from the list.
-                new UnhideModelTask(FileVaultActivity.this, loadingDialog, (ArrayList<MediaVaultModel>) items, model
-                        , list -> removeItemsAndRefresh(list)).execute();
+                new DeleteMediaVaultTask(FileVaultActivity.this, loadingDialog, (ArrayList<MediaVaultModel>) items, model
+                        , list -> removeItemsAndRefresh((List<MediaVaultModel>) list)).execute();
             }
 
             @Override
@@ -434,8 +434,8 @@ public class FileVaultActivity extends BaseActivity implements FileVaultAdapter.
             String pathAudio = f + File.separator + item.vaultName + ".IAL";
             File file = new File(pathAudio);
 
-            //Keep position
-            playingPosition = position;
+            //Keep position in the full list, whatever the search shows
+            playingPosition = items.indexOf(item);
 
             //Show control
             playerView.setVisibility(View.VISIBLE);
@@ -520,7 +520,7 @@ public class FileVaultActivity extends BaseActivity implements FileVaultAdapter.
                             mediaVaultDialog = new MediaVaultDialog(FileVaultActivity.this, new MediaVaultDialog.OnClickItemDialogListener() {
                                 @Override
                                 public void onClickCancel() {
-                                    mediaVaultDialog.setTitleRes();
+                                    mediaVaultDialog.dismissDialog();
                                 }
 
                                 @Override
@@ -703,7 +703,7 @@ public class FileVaultActivity extends BaseActivity implements FileVaultAdapter.
             selectionMode = false;
             if (adapter != null) {
                 adapter.setSelectionMode(false);
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             }
             fabAdd.setImageResource(R.drawable.ic_add_floating);
             if (selectedItems == null) {
@@ -747,7 +747,7 @@ public class FileVaultActivity extends BaseActivity implements FileVaultAdapter.
 
                 // Kept in a field so the 2222 result can finish the unlock after the storage
                 // picker returns.
-                pendingModel = items.get(position);
+                pendingModel = item;
 
                 if (pendingModel == null) {
                     return;
@@ -757,7 +757,7 @@ public class FileVaultActivity extends BaseActivity implements FileVaultAdapter.
                     mediaVaultDialog = new MediaVaultDialog(FileVaultActivity.this, new MediaVaultDialog.OnClickItemDialogListener() {
                         @Override
                         public void onClickCancel() {
-                            mediaVaultDialog.setTitleRes();
+                            mediaVaultDialog.dismissDialog();
                         }
 
                         @Override
@@ -847,7 +847,7 @@ public class FileVaultActivity extends BaseActivity implements FileVaultAdapter.
 
         if (adapter != null) {
             adapter.setSelectionMode(true);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
 
         if (selectedItems == null) {
