@@ -7,6 +7,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 
+import securitylock.fingerlock.pref.Prefs;
+import unnamed.HashUtil;
+import unnamed.SplashPreferences;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -58,5 +62,33 @@ public final class AppStart {
     public static Activity follow() {
         Intent intent = nextStarted();
         return intent == null ? null : open(intent);
+    }
+
+    /** Leaves what a finished first-run wizard leaves: the policy accepted and a PIN set. */
+    public static void returningUser(String pin) {
+        Prefs prefs = Prefs.getInstance(app());
+        prefs.setFirstSetupPasswordSuccess();
+        prefs.setLockType(0);
+        prefs.setPinPassword(HashUtil.md5(pin));
+        new SplashPreferences(app()).acceptPolicy();
+    }
+
+    /** Types digits on the PIN pad of the given screen. */
+    public static void typePin(Activity activity, String digits) {
+        int[] keys = {R.id.iv_num_0, R.id.iv_num_1, R.id.iv_num_2, R.id.iv_num_3, R.id.iv_num_4,
+                R.id.iv_num_5, R.id.iv_num_6, R.id.iv_num_7, R.id.iv_num_8, R.id.iv_num_9};
+        for (char digit : digits.toCharArray()) {
+            activity.findViewById(keys[digit - '0']).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** From the launcher through the unlock gate, as a returning user with the given PIN. */
+    public static Activity toMain(String pin) {
+        returningUser(pin);
+        launch();
+        Activity gate = follow();
+        typePin(gate, pin);
+        return follow();
     }
 }
