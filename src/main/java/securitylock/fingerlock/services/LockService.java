@@ -44,7 +44,6 @@ import securitylock.fingerlock.AppLockManager;
 import securitylock.fingerlock.ChangePasswordActivity;
 import securitylock.fingerlock.LockWindowActivity;
 import securitylock.fingerlock.R;
-import securitylock.fingerlock.ScreenOffActivity;
 import securitylock.fingerlock.SetupPasswordActivity;
 import securitylock.fingerlock.core.FloatLockWindow;
 import securitylock.fingerlock.core.daemon.DaemonService;
@@ -295,7 +294,6 @@ public class LockService extends Service implements FloatLockWindow.OnLockListen
                 currentPackage = "";
                 sessionLockFlag = false;
                 LockService.this.handler.sendEmptyMessage(2);
-                context.startActivity(new Intent(context, ScreenOffActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                 if (lockscreenEnabled) {
                     if (lockScreenService == null) {
@@ -740,6 +738,7 @@ public class LockService extends Service implements FloatLockWindow.OnLockListen
 
     @Override
     public void onDestroy() {
+        stopMonitor();
         try {
             unregisterReceiver(packageReceiver);
             unregisterReceiver(commandReceiver);
