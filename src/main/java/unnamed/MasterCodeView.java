@@ -124,7 +124,7 @@ public class MasterCodeView implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.bt_cancel:
+            case R.id.iv_cancel:
                 this.dismiss();
                 break;
             case R.id.bt_accept: {

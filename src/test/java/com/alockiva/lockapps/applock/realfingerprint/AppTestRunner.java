@@ -22,7 +22,7 @@ import java.util.stream.Stream;
  * Robolectric keeps one class loader for all tests, so the app's singletons would outlive the
  * Application they were made for. Each test starts like a new process: before the Application is
  * created, the app's lazily made singletons (and the contexts and references held in statics) are
- * cleared.
+ * cleared, and ButterKnife's click gate, which a click shuts until the looper runs, is open again.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -40,6 +40,12 @@ public class AppTestRunner extends RobolectricTestRunner {
             if (loader.isClassLoaded(name)) {
                 clearStatics(Class.forName(name, false, loader), loader);
             }
+        }
+        String clickGate = "butterknife.internal.DebouncingOnClickListener";
+        if (loader.isClassLoaded(clickGate)) {
+            Field enabled = Class.forName(clickGate, false, loader).getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
         }
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
