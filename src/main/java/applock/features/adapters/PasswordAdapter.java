@@ -184,7 +184,7 @@ public class PasswordAdapter extends RecyclerView.Adapter<PasswordAdapter.ViewHo
                 // Đảo ngược trạng thái hiển thị mật khẩu
                 passwordVisible = !passwordVisible;
 
-                if (passwordVisible) {
+                if (!passwordVisible) {
                     ivShowPasswordEye.setImageResource(R.drawable.ic_pass_manager_show);
                     tvPasswordHint
                             .setTransformationMethod(new PasswordTransformationMethod());

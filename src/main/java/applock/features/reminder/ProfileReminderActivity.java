@@ -417,7 +417,8 @@ public class ProfileReminderActivity extends BaseActivity implements ProfileRemi
     }
 
     /**
-     * Reminders whose profile id is no longer in Prefs are deleted from the database and left out.
+     * Reminders whose profile id is no longer in Prefs (other than "unlock_all") are deleted from
+     * the database and left out.
      * The rest are synced with their profile's name and style.
      */
     private void loadReminders(SingleEmitter<List<ProfileReminder>> emitter) throws Exception {
@@ -432,6 +433,8 @@ public class ProfileReminderActivity extends BaseActivity implements ProfileRemi
             for (ProfileInfo profile : Prefs.getInstance(this).getListProfileInfo()) {
                 ids.add(profile.getId());
             }
+            // The chooser's "unlock all" entry is no stored profile, but its reminders stay.
+            ids.add("unlock_all");
 
 
             for (ProfileReminder reminder : allReminders) {

@@ -42,6 +42,7 @@ public class NotificationModel {
   public PendingIntent getAction(Context context) {
     Intent intent = new Intent(context, SetupPasswordActivity.class);
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+    intent.putExtra("extra_notifi_theme", true);
     return PendingIntent.getActivity(context, 0, intent,
         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
   }

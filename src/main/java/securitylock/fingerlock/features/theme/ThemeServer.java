@@ -47,6 +47,14 @@ public class ThemeServer {
 
     public static LinkedHashMap<String, Theme> themes(Context context) {
         LinkedHashMap<String, Theme> themes = getThemes();
+        String json = StorageUtils.readTextFile(context, "themesConfig.cache");
+        if (!TextUtils.isEmpty(json)) {
+            List<Theme> savedThemes = new Gson().fromJson(json, new TypeToken<List<Theme>>() {
+            }.getType());
+            for (Theme theme : savedThemes) {
+                themes.put(String.valueOf(theme.getId()), theme);
+            }
+        }
 
         // The stored count only ever grows to match the map size. It is never lowered.
         if (Prefs.getInstance(context).themeCount() < themes.size()) {

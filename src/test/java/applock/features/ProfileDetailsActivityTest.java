@@ -1,0 +1,163 @@
+package applock.features;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import applock.features.adapters.ProfileMenuAdapter;
+
+import com.alockiva.lockapps.applock.realfingerprint.AppStart;
+import com.alockiva.lockapps.applock.realfingerprint.AppTestRunner;
+import com.alockiva.lockapps.applock.realfingerprint.R;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import securitylock.fingerlock.models.ProfileInfo;
+import securitylock.fingerlock.pref.Prefs;
+
+@RunWith(AppTestRunner.class)
+public class ProfileDetailsActivityTest {
+
+    private Prefs prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        prefs = Prefs.getInstance(AppStart.app());
+    }
+
+    @After
+    public void resetRx() {
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void cardOpensDetailsToRenameToggleRemoveAndAddApps() throws Exception {
+        install("com.whatsapp", "WhatsApp");
+        install("com.instagram.android", "Instagram");
+        install("org.example.notes", "Notes");
+        // Kids first, so a non-premium user sees a profile that can be renamed.
+        List<ProfileInfo> stored = prefs.getListProfileInfo();
+        stored.add(0, stored.remove(2));
+        prefs.setListProfileInfo(stored);
+        Activity main = AppStart.toMain("1234");
+        main.findViewById(R.id.tv_all_profile).performClick();
+        AllProfileActivity all = (AllProfileActivity) AppStart.follow();
+        ShadowLooper.idleMainLooper();
+        all.rvAllProfile.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ProfileDetailsActivity details = (ProfileDetailsActivity) AppStart.follow();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(2, details.adapter.getItemCount());
+
+        shadowOf(details).clickMenuItem(R.id.action_edit);
+        details.editNameDialog.edtChangeName.setText("Kids tablet");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save).performClick();
+        assertEquals("Kids tablet", details.tvProfileName.getText().toString());
+        assertEquals("Kids tablet", prefs.getProfileAppByProfileId("kidsdf").getName());
+
+        details.cbProfileLockState.performClick();
+        assertEquals("kidsdf", prefs.getProfileCurrentSelected());
+        assertTrue(prefs.lockedApps().contains("com.whatsapp"));
+
+        swipeOut(details.rvListAppinfo, indexOf(details, "com.whatsapp"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive_button).performClick();
+        assertEquals(1, details.adapter.getItemCount());
+        assertFalse(prefs.getProfileAppByProfileId("kidsdf").getApplistData().contains("com.whatsapp"));
+
+        ShadowLooper.idleMainLooper();
+        details.findViewById(R.id.fb_add_profile).performClick();
+        AppsAddActivity add = (AppsAddActivity) AppStart.follow();
+        shadowOf(add).clickMenuItem(R.id.action_save);
+        assertEquals(add.getString(R.string.list_app_select_null), ShadowToast.getTextOfLatestToast());
+        add.edtSearch.setText("Not");
+        ShadowLooper.idleMainLooper();
+        add.rvAllProfile.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_view_item).performClick();
+        shadowOf(add).clickMenuItem(R.id.action_save);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        returnResult(details, add);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        HashSet<String> kidsApps = prefs.getProfileAppByProfileId("kidsdf").getApplistData();
+        assertTrue(kidsApps.contains("org.example.notes") && !kidsApps.contains("com.whatsapp"));
+        assertTrue(prefs.lockedApps().contains("org.example.notes"));
+        assertEquals(2, details.adapter.getItemCount());
+
+        // Leaving the edit returns OK, and the list shows the new name.
+        details.onBackPressed();
+        returnResult(all, details);
+        ProfileMenuAdapter.ViewHolder card = (ProfileMenuAdapter.ViewHolder) all.rvAllProfile.findViewHolderForAdapterPosition(0);
+        assertEquals("Kids tablet", card.tvProfileName.getText().toString());
+    }
+
+    private static int indexOf(ProfileDetailsActivity details, String packageName) {
+        for (int i = 0; i < details.adapter.getItemCount(); i++) {
+            if (packageName.equals(details.adapter.getApps().get(i).getPackageName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Ends a left swipe on a row, as the list's ItemTouchHelper reports a finished gesture. */
+    private static void swipeOut(RecyclerView list, int position) throws Exception {
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+                callback.setAccessible(true);
+                ((ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(i)))
+                        .onSwiped(list.findViewHolderForAdapterPosition(position), ItemTouchHelper.LEFT);
+            }
+        }
+    }
+
+    /** Hands a finished screen's result back to the screen that started it, as the system does. */
+    private static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void install(String packageName, String label) {
+        ApplicationInfo app = new ApplicationInfo();
+        app.packageName = packageName;
+        app.nonLocalizedLabel = label;
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = app;
+        shadowOf(AppStart.app().getPackageManager()).installPackage(info);
+        shadowOf(AppStart.app().getPackageManager()).setApplicationIcon(packageName, new ColorDrawable());
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = packageName;
+        launcher.activityInfo.name = packageName + ".Main";
+        launcher.activityInfo.applicationInfo = app;
+        shadowOf(AppStart.app().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
+    }
+}
