@@ -29,8 +29,11 @@ public class FkFPLockScreenActivity extends LockBaseActivity implements View.OnC
 
     @SuppressLint({"WrongConstant"})
     public static void launch(Context context, FingerprintAuthHelper.AuthenticateListener authenticateListener) {
-        // Stored before starting so onResume() finds it; unlike FkFingerprintActivity, a new
-        // screen is started even if one is already showing.
+        // Stored before starting so onResume() finds it. A screen already showing is kept, so an
+        // unlock, which finishes only the current one, leaves none behind.
+        if (currentActivity != null && !currentActivity.isFinishing()) {
+            return;
+        }
         pendingListener = authenticateListener;
         Intent intent = new Intent(context, FkFPLockScreenActivity.class);
         intent.addFlags(268500992);
