@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 
-import securitylock.fingerlock.features.theme.ThemeManager;
 import securitylock.fingerlock.pref.Prefs;
 import unnamed.HashUtil;
 import unnamed.SplashPreferences;
@@ -72,8 +71,6 @@ public final class AppStart {
         prefs.setLockType(0);
         prefs.setPinPassword(HashUtil.md5(pin));
         new SplashPreferences(app()).acceptPolicy();
-        // The Application loaded the lock theme before these settings existed.
-        ThemeManager.instance().initTheme(app());
     }
 
     /** Types digits on the PIN pad of the given screen. */

@@ -1,0 +1,84 @@
+package applock.features.rate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.alockiva.lockapps.applock.realfingerprint.AppStart;
+import com.alockiva.lockapps.applock.realfingerprint.AppTestRunner;
+import com.alockiva.lockapps.applock.realfingerprint.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
+
+import applock.features.MainActivity;
+import unnamed.AppPrefs;
+
+@RunWith(AppTestRunner.class)
+public class RateDialogNewTest {
+
+    @Test
+    public void highStarsOnLeavingGoToTheStore() {
+        MainActivity main = (MainActivity) AppStart.toMain("1234");
+        DialogFragment rate = rateDialogOnBack(main);
+        slide(rate.getDialog().findViewById(R.id.view_rate), 1f);
+        assertEquals(Uri.parse("market://details?id=" + main.getPackageName()),
+                shadowOf(AppStart.app()).getNextStartedActivity().getData());
+        assertTrue(AppPrefs.getInstance().isRated());
+    }
+
+    @Test
+    public void lowStarsOnLeavingAreThankedWithoutTheStore() {
+        MainActivity main = (MainActivity) AppStart.toMain("1234");
+        DialogFragment rate = rateDialogOnBack(main);
+        slide(rate.getDialog().findViewById(R.id.view_rate), 0.3f);
+        assertNull(shadowOf(AppStart.app()).getNextStartedActivity());
+
+        // Back on the screen, the dialog thanks; done closes it.
+        controllerOf(main).pause().resume();
+        ShadowLooper.idleMainLooper();
+        rate.getDialog().findViewById(R.id.tv_done).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(rate.getDialog());
+        assertTrue(AppPrefs.getInstance().isRated());
+    }
+
+    private static DialogFragment rateDialogOnBack(MainActivity main) {
+        main.onBackPressed();
+        // The stars play their intro first.
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        DialogFragment rate = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("bottom_rate_dialog");
+        assertTrue(rate instanceof RateDialogNew);
+        return rate;
+    }
+
+    /** A finger slides over the stars and lifts at the given share of their width. */
+    private static void slide(View stars, float share) {
+        SeekBar bar = stars.findViewById(R.id.seekbar_tran);
+        float x = bar.getWidth() * share;
+        float y = bar.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+    }
+
+    private static ActivityController<?> controllerOf(Activity activity) {
+        return ReflectionHelpers.getField(shadowOf(activity), "controller");
+    }
+}
