@@ -18,7 +18,7 @@ public final class EmptySampleStream implements SampleStream {
     @Override // unnamed.SampleStream
     public final int readData(FormatHolder formatHolder, DecoderInputBuffer decoderInputBuffer, boolean requireFormat) {
         // Mark the buffer as end of stream; this stream never holds samples.
-        decoderInputBuffer.ooOOooo(4);
+        decoderInputBuffer.setFlags(4);
         // The same result is returned every time, whatever requireFormat says.
         return -4;
     }

@@ -582,7 +582,9 @@ public class PremiumFragment extends BaseFragment implements BillingConnectListe
 
     @Override
     public void onBillingServiceDisconnected() {
-
+        // A store that can't be reached answers before the waiting dialog shows: querying after it
+        // gets no prices, which ends in the billing error dialog.
+        rvPurchaseOffer.post(this::querySkus);
     }
 
     @Override

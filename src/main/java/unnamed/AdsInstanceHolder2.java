@@ -2,7 +2,7 @@ package unnamed;
 
 import com.google.android.gms.internal.ads.zzdeu;
 
-public final class AdsInstanceHolder {
+public final class AdsInstanceHolder2 {
     public static final zzdeu INSTANCE = new zzdeu();
 
     /**

@@ -5,10 +5,10 @@ import com.google.auto.value.AutoValue;
 import java.util.List;
 
 /**
- * AutoValue generates AutoValue_ItemList with value-based equals, hashCode and toString.
+ * AutoValue generates AutoValue_ItemList2 with value-based equals, hashCode and toString.
  */
 @AutoValue
-public abstract class ItemList {
+public abstract class ItemList2 {
    public static RequestEncoder createEncoder() {
       JsonEncoderBuilder builder = new JsonEncoderBuilder();
       builder.configure(ItemListEncoding.CONFIG);
@@ -17,8 +17,8 @@ public abstract class ItemList {
       return builder.createObjectEncoder();
    }
 
-   public static ItemList create(List<Item> items) {
-      return new AutoValue_ItemList(items);
+   public static ItemList2 create(List<Item> items) {
+      return new AutoValue_ItemList2(items);
    }
 
    public abstract List<Item> getItems();
