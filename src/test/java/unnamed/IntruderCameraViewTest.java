@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.concurrent.TimeUnit;
 
 import securitylock.fingerlock.R;
 import securitylock.fingerlock.features.intruder.IntruderAlertActivity;
@@ -101,17 +100,6 @@ public class IntruderCameraViewTest {
         assertEquals(IntruderListActivity.class.getName(), AppStart.nextStarted().getComponent().getClassName());
     }
 
-    /** Types digits on the PIN pad of a window the service shows. */
-    private static void typePin(View root, String digits) {
-        int[] keys = {R.id.iv_num_0, R.id.iv_num_1, R.id.iv_num_2, R.id.iv_num_3, R.id.iv_num_4,
-                R.id.iv_num_5, R.id.iv_num_6, R.id.iv_num_7, R.id.iv_num_8, R.id.iv_num_9};
-        for (char digit : digits.toCharArray()) {
-            root.findViewById(keys[digit - '0']).performClick();
-        }
-        // The pad clears itself a moment after a full entry.
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-    }
-
     @Test
     public void wrongPinsAtLockWindowCatchTheLockedAppAndUnlockShowsAlert() {
         PackageInfo whatsapp = new PackageInfo();
@@ -131,14 +119,14 @@ public class IntruderCameraViewTest {
         ShadowLooper.idleMainLooper();
         View window = service.lockWindow.rootLayout;
         for (int i = 0; i < 3; i++) {
-            typePin(window, "1111");
+            AppStart.typePin(window, "1111");
         }
         try (Cursor cursor = rows()) {
             assertEquals(1, cursor.getCount());
             cursor.moveToFirst();
             assertEquals("com.whatsapp", cursor.getString(0));
         }
-        typePin(window, "1234");
+        AppStart.typePin(window, "1234");
         assertNotNull(started(IntruderAlertActivity.class));
     }
 

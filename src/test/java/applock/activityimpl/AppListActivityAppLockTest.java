@@ -6,17 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,11 +18,7 @@ import com.alockiva.lockapps.applock.realfingerprint.AppTestRunner;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -44,23 +32,18 @@ import securitylock.fingerlock.services.LockService;
 @RunWith(AppTestRunner.class)
 public class AppListActivityAppLockTest {
 
-    private ServiceController<LockService> lockService;
-
     @After
     public void stopLockService() {
-        if (lockService != null) {
-            lockService.get().stopMonitor();
-            lockService.destroy();
-        }
+        AppStart.stopLockService();
     }
 
     @Test
     public void appListSearchesLocksAllOrOneAndHandsTheSetBack() throws InterruptedException {
-        installApp("com.whatsapp", "WhatsApp");
-        installApp("com.facebook.katana", "Facebook");
-        installApp("org.example.notes", "Notes");
+        AppStart.installApp("com.whatsapp", "WhatsApp");
+        AppStart.installApp("com.facebook.katana", "Facebook");
+        AppStart.installApp("org.example.notes", "Notes");
         Activity main = AppStart.toMain("1234");
-        LockService service = startLockService();
+        LockService service = AppStart.startLockService();
 
         main.findViewById(com.alockiva.lockapps.applock.realfingerprint.R.id.tv_all_recommend_apps).performClick();
         Intent request = AppStart.nextStarted();
@@ -85,7 +68,7 @@ public class AppListActivityAppLockTest {
         assertFalse(checked(apps, "Notes") || checked(apps, "WhatsApp") || checked(apps, "Facebook"));
         list.findViewById(R.id.ll_lock_all).performClick();
         layout();
-        row(apps, "WhatsApp").findViewById(R.id.rl_view_item).performClick();
+        AppStart.row(apps, "WhatsApp").findViewById(R.id.rl_view_item).performClick();
         layout();
         assertFalse(checked(apps, "WhatsApp"));
         assertTrue(checked(apps, "Notes") && checked(apps, "Facebook"));
@@ -97,7 +80,7 @@ public class AppListActivityAppLockTest {
         Intent result = shadowOf(list).getResultIntent();
         assertEquals(locked, new HashSet<>(Arrays.asList(result.getStringExtra("applist_package_name").split(";"))));
         // Leaving the list sends the set to the lock service and saves it.
-        controllerOf(list).pause();
+        AppStart.controllerOf(list).pause();
         waitFor(() -> locked.equals(Prefs.getInstance(list).lockedApps()) && locked.equals(service.lockedApps));
 
         // The home list takes the set from the result.
@@ -108,47 +91,8 @@ public class AppListActivityAppLockTest {
         assertFalse(checked(home, "WhatsApp"));
     }
 
-    /** Installs a launcher app, as the device holds it. */
-    private static void installApp(String packageName, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(AppStart.app().getPackageManager()).installPackage(info);
-        shadowOf(AppStart.app().getPackageManager()).setApplicationIcon(packageName, new ColorDrawable(Color.GREEN));
-        ComponentName launcher = new ComponentName(packageName, packageName + ".Main");
-        shadowOf(AppStart.app().getPackageManager()).addActivityIfNotPresent(launcher);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(AppStart.app().getPackageManager()).addIntentFilterForActivity(launcher, filter);
-    }
-
-    /** Creates the lock service the app asked to start, as the system would. */
-    private LockService startLockService() {
-        Intent intent;
-        while ((intent = shadowOf(AppStart.app()).getNextStartedService()) != null) {
-            if (LockService.class.getName().equals(intent.getComponent().getClassName())) {
-                lockService = Robolectric.buildService(LockService.class, intent).create();
-                return lockService.get();
-            }
-        }
-        throw new AssertionError("the app did not start the lock service");
-    }
-
     private static boolean checked(RecyclerView list, String name) {
-        return ((CheckBox) row(list, name).findViewById(R.id.cb_item_check)).isChecked();
-    }
-
-    private static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            TextView label = child.findViewById(R.id.tv_app_name);
-            if (label != null && name.contentEquals(label.getText())) {
-                return child;
-            }
-        }
-        throw new AssertionError("no row " + name);
+        return ((CheckBox) AppStart.row(list, name).findViewById(R.id.cb_item_check)).isChecked();
     }
 
     /** Lets the screen draw its next frame. */
@@ -162,9 +106,5 @@ public class AppListActivityAppLockTest {
             layout();
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    private static ActivityController<?> controllerOf(Activity activity) {
-        return ReflectionHelpers.getField(shadowOf(activity), "controller");
     }
 }

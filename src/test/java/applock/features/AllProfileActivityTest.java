@@ -68,7 +68,7 @@ public class AllProfileActivityTest {
         pickFromMenu(all, 0, R.id.action_lock);
         assertEquals("workdf", prefs.getProfileCurrentSelected());
         assertTrue(prefs.lockedApps().contains("com.microsoft.office.word"));
-        assertEquals(prefs.lockedApps(), lastBroadcast("intent_sync_locked_apps").getSerializableExtra("intent_sync_locked_apps_key"));
+        assertEquals(prefs.lockedApps(), AppStart.lastBroadcast("intent_sync_locked_apps").getSerializableExtra("intent_sync_locked_apps_key"));
 
         pickFromMenu(all, 0, R.id.action_add);
         AppsAddActivity add = (AppsAddActivity) AppStart.follow();
@@ -113,10 +113,10 @@ public class AllProfileActivityTest {
 
         Activity gate = AppStart.open(pinned.get(0).getIntent());
         AppStart.typePin(gate, "1234");
-        waitFor(gate::isFinishing);
+        AppStart.waitFor(gate::isFinishing);
         assertEquals("homedf", prefs.getProfileCurrentSelected());
         assertTrue(prefs.lockedApps().contains("com.instagram.android"));
-        assertEquals(prefs.lockedApps(), lastBroadcast("intent_sync_locked_apps").getSerializableExtra("intent_sync_locked_apps_key"));
+        assertEquals(prefs.lockedApps(), AppStart.lastBroadcast("intent_sync_locked_apps").getSerializableExtra("intent_sync_locked_apps_key"));
     }
 
     @Test
@@ -176,28 +176,5 @@ public class AllProfileActivityTest {
             ids.add(profile.getId());
         }
         return ids;
-    }
-
-    private static Intent lastBroadcast(String action) {
-        List<Intent> intents = shadowOf(AppStart.app()).getBroadcastIntents();
-        for (int i = intents.size() - 1; i >= 0; i--) {
-            if (action.equals(intents.get(i).getAction())) {
-                return intents.get(i);
-            }
-        }
-        return null;
-    }
-
-    /** Lets work on the app's own background threads finish, as time passes on a device. */
-    private static void waitFor(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

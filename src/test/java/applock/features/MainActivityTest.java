@@ -22,12 +22,10 @@ import com.alockiva.lockapps.applock.realfingerprint.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import applock.features.iap.ui.PremiumActivity;
 import applock.features.iap.ui.VipActivity;
@@ -59,21 +57,21 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.premium_container).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.giv_premium_crown).getVisibility());
 
-        click(main, R.id.iv_main_setting);
+        AppStart.click(main, R.id.iv_main_setting);
         assertEquals(SettingActivity.class.getName(), AppStart.nextStarted().getComponent().getClassName());
-        click(main, R.id.iv_main_theme);
+        AppStart.click(main, R.id.iv_main_theme);
         assertEquals(ThemeActivity.class.getName(), AppStart.nextStarted().getComponent().getClassName());
         // Offline, the premium entry only says so.
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        click(main, R.id.ll_button_premium);
+        AppStart.click(main, R.id.ll_button_premium);
         assertNull(AppStart.nextStarted());
         assertEquals(main.getString(securitylock.fingerlock.R.string.network_not_connect), ShadowToast.getTextOfLatestToast());
         shadowOf(connectivity).setActiveNetworkInfo(online);
-        click(main, R.id.ll_button_premium);
+        AppStart.click(main, R.id.ll_button_premium);
         assertEquals(PremiumActivity.class.getName(), AppStart.nextStarted().getComponent().getClassName());
-        click(main, R.id.giv_premium_crown);
+        AppStart.click(main, R.id.giv_premium_crown);
         assertEquals(VipActivity.class.getName(), AppStart.nextStarted().getComponent().getClassName());
     }
 
@@ -87,7 +85,7 @@ public class MainActivityTest {
         // The user grants overlay and usage access in the system settings and comes back.
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(AppStart.app()).grantPermissions(Manifest.permission.PACKAGE_USAGE_STATS);
-        controllerOf(main).pause().resume();
+        AppStart.controllerOf(main).pause().resume();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
     }
@@ -130,15 +128,5 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         assertNull(main.getSupportFragmentManager().findFragmentByTag("bottom_rate_dialog"));
         assertEquals(main.getString(R.string.hint_long_back_close), ShadowToast.getTextOfLatestToast());
-    }
-
-    /** A tap, then the frame ends (ButterKnife takes one click per frame). */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static ActivityController<?> controllerOf(Activity activity) {
-        return ReflectionHelpers.getField(shadowOf(activity), "controller");
     }
 }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.text.method.PasswordTransformationMethod;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
-import androidx.recyclerview.widget.RecyclerView;
 
 import applock.features.adapters.PasswordAdapter;
 import applock.features.model.PasswordModel;
@@ -19,7 +18,6 @@ import com.alockiva.lockapps.applock.realfingerprint.AppStart;
 import com.alockiva.lockapps.applock.realfingerprint.AppTestRunner;
 import com.alockiva.lockapps.applock.realfingerprint.R;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -63,7 +61,7 @@ public class PasswordManagerActivityTest {
         assertEquals("secret3", stored().get(0).getPassword());
         assertEquals("secret3", row(safe, 0).tvPasswordHint.getText().toString());
 
-        swipeOut(safe.rvDataPassw, 1);
+        AppStart.swipeOut(safe.rvDataPassw, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive_button).performClick();
         assertEquals(1, stored().size());
         assertEquals("Mail", stored().get(0).getTitle());
@@ -120,18 +118,5 @@ public class PasswordManagerActivityTest {
 
     private static List<PasswordModel> stored() {
         return DbHelper.getInstance(AppStart.app()).getPasswordDao().getAll();
-    }
-
-    /** Ends a left swipe on a row, as the list's ItemTouchHelper reports a finished gesture. */
-    private static void swipeOut(RecyclerView list, int position) throws Exception {
-        ShadowLooper.idleMainLooper();
-        for (int i = 0; i < list.getItemDecorationCount(); i++) {
-            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
-                Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
-                callback.setAccessible(true);
-                ((ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(i)))
-                        .onSwiped(list.findViewHolderForAdapterPosition(position), ItemTouchHelper.LEFT);
-            }
-        }
     }
 }

@@ -14,7 +14,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
-import androidx.recyclerview.widget.RecyclerView;
 
 import applock.features.adapters.ProfileMenuAdapter;
 
@@ -25,7 +24,6 @@ import com.alockiva.lockapps.applock.realfingerprint.R;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -85,7 +83,7 @@ public class ProfileDetailsActivityTest {
         assertEquals("kidsdf", prefs.getProfileCurrentSelected());
         assertTrue(prefs.lockedApps().contains("com.whatsapp"));
 
-        swipeOut(details.rvListAppinfo, indexOf(details, "com.whatsapp"));
+        AppStart.swipeOut(details.rvListAppinfo, indexOf(details, "com.whatsapp"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive_button).performClick();
         assertEquals(1, details.adapter.getItemCount());
         assertFalse(prefs.getProfileAppByProfileId("kidsdf").getApplistData().contains("com.whatsapp"));
@@ -121,19 +119,6 @@ public class ProfileDetailsActivityTest {
             }
         }
         return -1;
-    }
-
-    /** Ends a left swipe on a row, as the list's ItemTouchHelper reports a finished gesture. */
-    private static void swipeOut(RecyclerView list, int position) throws Exception {
-        ShadowLooper.idleMainLooper();
-        for (int i = 0; i < list.getItemDecorationCount(); i++) {
-            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
-                Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
-                callback.setAccessible(true);
-                ((ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(i)))
-                        .onSwiped(list.findViewHolderForAdapterPosition(position), ItemTouchHelper.LEFT);
-            }
-        }
     }
 
     /** Hands a finished screen's result back to the screen that started it, as the system does. */

@@ -21,8 +21,6 @@ import com.alockiva.lockapps.applock.realfingerprint.AppTestRunner;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -39,20 +37,15 @@ import securitylock.fingerlock.services.LockService;
 @RunWith(AppTestRunner.class)
 public class SettingActivityTest {
 
-    private ServiceController<LockService> lockService;
-
     @After
     public void stopLockService() {
-        if (lockService != null) {
-            lockService.get().stopMonitor();
-            lockService.destroy();
-        }
+        AppStart.stopLockService();
     }
 
     @Test
     public void timeoutAndSwitchesAreSavedAndSent() throws InterruptedException {
         Activity main = AppStart.toMain("1234");
-        LockService service = startLockService();
+        LockService service = AppStart.startLockService();
         Activity settings = openSettings(main);
         Prefs prefs = Prefs.getInstance(settings);
 
@@ -167,18 +160,6 @@ public class SettingActivityTest {
             }
         }
         throw new AssertionError("not sent: " + action);
-    }
-
-    /** Creates the lock service the app asked to start, as the system would. */
-    private LockService startLockService() {
-        Intent intent;
-        while ((intent = shadowOf(AppStart.app()).getNextStartedService()) != null) {
-            if (LockService.class.getName().equals(intent.getComponent().getClassName())) {
-                lockService = Robolectric.buildService(LockService.class, intent).create();
-                return lockService.get();
-            }
-        }
-        throw new AssertionError("the app did not start the lock service");
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

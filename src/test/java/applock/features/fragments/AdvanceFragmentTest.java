@@ -64,10 +64,10 @@ public class AdvanceFragmentTest {
         assertOpens(main, R.id.ll_app_setting, SettingActivity.class);
 
         // Without storage access the vault entries ask for it first.
-        click(main, R.id.ll_fk_lock);
+        AppStart.click(main, R.id.ll_fk_lock);
         assertNull(AppStart.nextStarted());
         assertEquals(main.getString(R.string.permssion_message_for_fk_lock), dialogMessage());
-        click(main, R.id.ll_media_vault);
+        AppStart.click(main, R.id.ll_media_vault);
         assertNull(AppStart.nextStarted());
         assertEquals(main.getString(R.string.permisson_message_for_media_vault), dialogMessage());
         shadowOf(AppStart.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -75,13 +75,13 @@ public class AdvanceFragmentTest {
         assertOpens(main, R.id.ll_fk_lock, FkLockScreenManagerActivity.class);
         assertOpens(main, R.id.ll_media_vault, MediaVaultActivity.class);
 
-        click(main, R.id.ll_app_feedback);
+        AppStart.click(main, R.id.ll_app_feedback);
         DialogFragment rate = (DialogFragment) ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("rate");
         assertTrue(rate instanceof RateBottomDialog);
         assertTrue(rate.getDialog().isShowing());
 
         // The password safe opens through the unlock gate.
-        click(main, R.id.ll_password_save);
+        AppStart.click(main, R.id.ll_password_save);
         Activity gate = AppStart.follow();
         assertTrue(gate instanceof SetupPasswordActivity);
         AppStart.typePin(gate, "1234");
@@ -91,7 +91,7 @@ public class AdvanceFragmentTest {
     @Test
     public void languageAndAppearanceApplyAndRecreate() {
         Activity main = advanceTab();
-        click(main, R.id.ll_language);
+        AppStart.click(main, R.id.ll_language);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView languages = ((androidx.appcompat.app.AlertDialog) dialog).getListView();
         int deutsch = -1;
@@ -109,7 +109,7 @@ public class AdvanceFragmentTest {
         TextView languageDesc = recreated.findViewById(R.id.ll_language).findViewById(R.id.tv_item_desc);
         assertEquals("Deutsch", languageDesc.getText().toString());
 
-        click(recreated, R.id.ll_app_mode);
+        AppStart.click(recreated, R.id.ll_app_mode);
         shadowOf(AppStart.app()).getLatestPopupWindow().getContentView().findViewById(R.id.item_dark).performClick();
         ShadowLooper.idleMainLooper();
         Activity dark = MainActivity.instanceRef.get();
@@ -117,12 +117,12 @@ public class AdvanceFragmentTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
 
         // Picking the mode in use closes the menu without recreating.
-        click(dark, R.id.ll_app_mode);
+        AppStart.click(dark, R.id.ll_app_mode);
         shadowOf(AppStart.app()).getLatestPopupWindow().getContentView().findViewById(R.id.item_dark).performClick();
         ShadowLooper.idleMainLooper();
         assertSame(dark, MainActivity.instanceRef.get());
 
-        click(dark, R.id.ll_app_mode);
+        AppStart.click(dark, R.id.ll_app_mode);
         shadowOf(AppStart.app()).getLatestPopupWindow().getContentView().findViewById(R.id.item_automatic).performClick();
         ShadowLooper.idleMainLooper();
         assertNotSame(dark, MainActivity.instanceRef.get());
@@ -143,14 +143,8 @@ public class AdvanceFragmentTest {
     }
 
     private static void assertOpens(Activity activity, int entry, Class<? extends Activity> screen) {
-        click(activity, entry);
+        AppStart.click(activity, entry);
         Intent started = AppStart.nextStarted();
         assertEquals(screen.getName(), started == null ? null : started.getComponent().getClassName());
-    }
-
-    /** A tap, then the frame ends (ButterKnife takes one click per frame). */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
     }
 }

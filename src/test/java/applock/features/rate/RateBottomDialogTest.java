@@ -6,15 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -26,11 +22,7 @@ import com.alockiva.lockapps.applock.realfingerprint.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.concurrent.TimeUnit;
 
 import applock.features.MainActivity;
 import applock.features.rate.feedback.ThanksFeedbackDialog;
@@ -47,7 +39,7 @@ public class RateBottomDialogTest {
         main.findViewById(R.id.ll_app_feedback).performClick();
         ShadowLooper.idleMainLooper();
         Dialog sheet = ((DialogFragment) fragments.findFragmentByTag("rate")).getDialog();
-        slide(sheet.findViewById(R.id.view_rate), 0.3f);
+        AppStart.slide(sheet.findViewById(R.id.view_rate), 0.3f);
         assertEquals(main.getString(R.string.btn_rate_now), ((TextView) sheet.findViewById(R.id.btn_rate_t)).getText().toString());
         sheet.findViewById(R.id.btn_rate_t).performClick();
         ShadowLooper.idleMainLooper();
@@ -66,7 +58,7 @@ public class RateBottomDialogTest {
         assertFalse(form.isShowing());
 
         // Back on the screen, the thanks show once and the rate card is gone.
-        controllerOf(main).pause().resume();
+        AppStart.controllerOf(main).pause().resume();
         ShadowLooper.idleMainLooper();
         DialogFragment thanks = (DialogFragment) fragments.findFragmentByTag("thanks_feedback");
         assertTrue(thanks instanceof ThanksFeedbackDialog);
@@ -74,7 +66,7 @@ public class RateBottomDialogTest {
         ShadowLooper.idleMainLooper();
         assertNull(thanks.getDialog());
         assertEquals(View.GONE, main.findViewById(R.id.layout_rate_me).getVisibility());
-        controllerOf(main).pause().resume();
+        AppStart.controllerOf(main).pause().resume();
         ShadowLooper.idleMainLooper();
         assertNull(fragments.findFragmentByTag("thanks_feedback"));
     }
@@ -84,7 +76,7 @@ public class RateBottomDialogTest {
         MainActivity main = advanceTab();
         Uri listing = Uri.parse("market://details?id=" + main.getPackageName());
         // The rate card on the tab, slid to the last star.
-        slide(main.findViewById(R.id.view_rate), 1f);
+        AppStart.slide(main.findViewById(R.id.view_rate), 1f);
         main.findViewById(R.id.btn_rate).performClick();
         assertEquals(listing, shadowOf(AppStart.app()).getNextStartedActivity().getData());
         assertTrue(AppPrefs.getInstance().isRated());
@@ -92,7 +84,7 @@ public class RateBottomDialogTest {
         main.findViewById(R.id.ll_app_feedback).performClick();
         ShadowLooper.idleMainLooper();
         Dialog sheet = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("rate")).getDialog();
-        slide(sheet.findViewById(R.id.view_rate), 1f);
+        AppStart.slide(sheet.findViewById(R.id.view_rate), 1f);
         sheet.findViewById(R.id.btn_rate_t).performClick();
         Intent store = shadowOf(AppStart.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -105,20 +97,5 @@ public class RateBottomDialogTest {
         main.smtToolbar.getTabAt(1).performClick();
         ShadowLooper.idleMainLooper();
         return main;
-    }
-
-    /** A finger slides over the stars and lifts at the given share of their width. */
-    private static void slide(View stars, float share) {
-        SeekBar bar = stars.findViewById(R.id.seekbar_tran);
-        float x = bar.getWidth() * share;
-        float y = bar.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-    }
-
-    private static ActivityController<?> controllerOf(Activity activity) {
-        return ReflectionHelpers.getField(shadowOf(activity), "controller");
     }
 }

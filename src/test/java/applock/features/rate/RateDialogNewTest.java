@@ -5,12 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.SeekBar;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -20,9 +15,7 @@ import com.alockiva.lockapps.applock.realfingerprint.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,7 +29,7 @@ public class RateDialogNewTest {
     public void highStarsOnLeavingGoToTheStore() {
         MainActivity main = (MainActivity) AppStart.toMain("1234");
         DialogFragment rate = rateDialogOnBack(main);
-        slide(rate.getDialog().findViewById(R.id.view_rate), 1f);
+        AppStart.slide(rate.getDialog().findViewById(R.id.view_rate), 1f);
         assertEquals(Uri.parse("market://details?id=" + main.getPackageName()),
                 shadowOf(AppStart.app()).getNextStartedActivity().getData());
         assertTrue(AppPrefs.getInstance().isRated());
@@ -46,11 +39,11 @@ public class RateDialogNewTest {
     public void lowStarsOnLeavingAreThankedWithoutTheStore() {
         MainActivity main = (MainActivity) AppStart.toMain("1234");
         DialogFragment rate = rateDialogOnBack(main);
-        slide(rate.getDialog().findViewById(R.id.view_rate), 0.3f);
+        AppStart.slide(rate.getDialog().findViewById(R.id.view_rate), 0.3f);
         assertNull(shadowOf(AppStart.app()).getNextStartedActivity());
 
         // Back on the screen, the dialog thanks; done closes it.
-        controllerOf(main).pause().resume();
+        AppStart.controllerOf(main).pause().resume();
         ShadowLooper.idleMainLooper();
         rate.getDialog().findViewById(R.id.tv_done).performClick();
         ShadowLooper.idleMainLooper();
@@ -65,20 +58,5 @@ public class RateDialogNewTest {
         DialogFragment rate = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("bottom_rate_dialog");
         assertTrue(rate instanceof RateDialogNew);
         return rate;
-    }
-
-    /** A finger slides over the stars and lifts at the given share of their width. */
-    private static void slide(View stars, float share) {
-        SeekBar bar = stars.findViewById(R.id.seekbar_tran);
-        float x = bar.getWidth() * share;
-        float y = bar.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-    }
-
-    private static ActivityController<?> controllerOf(Activity activity) {
-        return ReflectionHelpers.getField(shadowOf(activity), "controller");
     }
 }

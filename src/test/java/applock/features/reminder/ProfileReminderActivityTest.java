@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -26,12 +25,10 @@ import com.alockiva.lockapps.applock.realfingerprint.R;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,7 +83,7 @@ public class ProfileReminderActivityTest {
 
         // At the time: the alarm goes off and the receiver switches to Home.
         alarms().fireAlarm(alarms().getScheduledAlarms().get(0));
-        waitFor(() -> lastBroadcast("intent_sync_locked_apps") != null);
+        AppStart.waitFor(() -> AppStart.lastBroadcast("intent_sync_locked_apps") != null);
         assertEquals("homedf", prefs.getProfileCurrentSelected());
         assertTrue(prefs.lockedApps().contains("com.instagram.android"));
         Notification notification = shadowOf(AppStart.app().getSystemService(NotificationManager.class)).getNotification(1357);
@@ -120,7 +117,7 @@ public class ProfileReminderActivityTest {
         assertFalse(dao().getListProfileReminder().get(0).isEnabled());
         assertEquals(0, alarms().getScheduledAlarms().size());
 
-        swipeOut(screen.rvAllReminder, 0);
+        AppStart.swipeOut(screen.rvAllReminder, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive_button).performClick();
         assertTrue(dao().getListProfileReminder().isEmpty());
         assertEquals(View.VISIBLE, screen.viewEmpty.getVisibility());
@@ -175,47 +172,11 @@ public class ProfileReminderActivityTest {
         return (ProfileReminderAdapter.ProfileViewHolder) screen.rvAllReminder.findViewHolderForAdapterPosition(0);
     }
 
-    /** Ends a left swipe on a row, as the list's ItemTouchHelper reports a finished gesture. */
-    private static void swipeOut(RecyclerView list, int position) throws Exception {
-        ShadowLooper.idleMainLooper();
-        for (int i = 0; i < list.getItemDecorationCount(); i++) {
-            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
-                Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
-                callback.setAccessible(true);
-                ((ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(i)))
-                        .onSwiped(list.findViewHolderForAdapterPosition(position), ItemTouchHelper.LEFT);
-            }
-        }
-    }
-
     private static ProfileReminderDAO dao() {
         return ProfileReminderDatabase.getInstance(AppStart.app()).getProfileReminderDao();
     }
 
     private static ShadowAlarmManager alarms() {
         return shadowOf(AppStart.app().getSystemService(AlarmManager.class));
-    }
-
-    private static Intent lastBroadcast(String action) {
-        List<Intent> intents = shadowOf(AppStart.app()).getBroadcastIntents();
-        for (int i = intents.size() - 1; i >= 0; i--) {
-            if (action.equals(intents.get(i).getAction())) {
-                return intents.get(i);
-            }
-        }
-        return null;
-    }
-
-    /** Lets work on the app's own background threads finish, as time passes on a device. */
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

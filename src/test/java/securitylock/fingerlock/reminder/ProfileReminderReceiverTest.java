@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.NotificationManager;
-import android.content.Intent;
 
 import com.alockiva.lockapps.applock.realfingerprint.AppStart;
 import com.alockiva.lockapps.applock.realfingerprint.AppTestRunner;
@@ -15,8 +14,6 @@ import com.alockiva.lockapps.applock.realfingerprint.AppTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +46,7 @@ public class ProfileReminderReceiverTest {
         int id = save("unlock_all", true);
         ProfileReminderScheduler.scheduleDaily(AppStart.app(), id, 7, 30);
         fireOnlyAlarm();
-        waitFor(() -> lastBroadcast("intent_sync_locked_apps") != null);
+        AppStart.waitFor(() -> AppStart.lastBroadcast("intent_sync_locked_apps") != null);
 
         assertEquals("", prefs.getProfileCurrentSelected());
         assertEquals(Collections.singleton("org.example.notes"), prefs.lockedApps());
@@ -81,28 +78,5 @@ public class ProfileReminderReceiverTest {
         assertEquals(1, alarms.getScheduledAlarms().size());
         alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
         ShadowLooper.idleMainLooper();
-    }
-
-    private static Intent lastBroadcast(String action) {
-        List<Intent> intents = shadowOf(AppStart.app()).getBroadcastIntents();
-        for (int i = intents.size() - 1; i >= 0; i--) {
-            if (action.equals(intents.get(i).getAction())) {
-                return intents.get(i);
-            }
-        }
-        return null;
-    }
-
-    /** Lets work on the app's own background threads finish, as time passes on a device. */
-    private static void waitFor(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -401,11 +401,6 @@ public class LockServiceTest {
 
     /** Types digits on the PIN pad of the lock window, then lets the pad clear itself. */
     private static void typePin(LockService service, String digits) {
-        int[] keys = {R.id.iv_num_0, R.id.iv_num_1, R.id.iv_num_2, R.id.iv_num_3, R.id.iv_num_4,
-                R.id.iv_num_5, R.id.iv_num_6, R.id.iv_num_7, R.id.iv_num_8, R.id.iv_num_9};
-        for (char digit : digits.toCharArray()) {
-            service.lockWindow.rootLayout.findViewById(keys[digit - '0']).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        AppStart.typePin(service.lockWindow.rootLayout, digits);
     }
 }

@@ -8,11 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
 import android.widget.CompoundButton;
 
@@ -81,9 +76,9 @@ public class MessageRecommendAppsActivityTest {
 
     /** Three launcher apps, then from the start to the Advance tab's message-security entry. */
     private static Activity openFromAdvanceTab() throws Exception {
-        install("com.chat.beta", "Beta Chat");
-        install("com.chat.alpha", "Alpha Chat");
-        install("com.game.gamma", "Gamma Game");
+        AppStart.installApp("com.chat.beta", "Beta Chat");
+        AppStart.installApp("com.chat.alpha", "Alpha Chat");
+        AppStart.installApp("com.game.gamma", "Gamma Game");
         startListener();
         Activity main = AppStart.toMain("1234");
         // The splash stores the launcher apps off the main thread.
@@ -107,20 +102,5 @@ public class MessageRecommendAppsActivityTest {
         Intent bind = new Intent(AppStart.app(), NotifyService.class).setAction("OpenProtectedMessages");
         shadowOf(AppStart.app()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(AppStart.app(), NotifyService.class), service.onBind(bind));
-    }
-
-    private static void install(String pkg, String label) throws Exception {
-        ApplicationInfo app = new ApplicationInfo();
-        app.packageName = pkg;
-        app.nonLocalizedLabel = label;
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = app;
-        shadowOf(AppStart.app().getPackageManager()).installPackage(info);
-        shadowOf(AppStart.app().getPackageManager()).setApplicationIcon(pkg, new ColorDrawable(Color.GREEN));
-        shadowOf(AppStart.app().getPackageManager()).addActivityIfNotPresent(new ComponentName(pkg, pkg + ".Main"));
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(AppStart.app().getPackageManager()).addIntentFilterForActivity(new ComponentName(pkg, pkg + ".Main"), launcher);
     }
 }

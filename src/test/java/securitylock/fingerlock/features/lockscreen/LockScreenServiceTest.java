@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -20,12 +19,7 @@ import com.alockiva.lockapps.applock.realfingerprint.AppTestRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import securitylock.fingerlock.R;
 import securitylock.fingerlock.features.theme.ThemeManager;
@@ -59,31 +53,11 @@ public class LockScreenServiceTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static View overlay() {
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(AppStart.app().getSystemService(Context.WINDOW_SERVICE))).getViews();
-        for (View view : views) {
-            if (view.findViewById(R.id.clockView) != null) {
-                return view;
-            }
-        }
-        return null;
-    }
-
-    private static void typePin(View root, String digits) {
-        int[] keys = {R.id.iv_num_0, R.id.iv_num_1, R.id.iv_num_2, R.id.iv_num_3, R.id.iv_num_4,
-                R.id.iv_num_5, R.id.iv_num_6, R.id.iv_num_7, R.id.iv_num_8, R.id.iv_num_9};
-        for (char digit : digits.toCharArray()) {
-            root.findViewById(keys[digit - '0']).performClick();
-        }
-        // The pad clears itself a moment after a full entry.
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-    }
-
     @Test
     public void screenOffShowsClockAndWallpaperScreenOnAsksForPin() {
         lockScreenOn();
         broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        View overlay = overlay();
+        View overlay = AppStart.overlay();
         assertNotNull(overlay);
         assertTrue(((TextView) overlay.findViewById(R.id.tv_time)).getText().toString().matches("\\d\\d:\\d\\d"));
         assertNotNull(((ImageView) overlay.findViewById(R.id.iv_background)).getDrawable());
@@ -91,10 +65,10 @@ public class LockScreenServiceTest {
         broadcast(new Intent(Intent.ACTION_SCREEN_ON));
         View pin = overlay.findViewById(R.id.lockPinView);
         assertEquals(View.VISIBLE, pin.getVisibility());
-        typePin(overlay, "1111");
-        assertNotNull(overlay());
-        typePin(overlay, "1234");
-        assertEquals(null, overlay());
+        AppStart.typePin(overlay, "1111");
+        assertNotNull(AppStart.overlay());
+        AppStart.typePin(overlay, "1234");
+        assertEquals(null, AppStart.overlay());
     }
 
     private static Intent callState(String state) {
@@ -105,14 +79,14 @@ public class LockScreenServiceTest {
     public void incomingCallClosesTheLockScreenUntilItEnds() {
         lockScreenOn();
         broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        assertNotNull(overlay());
+        assertNotNull(AppStart.overlay());
         broadcast(callState(TelephonyManager.EXTRA_STATE_RINGING));
-        assertEquals(null, overlay());
+        assertEquals(null, AppStart.overlay());
         broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        assertEquals(null, overlay());
+        assertEquals(null, AppStart.overlay());
         broadcast(callState(TelephonyManager.EXTRA_STATE_IDLE));
         broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        assertNotNull(overlay());
+        assertNotNull(AppStart.overlay());
     }
 
     @Test
@@ -121,7 +95,7 @@ public class LockScreenServiceTest {
         Prefs.getInstance(AppStart.app()).enabledLockscreen(false);
         broadcast(new Intent("intent_lockscreen_enable").putExtra("LockScreenEnabled", false));
         broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        assertEquals(null, overlay());
+        assertEquals(null, AppStart.overlay());
         assertFalse(Prefs.getInstance(AppStart.app()).isEnabledLockscreen());
     }
 }

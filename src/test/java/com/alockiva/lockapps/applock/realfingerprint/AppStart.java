@@ -1,25 +1,53 @@
 package com.alockiva.lockapps.applock.realfingerprint;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import securitylock.fingerlock.pref.Prefs;
+import securitylock.fingerlock.services.LockService;
 import unnamed.HashUtil;
 import unnamed.SplashPreferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part of a run: opens activities the way a launcher and the system would, under the
  * manifest's Application class.
  */
 public final class AppStart {
+
+    private static ServiceController<LockService> lockService;
 
     private AppStart() {
     }
@@ -90,5 +118,136 @@ public final class AppStart {
         Activity gate = follow();
         typePin(gate, pin);
         return follow();
+    }
+
+    /** Types digits on the PIN pad of a lock window; the pad clears itself a moment after a full entry. */
+    public static void typePin(View root, String digits) {
+        int[] keys = {R.id.iv_num_0, R.id.iv_num_1, R.id.iv_num_2, R.id.iv_num_3, R.id.iv_num_4,
+                R.id.iv_num_5, R.id.iv_num_6, R.id.iv_num_7, R.id.iv_num_8, R.id.iv_num_9};
+        for (char digit : digits.toCharArray()) {
+            root.findViewById(keys[digit - '0']).performClick();
+        }
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+    }
+
+    /** Installs a launcher app, as the device holds it. */
+    public static void installApp(String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app().getPackageManager()).installPackage(info);
+        shadowOf(app().getPackageManager()).setApplicationIcon(packageName, new ColorDrawable(Color.GREEN));
+        ComponentName launcher = new ComponentName(packageName, packageName + ".Main");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(launcher, filter);
+    }
+
+    /** Creates the lock service the app asked to start, as the system would; {@link #stopLockService()} ends it. */
+    public static LockService startLockService() {
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            if (LockService.class.getName().equals(intent.getComponent().getClassName())) {
+                lockService = Robolectric.buildService(LockService.class, intent).create();
+                return lockService.get();
+            }
+        }
+        throw new AssertionError("the app did not start the lock service");
+    }
+
+    /** Stops the monitor and destroys the lock service {@link #startLockService()} made, if any. */
+    public static void stopLockService() {
+        if (lockService != null) {
+            lockService.get().stopMonitor();
+            lockService.destroy();
+            lockService = null;
+        }
+    }
+
+    /**
+     * Lets work on the app's own background threads finish, as time passes on a device, until the
+     * condition holds; fails after about five seconds.
+     */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The last broadcast the app sent with the given action, or null. */
+    public static Intent lastBroadcast(String action) {
+        List<Intent> intents = shadowOf(app()).getBroadcastIntents();
+        for (int i = intents.size() - 1; i >= 0; i--) {
+            if (action.equals(intents.get(i).getAction())) {
+                return intents.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Ends a left swipe on a row, as the list's ItemTouchHelper reports a finished gesture. */
+    public static void swipeOut(RecyclerView list, int position) throws Exception {
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+                callback.setAccessible(true);
+                ((ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(i)))
+                        .onSwiped(list.findViewHolderForAdapterPosition(position), ItemTouchHelper.LEFT);
+            }
+        }
+    }
+
+    /** The controller that drives an activity {@link #open(Intent)} made. */
+    public static ActivityController<?> controllerOf(Activity activity) {
+        return ReflectionHelpers.getField(shadowOf(activity), "controller");
+    }
+
+    /** A tap, then the frame ends (ButterKnife takes one click per frame). */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The row of an app list whose app name reads the given text, or null. */
+    public static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            TextView label = child.findViewById(R.id.tv_app_name);
+            if (label != null && name.contentEquals(label.getText())) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The lock-screen overlay (the window holding the clock), or null when none is shown. */
+    public static View overlay() {
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(app().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (view.findViewById(R.id.clockView) != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** A finger slides over the rating stars and lifts at the given share of their width. */
+    public static void slide(View stars, float share) {
+        SeekBar bar = stars.findViewById(R.id.seekbar_tran);
+        float x = bar.getWidth() * share;
+        float y = bar.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
     }
 }

@@ -11,11 +11,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
-import android.view.View;
 
 import com.alockiva.lockapps.applock.realfingerprint.AppStart;
 import com.alockiva.lockapps.applock.realfingerprint.AppTestRunner;
@@ -28,12 +26,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import securitylock.fingerlock.R;
 import securitylock.fingerlock.features.lockscreen.LockScreenService;
 import securitylock.fingerlock.pref.Prefs;
 import securitylock.fingerlock.services.LockService;
@@ -71,7 +67,7 @@ public class FkFPLockScreenActivityTest {
         AppStart.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         ShadowLooper.idleMainLooper();
         openFingerprintScreens();
-        assertNotNull(overlay());
+        assertNotNull(AppStart.overlay());
     }
 
     /** Opens each fingerprint screen the app started, each over the one before. */
@@ -87,15 +83,6 @@ public class FkFPLockScreenActivityTest {
         }
     }
 
-    private static View overlay() {
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(AppStart.app().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-            if (view.findViewById(R.id.clockView) != null) {
-                return view;
-            }
-        }
-        return null;
-    }
-
     private static ShadowFingerprintManager sensor() {
         return Shadow.extract(AppStart.app().getSystemService(FingerprintManager.class));
     }
@@ -104,7 +91,7 @@ public class FkFPLockScreenActivityTest {
     public void matchingFingerUnlocksTheLockScreen() {
         sensor().authenticationSucceeds();
         ShadowLooper.idleMainLooper();
-        assertEquals(null, overlay());
+        assertEquals(null, AppStart.overlay());
         assertTrue(screen.get().isFinishing());
         // None is left over the home screen.
         for (Activity under : opened) {
@@ -116,7 +103,7 @@ public class FkFPLockScreenActivityTest {
     public void wrongFingerIsRefused() {
         sensor().authenticationFails();
         ShadowLooper.idleMainLooper();
-        assertNotNull(overlay());
+        assertNotNull(AppStart.overlay());
         assertFalse(screen.get().isFinishing());
     }
 
@@ -125,10 +112,10 @@ public class FkFPLockScreenActivityTest {
         screen.pause();
         // Hidden, it has no request at the sensor.
         assertThrows(IllegalStateException.class, () -> sensor().authenticationSucceeds());
-        assertNotNull(overlay());
+        assertNotNull(AppStart.overlay());
         screen.resume();
         sensor().authenticationSucceeds();
         ShadowLooper.idleMainLooper();
-        assertEquals(null, overlay());
+        assertEquals(null, AppStart.overlay());
     }
 }
