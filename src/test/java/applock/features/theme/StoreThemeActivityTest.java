@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 import applock.features.iap.ui.PremiumActivity;
 import applock.features.theme.download.DownloadService;
 import server.MailServer;
-import server.ThemeServer;
 
 @RunWith(AppTestRunner.class)
 public class StoreThemeActivityTest {
@@ -35,11 +34,7 @@ public class StoreThemeActivityTest {
 
     @Before
     public void twoThemesOnTheStore() throws Exception {
-        System.setProperty("applock.jni.skey", "MDEyMzQ1Njc4OWFiY2RlZg==");
-        server = MailServer.start(0);
-        ThemeServer store = new ThemeServer(server);
-        store.add(7, "Aurora", "#ffffff", true, true, new byte[]{1, 2, 3});
-        store.add(10007, "Waves", "#000000", false, true, new byte[]{4, 5, 6});
+        server = ThemeActivityTest.twoThemeStore();
     }
 
     @After

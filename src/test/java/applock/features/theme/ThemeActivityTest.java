@@ -36,11 +36,17 @@ public class ThemeActivityTest {
 
     @Before
     public void twoThemesOnTheStore() throws Exception {
+        server = twoThemeStore();
+    }
+
+    /** The local theme store with a picture theme and a video theme, its list encrypted with a test key. */
+    static MailServer twoThemeStore() throws Exception {
         System.setProperty("applock.jni.skey", "MDEyMzQ1Njc4OWFiY2RlZg==");
-        server = MailServer.start(0);
+        MailServer server = MailServer.start(0);
         ThemeServer store = new ThemeServer(server);
         store.add(7, "Aurora", "#ffffff", true, true, new byte[]{1, 2, 3});
         store.add(10007, "Waves", "#000000", false, true, new byte[]{4, 5, 6});
+        return server;
     }
 
     @After
