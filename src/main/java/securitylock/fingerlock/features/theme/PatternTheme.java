@@ -72,7 +72,7 @@ public class PatternTheme extends Theme {
         }
 
         String assetName = buildSelectedResName();
-        return ThemeAssetManager.getInstance().loadBitmap(assetName);
+        return ThemeAssetManager.getInstance().loadBitmap(context, packageName, assetName);
     }
 
     public Bitmap loadDotBitmap(Context context) {
@@ -82,7 +82,7 @@ public class PatternTheme extends Theme {
         }
 
         String assetName = buildDotResName();
-        return ThemeAssetManager.getInstance().loadBitmap(assetName);
+        return ThemeAssetManager.getInstance().loadBitmap(context, packageName, assetName);
     }
 
     @Override

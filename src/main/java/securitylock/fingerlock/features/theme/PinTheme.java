@@ -86,7 +86,7 @@ public class PinTheme extends Theme {
         }
 
         String assetName = buildSelectorResName(keyName);
-        Drawable selector = ThemeAssetManager.getInstance().loadDrawable(assetName);
+        Drawable selector = ThemeAssetManager.getInstance().loadDrawable(context, packageName, assetName);
         view.setImageDrawable(selector);
     }
 
@@ -100,7 +100,7 @@ public class PinTheme extends Theme {
                 size = ThemeResourceHelper.getDimensionRes(context, name);
             } else {
                 String name = buildPinResName("key_size");
-                size = ThemeAssetManager.getInstance().getDimension(name);
+                size = ThemeAssetManager.getInstance().getDimension(context, packageName, name);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -124,7 +124,7 @@ public class PinTheme extends Theme {
             size = ThemeResourceHelper.getDimensionRes(context, name);
         } else {
             String name = buildPinResName("dot_size");
-            size = ThemeAssetManager.getInstance().getDimension(name);
+            size = ThemeAssetManager.getInstance().getDimension(context, packageName, name);
         }
 
         if (size <= 0) {
@@ -144,7 +144,7 @@ public class PinTheme extends Theme {
             size = ThemeResourceHelper.getDimensionRes(context, name);
         } else {
             String name = buildPinResName("dot_margin");
-            size = ThemeAssetManager.getInstance().getDimension(name);
+            size = ThemeAssetManager.getInstance().getDimension(context, packageName, name);
         }
 
         if (size <= 0) {
@@ -164,7 +164,7 @@ public class PinTheme extends Theme {
             size = ThemeResourceHelper.getDimensionRes(context, name);
         } else {
             String name = buildPinResName("key_dot_margin");
-            size = ThemeAssetManager.getInstance().getDimension(name);
+            size = ThemeAssetManager.getInstance().getDimension(context, packageName, name);
         }
 
         if (size <= 0) {
@@ -184,7 +184,7 @@ public class PinTheme extends Theme {
             size = ThemeResourceHelper.getDimensionRes(context, name);
         } else {
             String name = buildPinResName("h_key_margin");
-            size = ThemeAssetManager.getInstance().getDimension(name);
+            size = ThemeAssetManager.getInstance().getDimension(context, packageName, name);
         }
 
         if (size <= 0) {
@@ -204,7 +204,7 @@ public class PinTheme extends Theme {
             size = ThemeResourceHelper.getDimensionRes(context, name);
         } else {
             String name = buildPinResName("v_key_margin");
-            size = ThemeAssetManager.getInstance().getDimension(name);
+            size = ThemeAssetManager.getInstance().getDimension(context, packageName, name);
         }
 
         if (size <= 0) {

@@ -155,12 +155,12 @@ public class Theme implements Parcelable {
         return name + ".mp4";
     }
 
-    public AssetFileDescriptor getVideFileDesc() {
+    public AssetFileDescriptor getVideFileDesc(Context context) {
         // Local themes have no video descriptor, so callers must handle null.
         if (resType == THEME_LOCAL) return null;
 
         String videoName = buildVideoName();
-        return ThemeAssetManager.getInstance().openVideoDescriptor(videoName);
+        return ThemeAssetManager.getInstance().openVideoDescriptor(context, packageName, videoName);
     }
 
     public boolean isLocked() {

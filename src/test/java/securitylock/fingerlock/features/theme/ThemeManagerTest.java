@@ -2,39 +2,57 @@ package securitylock.fingerlock.features.theme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 
 import com.alockiva.lockapps.applock.realfingerprint.AppStart;
 import com.alockiva.lockapps.applock.realfingerprint.AppTestRunner;
 import com.alockiva.lockapps.applock.realfingerprint.R;
 
+import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import securitylock.fingerlock.ChangePasswordActivity;
 import securitylock.fingerlock.SetupPasswordActivity;
 import securitylock.fingerlock.SettingActivity;
 import securitylock.fingerlock.pref.Prefs;
+import securitylock.fingerlock.services.LockService;
 import securitylock.fingerlock.views.LockPatternView;
 import securitylock.fingerlock.views.LockPinView;
+import unnamed.HashUtil;
 import unnamed.PackageEventReceiver;
 
 @RunWith(AppTestRunner.class)
 public class ThemeManagerTest {
     private static final List<LockPatternView.Cell> L_SHAPE = Arrays.asList(new LockPatternView.Cell(0, 0),
             new LockPatternView.Cell(1, 0), new LockPatternView.Cell(2, 0), new LockPatternView.Cell(2, 1));
+
+    @After
+    public void stopLockService() {
+        AppStart.stopLockService();
+    }
 
     @Test
     public void switchingToPatternInSettingsIsSavedBroadcastAndDrawnByTheGate() {
@@ -86,6 +104,76 @@ public class ThemeManagerTest {
                 new Intent(Intent.ACTION_PACKAGE_FULLY_REMOVED, Uri.parse("package:com.theme.neon")));
         assertEquals(0, ThemeManager.instance().getTheme().getId());
         assertEquals(0, Prefs.getInstance(AppStart.app()).getThemePinId());
+    }
+
+    @Test
+    public void pinThemeOfAnInstalledThemeAppDrawsItsKeysOnTheGateAndTheLockWindow() {
+        LockService service = startWithThemeApp();
+        Activity gate = AppStart.open(fromThemeApp(41, 100));
+        assertKeysFromThemeApp(gate.findViewById(R.id.pinView));
+        assertKeysFromThemeApp(showLockWindow(service).findViewById(R.id.lockPinView));
+    }
+
+    @Test
+    public void patternThemeOfAnInstalledThemeAppDrawsItsDotsOnTheGateAndTheLockWindow() {
+        LockService service = startWithThemeApp();
+        // The user has set a pattern too, so the gate makes the theme the current one.
+        Prefs.getInstance(AppStart.app()).setPatternPassword(HashUtil.md5("0124"));
+        Activity gate = AppStart.open(fromThemeApp(42, 200));
+        assertDotsFromThemeApp(gate.findViewById(R.id.lockPatternView));
+        assertDotsFromThemeApp(showLockWindow(service).findViewById(R.id.lockPatternView));
+    }
+
+    /** To the main screen with the lock service running; then the theme app is installed. */
+    private static LockService startWithThemeApp() {
+        AppStart.toMain("1234");
+        LockService service = AppStart.startLockService();
+        PackageInfo themeApp = new PackageInfo();
+        themeApp.packageName = "com.theme.aurora";
+        themeApp.applicationInfo = new ApplicationInfo();
+        themeApp.applicationInfo.packageName = themeApp.packageName;
+        themeApp.applicationInfo.sourceDir = new File("target/theme-app.apk").getAbsolutePath();
+        themeApp.applicationInfo.publicSourceDir = themeApp.applicationInfo.sourceDir;
+        shadowOf(AppStart.app().getPackageManager()).installPackage(themeApp);
+        return service;
+    }
+
+    /** What the theme app sends to open the gate with its theme. */
+    private static Intent fromThemeApp(int themeId, int themeType) {
+        return new Intent(AppStart.app(), SetupPasswordActivity.class).putExtra("FromThemePlugin", true)
+                .putExtra("ThemeId", themeId).putExtra("ThemeName", "Aurora")
+                .putExtra("ThemePackageName", "com.theme.aurora").putExtra("ThemeType", themeType);
+    }
+
+    /** The chat app, locked on the main screen, comes to the front: the lock window over it. */
+    private static View showLockWindow(LockService service) {
+        Prefs.getInstance(AppStart.app()).setLockedApps(new HashSet<>(Collections.singleton("com.whatsapp")));
+        AppStart.app().sendBroadcast(new Intent("intent_sync_locked_apps"));
+        ShadowLooper.idleMainLooper();
+        service.onPackageChanged("com.whatsapp");
+        ShadowLooper.idleMainLooper();
+        assertTrue(service.lockWindow.rootLayout.isAttachedToWindow());
+        return service.lockWindow.rootLayout;
+    }
+
+    /** The theme app's blue keys, red delete key and 60dp key size; it has no dot size, so dots keep 10dp. */
+    private static void assertKeysFromThemeApp(LockPinView pin) {
+        float dp = pin.getResources().getDisplayMetrics().density;
+        for (ImageButton key : pin.keyButtons) {
+            assertEquals(0xFF1E88E5, ((ColorDrawable) key.getDrawable()).getColor());
+            assertEquals((int) (60 * dp), key.getMeasuredWidth());
+        }
+        assertEquals(0xFFE53935, ((ColorDrawable) pin.deleteButton.getDrawable()).getColor());
+        for (ImageView dot : pin.dotViews) {
+            assertEquals(0xFFFFFFFF, ((ColorDrawable) dot.getDrawable()).getColor());
+            assertEquals((int) (10 * dp), dot.getLayoutParams().width);
+        }
+    }
+
+    /** The theme app's 6px dot and 8px selected dot images. */
+    private static void assertDotsFromThemeApp(LockPatternView pattern) {
+        assertEquals(6, pattern.dotBitmap.getWidth());
+        assertEquals(8, pattern.selectedBitmap.getWidth());
     }
 
     /** From the start to Settings, unlock mode "pattern" and the PIN confirmed at the gate: the pattern setup it opens. */
