@@ -12,6 +12,7 @@ import android.app.KeyguardManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alockiva.lockapps.applock.realfingerprint.AppStart;
@@ -85,6 +86,16 @@ public class SetupPasswordActivityTest {
 
         AppStart.typePin(gate, "1234");
         assertEquals(MainActivity.class.getName(), AppStart.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void forgotPasswordLinkShowsOnlyWithAMasterCode() {
+        AppStart.returningUser("1234");
+        AppStart.launch();
+        assertEquals(View.GONE, AppStart.follow().findViewById(R.id.tv_forget_psw).getVisibility());
+        Prefs.getInstance(AppStart.app()).setLuckyNumber("4321");
+        AppStart.launch();
+        assertEquals(View.VISIBLE, AppStart.follow().findViewById(R.id.tv_forget_psw).getVisibility());
     }
 
     @Test

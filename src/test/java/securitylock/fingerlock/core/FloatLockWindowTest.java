@@ -86,11 +86,33 @@ public class FloatLockWindowTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A finger taps where the PIN keys lie on the lock window, through whatever is on top of them. */
+    static void touchPin(FloatLockWindow window, String digits) {
+        int[] keys = {R.id.iv_num_0, R.id.iv_num_1, R.id.iv_num_2, R.id.iv_num_3, R.id.iv_num_4,
+                R.id.iv_num_5, R.id.iv_num_6, R.id.iv_num_7, R.id.iv_num_8, R.id.iv_num_9};
+        int[] root = new int[2];
+        window.rootLayout.getLocationInWindow(root);
+        for (char digit : digits.toCharArray()) {
+            View key = window.rootLayout.findViewById(keys[digit - '0']);
+            int[] at = new int[2];
+            key.getLocationInWindow(at);
+            float x = at[0] - root[0] + key.getWidth() / 2f;
+            float y = at[1] - root[1] + key.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            window.rootLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            window.rootLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void activeCoverShowsFirstOverALockedAppAndItsGestureLeadsToThePin() throws Exception {
         FloatLockWindow window = openLockedApp("Connection_Internet_Fk");
         assertTrue(window.rootLayout.isAttachedToWindow());
         assertEquals(View.VISIBLE, window.fkScreenContainer.getVisibility());
+        // The right PIN tapped where its keys lie behind the cover does not reach them.
+        touchPin(window, "1234");
+        assertTrue(window.rootLayout.isAttachedToWindow());
         NonNetworkView cover = (NonNetworkView) window.fkScreenContainer.getChildAt(0);
         View ok = cover.findViewById(R.id.btn_ok);
         for (int i = 0; i < 3; i++) {
@@ -100,7 +122,7 @@ public class FloatLockWindowTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(View.GONE, window.fkScreenContainer.getVisibility());
-        typePin(window, "1234");
+        touchPin(window, "1234");
         assertFalse(window.rootLayout.isAttachedToWindow());
     }
 
@@ -128,6 +150,8 @@ public class FloatLockWindowTest {
         LockService service = (LockService) window.lockListener;
         View close = window.fkScreenContainer.findViewById(R.id.tv_close);
         close.performClick();
+        touchPin(window, "1234");
+        assertTrue(window.rootLayout.isAttachedToWindow());
         assertEquals(View.VISIBLE, window.fkScreenContainer.getVisibility());
         tap(close, MotionEvent.ACTION_DOWN, 0);
         tap(close, MotionEvent.ACTION_MOVE, Math.max(close.getWidth(), 200));

@@ -92,6 +92,8 @@ public class FileVaultActivityTest {
         assertFalse(song.exists() || podcast.exists());
         assertTrue(ignored.exists());
         assertEquals(2, count(vault));
+        // The name column keeps its room beside the row's menu button.
+        assertTrue(row(vault, 0).findViewById(R.id.tv_title).getWidth() > 0);
         ((EditText) vault.findViewById(R.id.edt_search)).setText("pod");
         assertEquals(1, count(vault));
         row(vault, 0).findViewById(R.id.cl_item_file).performClick();
