@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -15,7 +16,8 @@ import com.alockiva.lockapps.applock.realfingerprint.R;
 /**
  * Base of the app's screens. The layout comes from layout(), getLayoutId() or getLayoutResId();
  * it is set and bound (ButterKnife) in onCreate, or earlier when a subclass calls bindViews()
- * before super.onCreate. A layout of 0 leaves the content view to the subclass.
+ * before super.onCreate. A layout of 0 leaves the content view to the subclass. The screen's
+ * texts are in the stored language.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -36,6 +38,11 @@ public class BaseActivity extends AppCompatActivity {
 
     public int getLayoutResId() {
         return getLayoutId();
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LanguageManager.wrap(newBase));
     }
 
     @Override

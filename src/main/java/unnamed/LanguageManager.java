@@ -1,10 +1,16 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
- * The languages the app offers, by code, each with its name in that language.
+ * The languages the app offers, by code, each with its name in that language: English and the
+ * languages whose texts the app ships (values-fr, values-es).
  */
 public class LanguageManager {
 
@@ -14,15 +20,8 @@ public class LanguageManager {
 
     private LanguageManager() {
         languages.put("en", "English");
-        languages.put("de", "Deutsch");
         languages.put("es", "Español");
         languages.put("fr", "Français");
-        languages.put("it", "Italiano");
-        languages.put("pt", "Português");
-        languages.put("ru", "Русский");
-        languages.put("vi", "Tiếng Việt");
-        languages.put("ko", "한국어");
-        languages.put("ja", "日本語");
     }
 
     public static LanguageManager getInstance() {
@@ -38,5 +37,39 @@ public class LanguageManager {
      */
     public String getLanguageName(String code) {
         return languages.get(code);
+    }
+
+    /**
+     * A screen's base context with the stored language (AppPrefs; the device's when none is
+     * stored), for attachBaseContext; the context itself when it already has that language.
+     */
+    public static Context wrap(Context base) {
+        Configuration config = localized(base.getResources().getConfiguration());
+        return config == null ? base : base.createConfigurationContext(config);
+    }
+
+    /**
+     * Puts the stored language in the given context's resources in place and makes it the default
+     * locale. Given the application, this reaches the services' windows, which share its
+     * resources.
+     */
+    public static void apply(Context context) {
+        Resources resources = context.getResources();
+        Configuration config = localized(resources.getConfiguration());
+        if (config != null) {
+            Locale.setDefault(config.locale);
+            resources.updateConfiguration(config, resources.getDisplayMetrics());
+        }
+    }
+
+    /** A copy of the configuration with the stored language, or null when it already has it. */
+    private static Configuration localized(Configuration current) {
+        Locale locale = new Locale(AppPrefs.getInstance().getLanguage());
+        if (locale.getLanguage().equals(current.locale.getLanguage())) {
+            return null;
+        }
+        Configuration config = new Configuration(current);
+        config.setLocale(locale);
+        return config;
     }
 }

@@ -5,12 +5,15 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatDelegate;
 
 import applock.features.iap.ui.PremiumActivity;
 import applock.utils.AppJni;
@@ -31,6 +34,7 @@ import securitylock.fingerlock.SetupPasswordActivity;
 import securitylock.fingerlock.callback.AdFkLockLifecycle;
 import securitylock.fingerlock.callback.AdSettingLockLifecycle;
 import securitylock.fingerlock.callback.IntrusderLifecycle;
+import securitylock.fingerlock.pref.Prefs;
 
 import securitymessage.privacyprotection.MessageSecurityCallback;
 import securitymessage.privacyprotection.MessageSecurityManager;
@@ -50,6 +54,7 @@ import unnamed.Experiments;
 import unnamed.FakeLockAdView;
 import unnamed.HashUtil;
 import unnamed.IntruderAdView;
+import unnamed.LanguageManager;
 import unnamed.PlayBillingManager;
 import unnamed.PurchaseCache;
 import com.androidnetworking.AndroidNetworking;
@@ -357,6 +362,10 @@ public class MainApplication extends Application {
         initAds();
         initAppLock();
         AppPrefs.init(this);
+        // The stored language and appearance hold from the start, the language also for the
+        // services' windows, which use the application's resources.
+        LanguageManager.apply(this);
+        AppCompatDelegate.setDefaultNightMode(Prefs.getInstance(this).getAppearanceMode());
         // AppConfigManager must be initialized before getInstance is used to fetch remote config.
         AppConfigManager.init(this);
         AppConfigManager.getInstance().fetchRemoteConfig(this);
@@ -364,6 +373,13 @@ public class MainApplication extends Application {
         PurchaseCache.init();
         PlayBillingManager.instance.init(this);
     }
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // A device change puts the system's language back in the application's resources.
+        LanguageManager.apply(this);
+    }
+
     public final void initHttpClient() {
         // One client instance is handed to AndroidNetworking for this process.
         OkHttpClient httpClient = new OkHttpClient();

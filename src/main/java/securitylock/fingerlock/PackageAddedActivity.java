@@ -17,9 +17,9 @@ import java.util.HashSet;
 
 import securitylock.fingerlock.pref.Prefs;
 
-import androidx.appcompat.app.AppCompatActivity;
+import unnamed.CompatActivity;
 
-public class PackageAddedActivity extends AppCompatActivity implements View.OnClickListener {
+public class PackageAddedActivity extends CompatActivity implements View.OnClickListener {
 
     public String packageName;
 

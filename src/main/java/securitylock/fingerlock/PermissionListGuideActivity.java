@@ -7,9 +7,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
+import unnamed.CompatActivity;
 
-public class PermissionListGuideActivity extends AppCompatActivity implements View.OnClickListener {
+public class PermissionListGuideActivity extends CompatActivity implements View.OnClickListener {
 
     @Override
     public void finish() {

@@ -8,9 +8,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import unnamed.CompatActivity;
 
-public class PermissionXiaomiGuideActivity extends AppCompatActivity implements View.OnClickListener {
+public class PermissionXiaomiGuideActivity extends CompatActivity implements View.OnClickListener {
 
     @Override
     public void finish() {

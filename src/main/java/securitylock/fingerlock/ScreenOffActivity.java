@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import androidx.appcompat.app.AppCompatActivity;
+import unnamed.CompatActivity;
 
-public class ScreenOffActivity extends AppCompatActivity implements View.OnClickListener {
+public class ScreenOffActivity extends CompatActivity implements View.OnClickListener {
     @Override
     public void finish() {
         super.finish();

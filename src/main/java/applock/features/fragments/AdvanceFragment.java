@@ -430,8 +430,10 @@ public class AdvanceFragment extends BaseFragment {
     }
 
     /**
-     * Sets the process default locale and then recreates the activity so views reload their
-     * strings. Any failure is only printed, and the activity is then not recreated.
+     * Sets the process default locale and the application's resources (which the services'
+     * windows use) to the language, has the lock window rebuilt, then recreates the activity,
+     * whose base class takes the stored language, so views reload their strings. Any failure is
+     * only printed, and the activity is then not recreated.
      */
     public void setLanguage(String languageCode) {
         try {
@@ -440,10 +442,12 @@ public class AdvanceFragment extends BaseFragment {
             Configuration config = new Configuration();
             config.setLocale(locale);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                getLifecycleActivity().createConfigurationContext(config);
+                LanguageManager.apply(getLifecycleActivity().getApplicationContext());
             } else {
                 getLifecycleActivity().getResources().updateConfiguration(config, getLifecycleActivity().getResources().getDisplayMetrics());
             }
+            // The lock service builds its lock window anew, so its texts are in the new language.
+            getLifecycleActivity().sendBroadcast(new Intent("intent_switch_theme"));
             recreateActivity();
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,7 +11,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.ListView;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -24,6 +25,8 @@ import com.alockiva.lockapps.applock.realfingerprint.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -91,30 +94,31 @@ public class AdvanceFragmentTest {
     @Test
     public void languageAndAppearanceApplyAndRecreate() {
         Activity main = advanceTab();
-        AppStart.click(main, R.id.ll_language);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView languages = ((androidx.appcompat.app.AlertDialog) dialog).getListView();
-        int deutsch = -1;
-        for (int i = 0; i < languages.getCount(); i++) {
-            if ("Deutsch".equals(languages.getItemAtPosition(i).toString())) {
-                deutsch = i;
-            }
-        }
-        languages.performItemClick(null, deutsch, deutsch);
-        ShadowLooper.idleMainLooper();
-        assertEquals("de", AppPrefs.getInstance().getLanguage());
-        assertEquals("de", Locale.getDefault().getLanguage());
-        Activity recreated = MainActivity.instanceRef.get();
-        assertNotSame(main, recreated);
-        TextView languageDesc = recreated.findViewById(R.id.ll_language).findViewById(R.id.tv_item_desc);
-        assertEquals("Deutsch", languageDesc.getText().toString());
+        Activity french = AppStart.chooseLanguage(main, "Français");
+        assertEquals("fr", AppPrefs.getInstance().getLanguage());
+        assertEquals("fr", Locale.getDefault().getLanguage());
+        assertNotSame(main, french);
+        assertEquals("Français", text(french.findViewById(R.id.ll_language), R.id.tv_item_desc));
+        assertEquals("Langue", text(french.findViewById(R.id.ll_language), R.id.tv_item_name));
+        // A rotation puts the device's language back in the app's resources; new screens keep French.
+        RuntimeEnvironment.setQualifiers("+land");
+        AppStart.click(french, R.id.ll_app_setting);
+        assertEquals("Paramètres", text(AppStart.follow().getWindow().getDecorView(), R.id.tv_title));
 
-        AppStart.click(recreated, R.id.ll_app_mode);
+        Activity english = AppStart.chooseLanguage(french, "English");
+        assertEquals("Language", text(english.findViewById(R.id.ll_language), R.id.tv_item_name));
+        AppStart.click(english, R.id.ll_app_setting);
+        assertEquals("Settings", text(AppStart.follow().getWindow().getDecorView(), R.id.tv_title));
+        assertEquals(0xFFFAFAFA, AppStart.background(english));
+
+        AppStart.click(english, R.id.ll_app_mode);
         shadowOf(AppStart.app()).getLatestPopupWindow().getContentView().findViewById(R.id.item_dark).performClick();
         ShadowLooper.idleMainLooper();
         Activity dark = MainActivity.instanceRef.get();
-        assertNotSame(recreated, dark);
+        assertNotSame(english, dark);
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(0xFF121212, AppStart.background(dark));
+        assertTrue(Color.luminance(((TextView) dark.findViewById(R.id.ll_language).findViewById(R.id.tv_item_name)).getCurrentTextColor()) > 0.5f);
 
         // Picking the mode in use closes the menu without recreating.
         AppStart.click(dark, R.id.ll_app_mode);
@@ -127,6 +131,24 @@ public class AdvanceFragmentTest {
         ShadowLooper.idleMainLooper();
         assertNotSame(dark, MainActivity.instanceRef.get());
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    @Config(application = AppStart.RestartInFrenchDark.class)
+    public void storedLanguageAndAppearanceHoldFromTheAppsStart() {
+        AppStart.returningUser("1234");
+        AppStart.launch();
+        Activity gate = AppStart.follow();
+        assertEquals("Saisissez votre code PIN", text(gate.getWindow().getDecorView(), R.id.tv_guide));
+        assertEquals(0xFF121212, AppStart.background(gate));
+        AppStart.typePin(gate, "1234");
+        Activity main = AppStart.follow();
+        assertEquals("Langue", text(main.findViewById(R.id.ll_language), R.id.tv_item_name));
+        assertEquals(0xFF121212, AppStart.background(main));
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static String dialogMessage() {

@@ -27,6 +27,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.alockiva.lockapps.applock.realfingerprint.AppStart;
 import com.alockiva.lockapps.applock.realfingerprint.AppTestRunner;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,6 +50,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import applock.features.MainActivity;
 import securitylock.fingerlock.LockWindowActivity;
 import securitylock.fingerlock.R;
 import securitylock.fingerlock.SettingActivity;
@@ -91,6 +94,31 @@ public class LockServiceTest {
         toFront(HOME);
         toFront(CHAT);
         assertTrue(covered(service));
+    }
+
+    @Test
+    public void theLockWindowTakesTheChosenLanguage() {
+        LockService service = startAndLock(CHAT);
+        toFront(CHAT);
+        assertEquals("Enter your PIN", guide(service));
+        typePin(service, "1234");
+        AppStart.chooseLanguage(MainActivity.instanceRef.get(), "Français");
+        // Leaving the main screen synced its own app list, which this setup left empty: lock again.
+        HashSet<String> locked = new HashSet<>();
+        locked.add(CHAT);
+        AppStart.app().sendBroadcast(new Intent("intent_sync_locked_apps").putExtra("intent_sync_locked_apps_key", locked));
+        toFront(HOME);
+        toFront(CHAT);
+        assertTrue(covered(service));
+        assertEquals("Saisissez votre code PIN", guide(service));
+    }
+
+    @Test
+    @Config(application = AppStart.RestartInFrenchDark.class)
+    public void theLockWindowSpeaksTheStoredLanguageFromTheAppsStart() {
+        LockService service = startAndLock(CHAT);
+        toFront(CHAT);
+        assertEquals("Saisissez votre code PIN", guide(service));
     }
 
     @Test
@@ -387,6 +415,10 @@ public class LockServiceTest {
         ShadowWindowManagerImpl shadow = Shadow.extract(windowManager);
         return service.lockWindow != null && shadow.getViews().contains(service.lockWindow.rootLayout)
                 && service.lockWindow.rootLayout.isAttachedToWindow();
+    }
+
+    private static String guide(LockService service) {
+        return ((TextView) service.lockWindow.rootLayout.findViewById(R.id.tv_guide)).getText().toString();
     }
 
     private static IntruderCameraView intruderView(LockService service) {

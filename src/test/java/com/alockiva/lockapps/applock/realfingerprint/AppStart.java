@@ -17,8 +17,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,8 +30,11 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import applock.features.MainActivity;
+import applock.features.MainApplication;
 import securitylock.fingerlock.pref.Prefs;
 import securitylock.fingerlock.services.LockService;
+import unnamed.AppPrefs;
 import unnamed.HashUtil;
 import unnamed.SplashPreferences;
 
@@ -37,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
@@ -238,6 +245,35 @@ public final class AppStart {
             }
         }
         return null;
+    }
+
+    /** Picks the named language in Advanced → Language; returns the main screen that it recreated. */
+    public static Activity chooseLanguage(Activity main, String name) {
+        click(main, R.id.ll_language);
+        ListView languages = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < languages.getCount(); i++) {
+            if (name.equals(languages.getItemAtPosition(i).toString())) {
+                languages.performItemClick(null, i, i);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        return MainActivity.instanceRef.get();
+    }
+
+    /** The colour a screen's window background shows. */
+    public static int background(Activity activity) {
+        return ((ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor();
+    }
+
+    /** The app starting again in a new process after an earlier run stored French and Dark. */
+    public static class RestartInFrenchDark extends MainApplication {
+        @Override
+        public void onCreate() {
+            AppPrefs.init(this);
+            AppPrefs.getInstance().setLanguage("fr");
+            Prefs.getInstance(this).setAppearanceMode(AppCompatDelegate.MODE_NIGHT_YES);
+            super.onCreate();
+        }
     }
 
     /** A finger slides over the rating stars and lifts at the given share of their width. */

@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -46,6 +47,18 @@ public class AppTestRunner extends RobolectricTestRunner {
             Field enabled = Class.forName(clickGate, false, loader).getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+        }
+        // Nor are there screens of earlier tests for a night mode change to recreate, or a night
+        // mode set.
+        String appCompat = "androidx.appcompat.app.AppCompatDelegate";
+        if (loader.isClassLoaded(appCompat)) {
+            Class<?> delegate = Class.forName(appCompat, false, loader);
+            Field mode = delegate.getDeclaredField("sDefaultNightMode");
+            mode.setAccessible(true);
+            mode.setInt(null, -100);
+            Field delegates = delegate.getDeclaredField("sActivityDelegates");
+            delegates.setAccessible(true);
+            ((Collection<?>) delegates.get(null)).clear();
         }
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
