@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.alockiva.lockapps.applock.realfingerprint.R;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -38,7 +40,7 @@ public class DeleteMediaVaultTask extends AsyncTask<Void, Void, Void> {
         if (progressDialog != null && !((BaseActivity) context).isDestroyed()) {
             progressDialog.show();
             progressDialog.setCancelable(false);
-            progressDialog.setTitle("Delete files");
+            progressDialog.setTitle(context.getString(R.string.delete_files_title));
         }
     }
 
