@@ -6,14 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
-import android.graphics.drawable.ColorDrawable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,8 +55,8 @@ public class AllProfileActivityTest {
 
     @Test
     public void cardMenuLocksProfileAndAddsPickedApps() {
-        install("org.example.notes", "Notes");
-        install("org.example.maps", "Maps");
+        AppStart.installApp("org.example.notes", "Notes");
+        AppStart.installApp("org.example.maps", "Maps");
         AllProfileActivity all = openAllProfiles();
 
         pickFromMenu(all, 0, R.id.action_lock);
@@ -152,23 +146,6 @@ public class AllProfileActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void install(String packageName, String label) {
-        ApplicationInfo app = new ApplicationInfo();
-        app.packageName = packageName;
-        app.nonLocalizedLabel = label;
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = app;
-        shadowOf(AppStart.app().getPackageManager()).installPackage(info);
-        shadowOf(AppStart.app().getPackageManager()).setApplicationIcon(packageName, new ColorDrawable());
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = packageName;
-        launcher.activityInfo.name = packageName + ".Main";
-        launcher.activityInfo.applicationInfo = app;
-        shadowOf(AppStart.app().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
-    }
 
     private static List<String> ids(List<ProfileInfo> profiles) {
         List<String> ids = new ArrayList<>();

@@ -6,12 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.drawable.ColorDrawable;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 
@@ -57,9 +51,9 @@ public class ProfileDetailsActivityTest {
 
     @Test
     public void cardOpensDetailsToRenameToggleRemoveAndAddApps() throws Exception {
-        install("com.whatsapp", "WhatsApp");
-        install("com.instagram.android", "Instagram");
-        install("org.example.notes", "Notes");
+        AppStart.installApp("com.whatsapp", "WhatsApp");
+        AppStart.installApp("com.instagram.android", "Instagram");
+        AppStart.installApp("org.example.notes", "Notes");
         // Kids first, so a non-premium user sees a profile that can be renamed.
         List<ProfileInfo> stored = prefs.getListProfileInfo();
         stored.add(0, stored.remove(2));
@@ -128,21 +122,4 @@ public class ProfileDetailsActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void install(String packageName, String label) {
-        ApplicationInfo app = new ApplicationInfo();
-        app.packageName = packageName;
-        app.nonLocalizedLabel = label;
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = app;
-        shadowOf(AppStart.app().getPackageManager()).installPackage(info);
-        shadowOf(AppStart.app().getPackageManager()).setApplicationIcon(packageName, new ColorDrawable());
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = packageName;
-        launcher.activityInfo.name = packageName + ".Main";
-        launcher.activityInfo.applicationInfo = app;
-        shadowOf(AppStart.app().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
-    }
 }

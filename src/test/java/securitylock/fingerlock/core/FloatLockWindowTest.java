@@ -78,22 +78,18 @@ public class FloatLockWindowTest {
     }
 
     static void typePin(FloatLockWindow window, String digits) {
-        int[] keys = {R.id.iv_num_0, R.id.iv_num_1, R.id.iv_num_2, R.id.iv_num_3, R.id.iv_num_4,
-                R.id.iv_num_5, R.id.iv_num_6, R.id.iv_num_7, R.id.iv_num_8, R.id.iv_num_9};
         for (char digit : digits.toCharArray()) {
-            window.rootLayout.findViewById(keys[digit - '0']).performClick();
+            window.rootLayout.findViewById(AppStart.PIN_KEYS[digit - '0']).performClick();
         }
         ShadowLooper.idleMainLooper();
     }
 
     /** A finger taps where the PIN keys lie on the lock window, through whatever is on top of them. */
     static void touchPin(FloatLockWindow window, String digits) {
-        int[] keys = {R.id.iv_num_0, R.id.iv_num_1, R.id.iv_num_2, R.id.iv_num_3, R.id.iv_num_4,
-                R.id.iv_num_5, R.id.iv_num_6, R.id.iv_num_7, R.id.iv_num_8, R.id.iv_num_9};
         int[] root = new int[2];
         window.rootLayout.getLocationInWindow(root);
         for (char digit : digits.toCharArray()) {
-            View key = window.rootLayout.findViewById(keys[digit - '0']);
+            View key = window.rootLayout.findViewById(AppStart.PIN_KEYS[digit - '0']);
             int[] at = new int[2];
             key.getLocationInWindow(at);
             float x = at[0] - root[0] + key.getWidth() / 2f;

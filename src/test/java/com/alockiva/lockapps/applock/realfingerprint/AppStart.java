@@ -108,12 +108,14 @@ public final class AppStart {
         new SplashPreferences(app()).acceptPolicy();
     }
 
+    /** The PIN pad's keys, by digit. */
+    public static final int[] PIN_KEYS = {R.id.iv_num_0, R.id.iv_num_1, R.id.iv_num_2, R.id.iv_num_3, R.id.iv_num_4,
+            R.id.iv_num_5, R.id.iv_num_6, R.id.iv_num_7, R.id.iv_num_8, R.id.iv_num_9};
+
     /** Types digits on the PIN pad of the given screen. */
     public static void typePin(Activity activity, String digits) {
-        int[] keys = {R.id.iv_num_0, R.id.iv_num_1, R.id.iv_num_2, R.id.iv_num_3, R.id.iv_num_4,
-                R.id.iv_num_5, R.id.iv_num_6, R.id.iv_num_7, R.id.iv_num_8, R.id.iv_num_9};
         for (char digit : digits.toCharArray()) {
-            activity.findViewById(keys[digit - '0']).performClick();
+            activity.findViewById(PIN_KEYS[digit - '0']).performClick();
         }
         ShadowLooper.idleMainLooper();
     }
@@ -129,10 +131,8 @@ public final class AppStart {
 
     /** Types digits on the PIN pad of a lock window; the pad clears itself a moment after a full entry. */
     public static void typePin(View root, String digits) {
-        int[] keys = {R.id.iv_num_0, R.id.iv_num_1, R.id.iv_num_2, R.id.iv_num_3, R.id.iv_num_4,
-                R.id.iv_num_5, R.id.iv_num_6, R.id.iv_num_7, R.id.iv_num_8, R.id.iv_num_9};
         for (char digit : digits.toCharArray()) {
-            root.findViewById(keys[digit - '0']).performClick();
+            root.findViewById(PIN_KEYS[digit - '0']).performClick();
         }
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
     }
