@@ -65,6 +65,8 @@ public class MediaVaultActivityTest {
         Activity again = AppStart.open(new Intent(AppStart.app(), MediaVaultActivity.class));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("2", count(again, R.id.tv_photos_number));
+        AppStart.tapHint(again);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -80,7 +80,10 @@ public class PasswordManagerActivityTest {
         assertEquals(add.getString(R.string.alert_empty_tilte), ShadowToast.getTextOfLatestToast());
         assertTrue(stored().isEmpty());
 
-        assertFalse(openSafe(main).reminderDialog.dialog.isShowing());
+        PasswordManagerActivity again = openSafe(main);
+        assertFalse(again.reminderDialog.dialog.isShowing());
+        AppStart.tapHint(again);
+        assertTrue(again.reminderDialog.dialog.isShowing());
     }
 
     /** Advance tab, password safe, the unlock gate, then the safe itself. */

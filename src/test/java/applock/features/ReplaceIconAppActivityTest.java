@@ -66,6 +66,7 @@ public class ReplaceIconAppActivityTest {
         }
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AppStart.assertWide(ShadowDialog.getLatestDialog());
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         ShadowLooper.idleMainLooper();
     }

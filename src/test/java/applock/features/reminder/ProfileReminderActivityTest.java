@@ -154,7 +154,7 @@ public class ProfileReminderActivityTest {
     }
 
     private static void pickProfile(ProfileReminderActivity screen, int profileRow) {
-        ShadowLooper.idleMainLooper();
+        AppStart.assertWide(screen.chooseProfileDialog.dialog);
         screen.chooseProfileDialog.rlProfile.findViewHolderForAdapterPosition(profileRow)
                 .itemView.findViewById(R.id.cl_background_item).performClick();
         ShadowLooper.idleMainLooper();

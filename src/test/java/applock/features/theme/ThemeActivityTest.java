@@ -66,6 +66,8 @@ public class ThemeActivityTest {
         prefs.setWallpaperAtPosition(1);
 
         ThemeActivity themes = openThemes();
+        assertEquals(View.GONE, themes.ivRemoveMoreItem1.getVisibility());
+        assertEquals(View.GONE, themes.ivRemoveMoreItem2.getVisibility());
         assertEquals(0, prefs.getWallpaperAtPosition());
         assertTrue(shadowOf(AppStart.app()).getBroadcastIntents().stream().anyMatch(i -> "intent_switch_theme".equals(i.getAction())));
         assertEquals(View.VISIBLE, themes.ivSelectedItemDefault.getVisibility());
@@ -96,6 +98,11 @@ public class ThemeActivityTest {
     public void storeListIsReadFromItsCacheForSevenDaysThenAskedAgain() throws Exception {
         ThemeActivity first = openThemes();
         waitFor(() -> first.themeAdapter.getItemCount() == 2);
+        // The one-column store row marks no card as chosen.
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < first.rvStoreTheme.getChildCount(); i++) {
+            assertEquals(View.GONE, first.rvStoreTheme.getChildAt(i).findViewById(R.id.iv_selected).getVisibility());
+        }
         server.stop();
 
         ThemeActivity cached = (ThemeActivity) AppStart.open(new Intent(AppStart.app(), ThemeActivity.class));

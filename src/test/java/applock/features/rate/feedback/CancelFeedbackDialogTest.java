@@ -50,6 +50,7 @@ public class CancelFeedbackDialogTest {
         ShadowLooper.idleMainLooper();
         assertFalse(form.isShowing());
         Dialog ask = ((DialogFragment) fragments.findFragmentByTag("cancel_feedback")).getDialog();
+        AppStart.assertWide(ask);
         ask.findViewById(R.id.btn_continue).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -70,6 +71,7 @@ public class CancelFeedbackDialogTest {
     private static Dialog feedbackForm(FragmentManager fragments) {
         Dialog form = ((DialogFragment) fragments.findFragmentByTag(FeedbackDialogFragment.class.getSimpleName())).getDialog();
         assertTrue(form.isShowing());
+        AppStart.assertWide(form);
         return form;
     }
 

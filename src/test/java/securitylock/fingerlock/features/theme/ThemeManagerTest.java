@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -81,8 +82,11 @@ public class ThemeManagerTest {
     }
 
     @Test
-    public void pluginThemeIsKeptAcrossStartsUntilItsPackageIsRemoved() {
+    public void pluginThemeIsKeptAcrossStartsUntilItsPackageIsRemoved() throws Exception {
         AppStart.returningUser("1234");
+        // Other apps may start the gate.
+        assertTrue(AppStart.app().getPackageManager().getActivityInfo(
+                new ComponentName(AppStart.app(), SetupPasswordActivity.class), 0).exported);
         ThemeManager.instance().initTheme(AppStart.app());
         PackageInfo plugin = new PackageInfo();
         plugin.packageName = "com.theme.neon";

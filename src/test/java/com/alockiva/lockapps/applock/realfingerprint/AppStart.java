@@ -286,4 +286,20 @@ public final class AppStart {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
     }
+
+    /** The dialog opens about as wide as the screen, as a platform dialog does. */
+    public static void assertWide(android.app.Dialog dialog) {
+        ShadowLooper.idleMainLooper();
+        int screen = app().getResources().getDisplayMetrics().widthPixels;
+        assertTrue(dialog.getWindow().getDecorView().getWidth() >= screen * 9 / 10);
+    }
+
+    /** The menu's hint entry is titled for what it opens, and a tap on it opens the hint. */
+    public static void tapHint(Activity screen) {
+        ShadowLooper.idleMainLooper();
+        android.view.MenuItem hint = ((androidx.appcompat.widget.Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_save);
+        org.junit.Assert.assertEquals(screen.getString(R.string.hint), hint.getTitle().toString());
+        shadowOf(screen).clickMenuItem(R.id.action_save);
+        ShadowLooper.idleMainLooper();
+    }
 }

@@ -12,6 +12,7 @@ import com.alockiva.lockapps.applock.realfingerprint.AppTestRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 import securitylock.fingerlock.R;
 import securitylock.fingerlock.features.fklockscreen.FkLockScreenManagerActivityTest;
@@ -20,13 +21,16 @@ import securitylock.fingerlock.pref.Prefs;
 @RunWith(AppTestRunner.class)
 public class CallCoverActivityTest {
 
-    /** Drags on the touch layer from the centre of one view to the centre of another, in screen coordinates. */
+    /** Drags on the touch layer from the centre of one view to the centre of another in small steps, in screen coordinates. */
     public static void drag(View touchLayer, View from, View to) {
         float[] start = centre(from);
         float[] end = centre(to);
         long now = SystemClock.uptimeMillis();
         touchLayer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, start[0], start[1], 0));
-        touchLayer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, end[0], end[1], 0));
+        for (int step = 1; step <= 20; step++) {
+            touchLayer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE,
+                    start[0] + (end[0] - start[0]) * step / 20, start[1] + (end[1] - start[1]) * step / 20, 0));
+        }
         touchLayer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, end[0], end[1], 0));
     }
 
@@ -37,6 +41,7 @@ public class CallCoverActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     public void draggingChatOntoCallUnlocksWhereOtherDragsDoNotThenApplyMakesItActive() throws Exception {
         Activity manager = FkLockScreenManagerActivityTest.openFromAdvance(R.id.ll_fk_lock);
         Activity cover = FkLockScreenManagerActivityTest.openCover(manager, 3);
