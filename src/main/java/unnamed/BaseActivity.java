@@ -1,12 +1,10 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
@@ -19,7 +17,7 @@ import com.alockiva.lockapps.applock.realfingerprint.R;
  * before super.onCreate. A layout of 0 leaves the content view to the subclass. The screen's
  * texts are in the stored language.
  */
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends CompatActivity {
 
     public Toolbar toolbar;
     public TextView tvTitle;
@@ -38,11 +36,6 @@ public class BaseActivity extends AppCompatActivity {
 
     public int getLayoutResId() {
         return getLayoutId();
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LanguageManager.wrap(newBase));
     }
 
     @Override

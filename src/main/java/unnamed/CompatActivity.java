@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Plain AppCompat base of the small guide screens, which set their own content view; their texts
- * are in the stored language.
+ * AppCompat base whose screens' texts are in the stored language: of BaseActivity,
+ * LockBaseActivity and the small guide screens, which set their own content view.
  */
 public class CompatActivity extends AppCompatActivity {
 

@@ -1,10 +1,7 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.WindowManager;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.alockiva.lockapps.applock.realfingerprint.R;
 
@@ -12,12 +9,7 @@ import com.alockiva.lockapps.applock.realfingerprint.R;
  * Base of the fingerprint screens: a translucent window shown over the keyguard, in the stored
  * language.
  */
-public class LockBaseActivity extends AppCompatActivity {
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LanguageManager.wrap(newBase));
-    }
+public class LockBaseActivity extends CompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

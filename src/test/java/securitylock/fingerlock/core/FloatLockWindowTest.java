@@ -77,13 +77,6 @@ public class FloatLockWindowTest {
         return service.lockWindow;
     }
 
-    static void typePin(FloatLockWindow window, String digits) {
-        for (char digit : digits.toCharArray()) {
-            window.rootLayout.findViewById(AppStart.PIN_KEYS[digit - '0']).performClick();
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     /** A finger taps where the PIN keys lie on the lock window, through whatever is on top of them. */
     static void touchPin(FloatLockWindow window, String digits) {
         int[] root = new int[2];
@@ -153,7 +146,7 @@ public class FloatLockWindowTest {
         tap(close, MotionEvent.ACTION_MOVE, Math.max(close.getWidth(), 200));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(View.GONE, window.fkScreenContainer.getVisibility());
-        typePin(window, "1234");
+        AppStart.typePin(window.rootLayout, "1234");
 
         reopen(service, "Call_Cover_Fk");
         View touch = window.fkScreenContainer.findViewById(R.id.ll_touch_view);
@@ -163,7 +156,7 @@ public class FloatLockWindowTest {
         CallCoverActivityTest.drag(touch, window.fkScreenContainer.findViewById(R.id.iv_chat),
                 window.fkScreenContainer.findViewById(R.id.iv_call_on));
         assertEquals(View.GONE, window.fkScreenContainer.getVisibility());
-        typePin(window, "1234");
+        AppStart.typePin(window.rootLayout, "1234");
 
         reopen(service, "Picture_Cover_Fk");
         View cell = window.fkScreenContainer.findViewById(R.id.ll_unlock_5);
@@ -178,7 +171,7 @@ public class FloatLockWindowTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(View.GONE, window.fkScreenContainer.getVisibility());
-        typePin(window, "1234");
+        AppStart.typePin(window.rootLayout, "1234");
 
         reopen(service, "Crach_Screen_Fk");
         CrackScreenActivityTest.shake(0);
@@ -186,7 +179,7 @@ public class FloatLockWindowTest {
         CrackScreenActivityTest.shake(20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.GONE, window.fkScreenContainer.getVisibility());
-        typePin(window, "1234");
+        AppStart.typePin(window.rootLayout, "1234");
 
         // With covers switched off the PIN shows at once.
         Prefs.getInstance(AppStart.app()).setOnOffFkScreen(false);

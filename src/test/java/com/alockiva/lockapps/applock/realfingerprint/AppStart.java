@@ -1,10 +1,12 @@
 package com.alockiva.lockapps.applock.realfingerprint;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -22,6 +25,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -288,7 +292,7 @@ public final class AppStart {
     }
 
     /** The dialog opens about as wide as the screen, as a platform dialog does. */
-    public static void assertWide(android.app.Dialog dialog) {
+    public static void assertWide(Dialog dialog) {
         ShadowLooper.idleMainLooper();
         int screen = app().getResources().getDisplayMetrics().widthPixels;
         assertTrue(dialog.getWindow().getDecorView().getWidth() >= screen * 9 / 10);
@@ -297,8 +301,8 @@ public final class AppStart {
     /** The menu's hint entry is titled for what it opens, and a tap on it opens the hint. */
     public static void tapHint(Activity screen) {
         ShadowLooper.idleMainLooper();
-        android.view.MenuItem hint = ((androidx.appcompat.widget.Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_save);
-        org.junit.Assert.assertEquals(screen.getString(R.string.hint), hint.getTitle().toString());
+        MenuItem hint = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_save);
+        assertEquals(screen.getString(R.string.hint), hint.getTitle().toString());
         shadowOf(screen).clickMenuItem(R.id.action_save);
         ShadowLooper.idleMainLooper();
     }
