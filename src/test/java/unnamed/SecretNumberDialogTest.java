@@ -56,6 +56,7 @@ public class SecretNumberDialogTest {
         Prefs.getInstance(AppStart.app()).setLuckyNumber("4321");
         Dialog dialog = askThroughGate("1234");
         assertTrue(dialog.isShowing());
+        AppStart.assertPanel(dialog);
         enter(dialog, "246");
         assertTrue(dialog.isShowing());
         assertEquals("4321", Prefs.getInstance(AppStart.app()).luckyNumber());

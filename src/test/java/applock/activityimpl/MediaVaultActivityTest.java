@@ -60,6 +60,7 @@ public class MediaVaultActivityTest {
         assertEquals("3", count(vault, R.id.tv_audio_number));
         assertEquals("1", count(vault, R.id.tv_files_number));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AppStart.assertPanel(ShadowDialog.getLatestDialog());
         ShadowDialog.getLatestDialog().dismiss();
         vault.finish();
         Activity again = AppStart.open(new Intent(AppStart.app(), MediaVaultActivity.class));
@@ -67,6 +68,7 @@ public class MediaVaultActivityTest {
         assertEquals("2", count(again, R.id.tv_photos_number));
         AppStart.tapHint(again);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AppStart.assertPanel(ShadowDialog.getLatestDialog());
     }
 
     @Test

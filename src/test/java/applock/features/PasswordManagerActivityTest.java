@@ -84,6 +84,7 @@ public class PasswordManagerActivityTest {
         assertFalse(again.reminderDialog.dialog.isShowing());
         AppStart.tapHint(again);
         assertTrue(again.reminderDialog.dialog.isShowing());
+        AppStart.assertPanel(again.reminderDialog.dialog);
     }
 
     /** Advance tab, password safe, the unlock gate, then the safe itself. */

@@ -68,6 +68,7 @@ public class ProfileDetailsActivityTest {
         assertEquals(2, details.adapter.getItemCount());
 
         shadowOf(details).clickMenuItem(R.id.action_edit);
+        AppStart.assertPanel(details.editNameDialog.dialog);
         details.editNameDialog.edtChangeName.setText("Kids tablet");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_save).performClick();
         assertEquals("Kids tablet", details.tvProfileName.getText().toString());

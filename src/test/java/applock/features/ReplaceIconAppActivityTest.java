@@ -66,7 +66,7 @@ public class ReplaceIconAppActivityTest {
         }
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        AppStart.assertWide(ShadowDialog.getLatestDialog());
+        AppStart.assertPanel(ShadowDialog.getLatestDialog());
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         ShadowLooper.idleMainLooper();
     }

@@ -41,6 +41,7 @@ import applock.features.about.AboutActivity;
 import applock.features.rate.RateBottomDialog;
 import securitylock.fingerlock.SettingActivity;
 import securitylock.fingerlock.SetupPasswordActivity;
+import securitylock.fingerlock.dialog.PermitDialog;
 import securitylock.fingerlock.features.fklockscreen.FkLockScreenManagerActivity;
 import securitylock.fingerlock.features.intruder.IntruderSetupActivity;
 import securitymessage.privacyprotection.features.MessageRecommendAppsActivity;
@@ -145,6 +146,10 @@ public class AdvanceFragmentTest {
         Activity main = AppStart.follow();
         assertEquals("Langue", text(main.findViewById(R.id.ll_language), R.id.tv_item_name));
         assertEquals(0xFF121212, AppStart.background(main));
+        // Dialogs stand on dark panels: the permission dialog's own, and a BaseDialog's window.
+        AppStart.assertPanel((PermitDialog) ShadowDialog.getLatestDialog());
+        AppStart.click(main, R.id.ll_fk_lock);
+        AppStart.assertPanel(ShadowDialog.getLatestDialog());
     }
 
     private static String text(View parent, int id) {

@@ -62,7 +62,7 @@ public class RateBottomDialogTest {
         ShadowLooper.idleMainLooper();
         DialogFragment thanks = (DialogFragment) fragments.findFragmentByTag("thanks_feedback");
         assertTrue(thanks instanceof ThanksFeedbackDialog);
-        AppStart.assertWide(thanks.getDialog());
+        AppStart.assertPanel(thanks.getDialog());
         thanks.getDialog().findViewById(R.id.btn_done).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(thanks.getDialog());

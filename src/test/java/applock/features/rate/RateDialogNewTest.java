@@ -57,6 +57,7 @@ public class RateDialogNewTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         DialogFragment rate = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("bottom_rate_dialog");
         assertTrue(rate instanceof RateDialogNew);
+        AppStart.assertPanel(rate.getDialog());
         return rate;
     }
 }

@@ -118,6 +118,7 @@ public class ProfileReminderActivityTest {
         assertEquals(0, alarms().getScheduledAlarms().size());
 
         AppStart.swipeOut(screen.rvAllReminder, 0);
+        AppStart.assertPanel(ShadowDialog.getLatestDialog());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive_button).performClick();
         assertTrue(dao().getListProfileReminder().isEmpty());
         assertEquals(View.VISIBLE, screen.viewEmpty.getVisibility());
@@ -149,12 +150,13 @@ public class ProfileReminderActivityTest {
         for (String day : days) {
             tapDay(screen.timePickerDialog, day);
         }
+        AppStart.assertPanel(screen.timePickerDialog.dialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_accept).performClick();
         ShadowLooper.idleMainLooper();
     }
 
     private static void pickProfile(ProfileReminderActivity screen, int profileRow) {
-        AppStart.assertWide(screen.chooseProfileDialog.dialog);
+        AppStart.assertPanel(screen.chooseProfileDialog.dialog);
         screen.chooseProfileDialog.rlProfile.findViewHolderForAdapterPosition(profileRow)
                 .itemView.findViewById(R.id.cl_background_item).performClick();
         ShadowLooper.idleMainLooper();

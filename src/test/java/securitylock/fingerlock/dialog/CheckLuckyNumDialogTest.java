@@ -80,6 +80,7 @@ public class CheckLuckyNumDialogTest {
     @Test
     public void rightMasterCodeLeadsToANewPin() {
         CheckLuckyNumDialog dialog = openForgotPassword();
+        AppStart.assertPanel(dialog);
         enter(dialog, R.id.et_lucky_number, "1111", R.id.bt_accept);
         assertTrue(dialog.isShowing());
         assertNull(AppStart.nextStarted());

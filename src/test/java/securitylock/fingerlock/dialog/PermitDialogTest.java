@@ -67,6 +67,7 @@ public class PermitDialogTest {
         Activity main = AppStart.toMain("1234");
         PermitDialog dialog = (PermitDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        AppStart.assertPanel(dialog);
         while (shadowOf(AppStart.app()).getNextStartedActivity() != null) {
             // Earlier starts of the way in.
         }

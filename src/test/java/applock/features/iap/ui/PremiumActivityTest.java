@@ -73,6 +73,7 @@ public class PremiumActivityTest {
         }
         Dialog error = ShadowDialog.getLatestDialog();
         assertTrue(error.isShowing());
+        AppStart.assertPanel(error);
         assertNotNull(error.findViewById(R.id.ll_cta_reload_billing));
 
         error.findViewById(R.id.ll_cta_reload_billing).performClick();
@@ -159,6 +160,7 @@ public class PremiumActivityTest {
 
         Dialog happy = ShadowDialog.getLatestDialog();
         assertTrue(happy instanceof HappyVipDialog);
+        AppStart.assertPanel(happy);
         happy.findViewById(R.id.bt_oki).performClick();
         assertTrue(premium.isFinishing());
 

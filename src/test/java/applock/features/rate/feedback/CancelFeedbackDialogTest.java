@@ -50,7 +50,7 @@ public class CancelFeedbackDialogTest {
         ShadowLooper.idleMainLooper();
         assertFalse(form.isShowing());
         Dialog ask = ((DialogFragment) fragments.findFragmentByTag("cancel_feedback")).getDialog();
-        AppStart.assertWide(ask);
+        AppStart.assertPanel(ask);
         ask.findViewById(R.id.btn_continue).performClick();
         ShadowLooper.idleMainLooper();
 

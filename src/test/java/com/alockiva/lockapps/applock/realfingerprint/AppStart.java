@@ -14,12 +14,14 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -296,6 +298,23 @@ public final class AppStart {
         ShadowLooper.idleMainLooper();
         int screen = app().getResources().getDisplayMetrics().widthPixels;
         assertTrue(dialog.getWindow().getDecorView().getWidth() >= screen * 9 / 10);
+    }
+
+    /**
+     * The dialog opens wide, and its content stands on an opaque panel (its own or its window's)
+     * of the appearance's surface colour.
+     */
+    public static void assertPanel(Dialog dialog) {
+        assertWide(dialog);
+        View decor = dialog.getWindow().getDecorView();
+        View view = ((ViewGroup) decor.findViewById(android.R.id.content)).getChildAt(0);
+        while (!(view.getBackground() instanceof ColorDrawable) || Color.alpha(((ColorDrawable) view.getBackground()).getColor()) < 255) {
+            assertTrue("no opaque panel behind the dialog's content", view != decor);
+            view = (View) view.getParent();
+        }
+        boolean dark = (dialog.getContext().getResources().getConfiguration().uiMode
+                & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+        assertEquals(dark ? 0xFF2C2C2C : 0xFFFFFFFF, ((ColorDrawable) view.getBackground()).getColor());
     }
 
     /** The menu's hint entry is titled for what it opens, and a tap on it opens the hint. */
