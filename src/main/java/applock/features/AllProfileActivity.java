@@ -137,6 +137,8 @@ public class AllProfileActivity extends BaseActivity implements ProfileMenuAdapt
                     @Override
                     public void onSuccess(List<ProfileInfo> data) {
                         if (data == null || AllProfileActivity.this.adapter == null) return;
+                        profiles = data;
+                        lockedApps = Prefs.getInstance(AllProfileActivity.this).lockedApps();
                         adapter.setProfiles(data);
 
                     }
@@ -154,8 +156,7 @@ public class AllProfileActivity extends BaseActivity implements ProfileMenuAdapt
      * profiles; with four stored, the list holds entries 0 and 1.
      */
     private void loadProfiles(SingleEmitter<List<ProfileInfo>> emitter) throws Exception {
-        profiles = new ArrayList<>();
-        lockedApps = Prefs.getInstance(this).lockedApps();
+        List<ProfileInfo> profiles = new ArrayList<>();
         List<ProfileInfo> profileInfos = Prefs.getInstance(this).getListProfileInfo();
         String idProfileSelected = Prefs.getInstance(this).getProfileCurrentSelected();
         for (ProfileInfo proFile : profileInfos) {
