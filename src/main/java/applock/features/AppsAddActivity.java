@@ -91,6 +91,8 @@ public class AppsAddActivity extends BaseActivity implements CompoundButton.OnCh
     
     public MenuItem saveMenuItem;
 
+    private Disposable loadDisposable;
+
     /**
      * Called from the adapter's boolean callback. It only moves the box; the guards in
      * onCheckedChanged decide whether the selection changes.
@@ -143,7 +145,7 @@ public class AppsAddActivity extends BaseActivity implements CompoundButton.OnCh
                         if (pi != null) {
                             AppInfo info = new AppInfo();
                             info.setPackageName(pkg);
-                            info.setName((String) pm.getApplicationLabel(pi.applicationInfo));
+                            info.setName(String.valueOf(pm.getApplicationLabel(pi.applicationInfo)));
                             info.setAppIcon(pm.getApplicationIcon(pkg));
                             info.setProtected(false);
                             infos.add(info);
@@ -185,7 +187,7 @@ public class AppsAddActivity extends BaseActivity implements CompoundButton.OnCh
                 .subscribe(new SingleObserver<List<AppInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        loadDisposable = d;
                     }
 
                     @Override
@@ -474,6 +476,15 @@ public class AppsAddActivity extends BaseActivity implements CompoundButton.OnCh
 
         if(appsAdapter != null)
             appsAdapter.sortApps();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+            loadDisposable = null;
+        }
+        super.onDestroy();
     }
 
     @Override
