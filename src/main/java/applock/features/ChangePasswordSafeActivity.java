@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import applock.features.model.PasswordModel;
 
@@ -245,7 +246,8 @@ public class ChangePasswordSafeActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable error) {
-
+                            error.printStackTrace();
+                            Toast.makeText(ChangePasswordSafeActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
                         }
                     }, passwordTitleContent, passwordAccountContent, passwordPasswordContent, passwordNodeContent);
             // The save callback finishes the activity.
