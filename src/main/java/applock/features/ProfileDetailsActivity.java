@@ -120,8 +120,9 @@ public class ProfileDetailsActivity extends BaseActivity {
      * profile it emits that list empty.
      */
     private void loadProfileApps(SingleEmitter<List<AppInfo>> emitter) throws Exception {
+        List<AppInfo> list = appList;
         if (profile == null) {
-            emitter.onSuccess(appList);
+            emitter.onSuccess(list);
             return;
         }
         // Loaded from Prefs only once. Later reloads reuse the in-memory set that saves and
@@ -142,18 +143,18 @@ public class ProfileDetailsActivity extends BaseActivity {
                     appInfo.setAppType(getString(R.string.recomend_recent_apps_desc));
                     appInfo.setAppIcon(getDrawable(R.drawable.ic_recent_apps));
                     appInfo.setProtected(lockedApps.contains(appLocked));
-                    appList.add(appInfo);
+                    list.add(appInfo);
                 } else {
                     isProtected = lockedApps.contains(appLocked);
                     AppInfo appInfo = createAppInfo(pm, isProtected, appLocked);
                     if (appInfo != null)
-                        appList.add(appInfo);
+                        list.add(appInfo);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        emitter.onSuccess(appList);
+        emitter.onSuccess(list);
     }
 
     @Override
@@ -178,13 +179,20 @@ public class ProfileDetailsActivity extends BaseActivity {
             // style's default name. Otherwise the profile is rebuilt from the extras rather than
             // read from Prefs.
             if (isCreatingProfile) {
-                profile = new ProfileInfo()
-                        .setId(StorageUtils.generateUniqueProfileId(this))
-                        .setStyle(style)
-                        .setSelected(false)
-                        .setApplist(profileApps)
-                        .setName(style.getNameDefault());
-                Prefs.getInstance(this).addNewProfile(profile);
+                String createdId = getIntent().getStringExtra("k_intent_created_profile_id");
+                ProfileInfo stored = createdId == null ? null : Prefs.getInstance(this).getProfileAppByProfileId(createdId);
+                if (stored != null) {
+                    profile = stored;
+                } else {
+                    profile = new ProfileInfo()
+                            .setId(StorageUtils.generateUniqueProfileId(this))
+                            .setStyle(style)
+                            .setSelected(false)
+                            .setApplist(profileApps)
+                            .setName(style.getNameDefault());
+                    Prefs.getInstance(this).addNewProfile(profile);
+                    getIntent().putExtra("k_intent_created_profile_id", profile.getId());
+                }
             } else {
                 String id = getIntent().getStringExtra("k_intent_put_profile_id");
                 String name = getIntent().getStringExtra("k_intent_put_profile_name");
@@ -246,7 +254,7 @@ public class ProfileDetailsActivity extends BaseActivity {
             return;
         int totalScroll = appBarLayout.getTotalScrollRange();
         int half = totalScroll / 2;
-        if (Math.abs(verticalOffset) == half && toolbarTitle != null) {
+        if (Math.abs(verticalOffset) == totalScroll && toolbarTitle != null) {
             toolbarTitle.setAlpha(1.0f);
         } else if (Math.abs(verticalOffset) == 0) {
             toolbarTitle.setAlpha(0.0f);
@@ -337,6 +345,9 @@ public class ProfileDetailsActivity extends BaseActivity {
     }
 
     public final void loadApps(boolean withAnim) {
+        if (loadSubscription != null) {
+            loadSubscription.dispose();
+        }
         // A fresh list on every load keeps reloads from appending duplicates to the old one.
         appList = new ArrayList<>();
 
