@@ -105,13 +105,9 @@ public class AboutActivity extends BaseActivity {
      */
     public final void showUpdateState(int latestVersionName, int currentVersionName) {
         boolean isNeedUpdate = latestVersionName > currentVersionName;
-        // With no update, the spinner stays visible next to the up-to-date text.
-        pbAboutLoadInfo.setVisibility(isNeedUpdate ? View.GONE : View.VISIBLE);
-        if (isNeedUpdate) {
-            pbAboutLoadInfo.hide();
-        } else {
-            pbAboutLoadInfo.show();
-        }
+        // The check has finished, so the spinner is hidden in both cases.
+        pbAboutLoadInfo.setVisibility(View.GONE);
+        pbAboutLoadInfo.hide();
 
         consentTextUpdate.setText(getString(isNeedUpdate ? R.string.about_activity_text_update : R.string.about_activity_text_last_update));
         btUpdate.setVisibility(isNeedUpdate ? View.VISIBLE : View.GONE);
