@@ -109,11 +109,13 @@ public class AboutPolicyViewerAcitivity extends BaseActivity {
             }
 
             // On API 23+ this overload is called instead of the int version. It also fires for
-            // failed sub-resources, so any failed resource blanks the page.
+            // failed sub-resources, but only a main-frame failure blanks the page.
             @TargetApi(23)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                clearWebView(view);
+                if (request.isForMainFrame()) {
+                    clearWebView(view);
+                }
             }
 
             @Override
