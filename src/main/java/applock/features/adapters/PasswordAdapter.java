@@ -135,8 +135,12 @@ public class PasswordAdapter extends RecyclerView.Adapter<PasswordAdapter.ViewHo
             } else {
                 viewSpaceBottom.setVisibility(View.GONE);
             }
+            // A rebound holder starts with the password masked.
+            passwordVisible = false;
+            ivShowPasswordEye.setImageResource(R.drawable.ic_pass_manager_show);
+            tvPasswordHint.setTransformationMethod(new PasswordTransformationMethod());
             // The text views change only inside onSuccess, using the data it receives. onError
-            // leaves the row's views as they were.
+            // hides the row's text views.
             PasswordManager.getInstance()
                     .loadPassword(new ResultCallback<PasswordModel>() {
                         @Override
@@ -158,7 +162,9 @@ public class PasswordAdapter extends RecyclerView.Adapter<PasswordAdapter.ViewHo
 
                         @Override
                         public void onError(Throwable throwable) {
-
+                            setTextOrHide(tvTitle, null);
+                            setTextOrHide(tvAccount, null);
+                            rlPasswordHint.setVisibility(View.GONE);
                         }
                     }, passwordModel);
 
@@ -178,8 +184,8 @@ public class PasswordAdapter extends RecyclerView.Adapter<PasswordAdapter.ViewHo
 
         // Phương thức xử lý sự kiện click vào ImageView của mắt
         private void togglePasswordVisibility(View view) {
-            // passwordVisible lives on the holder, not on PasswordModel, so its value carries over
-            // when the holder is rebound to another item.
+            // passwordVisible lives on the holder, not on PasswordModel, and bind resets it when
+            // the holder is rebound to another item.
             try {
                 // Đảo ngược trạng thái hiển thị mật khẩu
                 passwordVisible = !passwordVisible;
