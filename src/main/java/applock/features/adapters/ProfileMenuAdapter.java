@@ -1,6 +1,7 @@
 package applock.features.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -232,10 +233,13 @@ public class ProfileMenuAdapter extends RecyclerView.Adapter<ProfileMenuAdapter.
                 this.ivSpaceBot.setVisibility(z ? View.VISIBLE : View.GONE);
                 this.ivSpaceTop.setVisibility(isFirst ? View.VISIBLE : View.GONE);
                 // Colour, icon and description are looked up by the names stored in the profile
-                // style. Any failure is printed, and the views set before it keep their values.
+                // style. Any failure is printed, and the views not yet set stay cleared.
+                this.tvProfileName.setText(profileInfo.getNameDefault());
+                this.imageBackGround.setBackgroundColor(Color.TRANSPARENT);
+                this.ivProfileAvt.setBackgroundResource(0);
+                this.tvDescription.setText("");
                 this.imageBackGround.setBackgroundColor(ContextCompat.getColor(ProfileMenuAdapter.this.context, ResourceUtils.getColorResId(ProfileMenuAdapter.this.context, profileInfo.getStyle().getColorMain())));
                 this.ivProfileAvt.setBackgroundResource(ResourceUtils.getDrawableResId(ProfileMenuAdapter.this.context, profileInfo.getStyle().getResIconName()));
-                this.tvProfileName.setText(profileInfo.getNameDefault());
                 this.tvDescription.setText(ResourceUtils.resolveString(ProfileMenuAdapter.this.context, profileInfo.getStyle().getStringDesc()));
             } catch (Exception e) {
                 e.printStackTrace();
