@@ -377,6 +377,9 @@ public class GeneralFragment extends BaseFragment {
     }
 
     public void loadRecommendedApps() {
+        if (dataLoader != null) {
+            dataLoader.destroy();
+        }
         dataLoader = new AppListPresenter(context, new ProfileLoadCallback() {
             @Override
             public void onProfilesLoaded(List<ProfileInfo> profiles) {
