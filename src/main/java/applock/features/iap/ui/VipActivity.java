@@ -207,4 +207,21 @@ public class VipActivity extends BaseActivity {
     autoScrollTimer = new Timer();
     autoScrollTimer.scheduleAtFixedRate(new AutoScrollTask(), 1000, 1000);
   }
+
+  @Override
+  public void onPause() {
+    if (autoScrollTimer != null) {
+      autoScrollTimer.cancel();
+    }
+    super.onPause();
+  }
+
+  @Override
+  public void onDestroy() {
+    if (autoScrollTimer != null) {
+      autoScrollTimer.cancel();
+      autoScrollTimer = null;
+    }
+    super.onDestroy();
+  }
 }
