@@ -130,11 +130,11 @@ public class RateDialogNew extends BaseDialogFragment {
     viewRate.setListen(rate -> onRatingSubmitted(showStar, rate));
 
     // A saved 1–5 is passed to the view with false. Anything else, including 0, resets savedRating
-    // to 5 and passes true with 0.
+    // to 0 and passes true with 0.
     if (savedRating > 0 && savedRating <= 5) {
       viewRate.applyAttrs(false, savedRating);
     } else {
-      savedRating = 5;
+      savedRating = 0;
       viewRate.applyAttrs(true, 0);
     }
 
