@@ -75,7 +75,7 @@ public class BottomSplashDialog extends BaseFragment {
         // The clickable range is the appended title, counted back from the end. A 10-char prefix
         // plus a 14-char title gives 10 to 24.
         policyBuilder.setSpan(clickableSpan,
-                policyBuilder.length() - policyString.length(),
+                policyBuilder.length() - policyString.trim().length(),
                 policyBuilder.length(), 0);
         if (tvSplashPolicy != null) {
             // ClickableSpan only gets taps with LinkMovementMethod. The transparent highlight
