@@ -231,7 +231,10 @@ public class PreviewThemeActivity extends BaseActivity {
                     if (downloadingPosition == selectedPosition) {
                         tvDownloadStage.setText(securitylock.fingerlock.R.string.download_theme);
                     }
-                    tvDownloadStage.setText(securitylock.fingerlock.R.string.download_theme);
+                    else {
+                        tvDownloadStage.setText(isDownloaded(themeItems.get(selectedPosition))
+                                ? securitylock.fingerlock.R.string.apply : securitylock.fingerlock.R.string.download_theme);
+                    }
                     btGetTheme.setEnabled(true);
                     btGetTheme.setAlpha(0.8f);
                     pbDownload.setProgress(0);
@@ -303,7 +306,7 @@ public class PreviewThemeActivity extends BaseActivity {
         // tracked. It must index into the list just loaded.
         downloadingPosition = themeManager.getDownloadStagePosition();
 
-        if (downloadingPosition >= 0) {
+        if (downloadingPosition >= 0 && downloadingPosition < themeItems.size()) {
             downloadingItem = themeItems.get(downloadingPosition);
         }
     }
@@ -361,6 +364,8 @@ public class PreviewThemeActivity extends BaseActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         handleIntent(intent);
+        vpPrew.setAdapter(new PreviewPagerAdapter(this));
+        vpPrew.setCurrentItem(selectedPosition, false);
     }
 
     /**
@@ -404,6 +409,9 @@ public class PreviewThemeActivity extends BaseActivity {
      */
     @OnClick(R.id.pb_download)
     public void onClickGetTheme() {
+        if (themeItems == null || selectedPosition < 0 || selectedPosition >= themeItems.size()) {
+            return;
+        }
         BackgroundItemModel item = themeItems.get(selectedPosition);
         if (item == null) {
             return;
