@@ -146,6 +146,9 @@ public class PreviewThemeFragment extends BaseFragment {
     }
 
     public final void playVideo(String path) {
+        if (videoPlayer != null) {
+            videoPlayer.release();
+        }
         videoPlayer = new WallpaperVideoPlayer(context, videoPreview);
         videoPlayer.setSource(path);
         videoPlayer.play();
