@@ -143,6 +143,8 @@ public class StoreThemeActivity extends BaseActivity {
             this.backgroundItems = new ArrayList<>(AnalyticsLogger.fromJsonArray(Security.decryptAES(json), BackgroundItemModel[].class));
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
+            return;
         }
         // A trailing null entry is appended. setItemDownloading skips it because of its null
         // check.
