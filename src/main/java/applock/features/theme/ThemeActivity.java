@@ -238,18 +238,19 @@ public class ThemeActivity extends BaseActivity implements ThemeView {
         }
         setEmptyState(false);
         try {
-            // If decryption or parsing throws, themeItems keeps its previous content, which after
-            // initView is an empty list.
+            // If decryption or parsing throws, the empty state is shown.
             themeItems = AnalyticsLogger.fromJson(Security.decryptAES(encryptedData), BackgroundItemModel[].class);
         } catch (Exception e) {
             e.printStackTrace();
+            setEmptyState(true);
+            return;
         }
 
         // The stored stage is an index into the store list. When it is >= 0, that item is marked
         // as downloading so a reloaded list still shows the download in progress.
         int stage = prefs.getDownloadStagePosition();
 
-        if (stage >= 0) {
+        if (stage >= 0 && stage < themeItems.size()) {
             BackgroundItemModel item = themeItems.get(stage);
             item.setOnDownload(true);
             themeItems.set(stage, item);
@@ -284,7 +285,7 @@ public class ThemeActivity extends BaseActivity implements ThemeView {
             setEmptyState(false);
 
             final int downloadStage = prefs.getDownloadStagePosition();
-            if (downloadStage >= 0) {
+            if (downloadStage >= 0 && downloadStage < themeItems.size()) {
                 BackgroundItemModel stageItem = themeItems.get(downloadStage);
                 stageItem.setOnDownload(true);
                 themeItems.set(downloadStage, stageItem);
