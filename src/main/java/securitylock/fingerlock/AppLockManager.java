@@ -333,7 +333,11 @@ public class AppLockManager {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // The lock service and theme receiver run only in the main process. ":core"
                     // only loads the theme.
-                    mContext.startForegroundService(new Intent(mContext.getApplicationContext(), LockService.class));
+                    try {
+                        mContext.startForegroundService(new Intent(mContext.getApplicationContext(), LockService.class));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     try {
                         mContext.startService(new Intent(mContext.getApplicationContext(), LockService.class));
