@@ -36,6 +36,7 @@ import securitylock.fingerlock.task.ParallelAsyncTask;
 
 import unnamed.BaseActivity;
 import unnamed.DeviceUtils;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.SingleEmitter;
 import io.reactivex.schedulers.Schedulers;
@@ -202,6 +203,8 @@ public abstract class BaseAppListActivity extends BaseActivity implements Compou
      */
     private boolean isLoadedData;
 
+    private final CompositeDisposable loadDisposables = new CompositeDisposable();
+
     /**
      * Loading runs on the IO scheduler, and the result is delivered on the main thread where the
      * views are touched.
@@ -214,7 +217,9 @@ public abstract class BaseAppListActivity extends BaseActivity implements Compou
                 .subscribe(new SingleObserver<List<AppInfo>>() {
                     @Override
                     public void onSuccess(List<AppInfo> value) {
-                        isLoadedData = true;
+                        if (value != null && !value.isEmpty()) {
+                            isLoadedData = true;
+                        }
                         dumpDataToAdapter(value, isRefresh);
                     }
 
@@ -225,7 +230,7 @@ public abstract class BaseAppListActivity extends BaseActivity implements Compou
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        loadDisposables.add(d);
                     }
                 });
     }
@@ -264,7 +269,7 @@ public abstract class BaseAppListActivity extends BaseActivity implements Compou
                     if (packageInfo != null) {
                         AppInfo appInfo = new AppInfo();
                         appInfo.setPackageName(packageName);
-                        appInfo.setName((String) packageManager.getApplicationLabel(packageInfo.applicationInfo));
+                        appInfo.setName(packageManager.getApplicationLabel(packageInfo.applicationInfo).toString());
                         appInfo.setAppIcon(packageManager.getApplicationIcon(packageName));
                         // The app is labelled a system app when the FLAG_SYSTEM bit is set.
                         boolean isSystemApp = (ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
@@ -387,6 +392,7 @@ public abstract class BaseAppListActivity extends BaseActivity implements Compou
     @Override
     public void onDestroy() {
         super.onDestroy();
+        loadDisposables.dispose();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         if (permitDialog != null) {
             permitDialog.removeMessages();
