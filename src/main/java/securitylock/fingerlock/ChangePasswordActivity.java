@@ -207,6 +207,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                     guideText.setText(guideTextRes);
                 }else {
                     passwordVerified = true;
+                    guideTextRes = R.string.input_four_pin;
+                    confirmTextRes = R.string.confirm_four_pin;
+                    mismatchTextRes = R.string.pin_not_match;
                     guideText.setText(guideTextRes);
                     if (patternView != null) {
                         patternView.clearPattern();
