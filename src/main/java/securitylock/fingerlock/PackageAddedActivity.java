@@ -52,7 +52,7 @@ public class PackageAddedActivity extends CompatActivity implements View.OnClick
         try {
             appIconView.setImageDrawable(pm.getApplicationIcon(packageName));
             ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
-            String appName = (String) pm.getApplicationLabel(info);
+            String appName = pm.getApplicationLabel(info).toString();
             installedText.setText(appName);
 
             String notice;
@@ -61,6 +61,7 @@ public class PackageAddedActivity extends CompatActivity implements View.OnClick
             noticeText.setText(notice);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
