@@ -208,6 +208,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
 
         boolean hasSetLuckyNumber = !TextUtils.isEmpty(Prefs.getInstance(this).luckyNumber());
+        ((TextView) findViewById(R.id.tv_lucky_num)).setText(hasSetLuckyNumber ? R.string.change_secret_num : R.string.create_master_code);
         dotView.setVisibility(hasSetLuckyNumber ? View.INVISIBLE : View.VISIBLE);
 
         boolean hasEmailConfirm = !TextUtils.isEmpty(Prefs.getInstance(this).getUserMailConfirmation());
@@ -547,10 +548,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS));
                 }
 
-                // The switch stays checked while the user is in settings, but the preference is
-                // not written here. onResume resets it if the fingerprint is not valid on return.
+                // The switch stays checked while the user is in settings. Unless the permission
+                // dialog is shown, the preference is stored true here. onResume resets it if the
+                // fingerprint is not valid on return.
                 if (permissionDialog != null && !Prefs.getInstance(SettingActivity.this).isAcceptPermissionXiaomi()) {
                     permissionDialog.showDialog(getSupportFragmentManager());
+                } else {
+                    Prefs.getInstance(SettingActivity.this).enabledFingerPrint(true);
                 }
             }
 
