@@ -253,6 +253,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewHolder>
             this.filteredApps.clear();
             this.allApps.addAll(allApps);
             this.filteredApps.addAll(allApps);
+            notifyDataSetChanged();
         }
         // sort the apps list
         sortApps();
