@@ -110,6 +110,7 @@ public class FloatLockWindow implements View.OnClickListener, FingerprintAuthHel
     public WallpaperVideoPlayer videoHelper;
 
     public IntruderCameraView lockCover;
+    private ShakeDetector shakeDetector;
     public int patternComplexLevel;
     public int pinComplexLevel;
 
@@ -395,6 +396,10 @@ public class FloatLockWindow implements View.OnClickListener, FingerprintAuthHel
         }catch (Exception e){
             e.printStackTrace();
         }
+        if (shakeDetector != null) {
+            shakeDetector.stop();
+            shakeDetector = null;
+        }
 
         if (animatorSet != null && animatorSet.isRunning()) {
             // end() leaves the animated properties at their final values before the set is
@@ -409,6 +414,7 @@ public class FloatLockWindow implements View.OnClickListener, FingerprintAuthHel
         wallpaperView.setVisibility(View.GONE);
         if (videoHelper != null) {
             videoHelper.release();
+            videoHelper = null;
         }
         detachRootView();
     }
@@ -603,7 +609,11 @@ public class FloatLockWindow implements View.OnClickListener, FingerprintAuthHel
     }
 
     public final void playWallpaperVideo(String pathVideo) {
-        // A new player is created on each call. release() releases the one held in this field.
+        // A new player is created on each call after the previous one is released. release()
+        // releases the one held in this field.
+        if (videoHelper != null) {
+            videoHelper.release();
+        }
         videoHelper = new WallpaperVideoPlayer(context, videoPreview);
         videoHelper.setVideoPath(pathVideo);
         videoHelper.play();
@@ -856,6 +866,10 @@ public class FloatLockWindow implements View.OnClickListener, FingerprintAuthHel
                                 }
                             });
                             detector.start(manager);
+                            if (shakeDetector != null) {
+                                shakeDetector.stop();
+                            }
+                            shakeDetector = detector;
                             animatedOverlayView.setCallback(new OverlayCallback() {
                                 @Override
                                 public void onAnimationFinished(View view) {
