@@ -28,6 +28,9 @@ public abstract class MediaVaultDatabase extends RoomDatabase {
             // Reopen the database when its file was removed in the meantime
             File saveKeyData = new File(VaultPaths.DATABASE_PATH);
             if (instance == null || !saveKeyData.exists()) {
+                if (instance != null) {
+                    instance.close();
+                }
                 RoomDatabase.Builder<MediaVaultDatabase> builder = Room.databaseBuilder(context, MediaVaultDatabase.class, VaultPaths.DATABASE_PATH);
 
                 builder.allowMainThreadQueries();
