@@ -104,7 +104,7 @@ public class EmailConfirmActivity extends BaseActivity implements View.OnClickLi
                 emailInput.setVisibility(View.VISIBLE);
                 confirmCodeInput.setVisibility(View.GONE);
                 emailInput.setText("");
-                emailInput.setText("");
+                confirmCodeInput.setText("");
                 resendText.setVisibility(View.GONE);
                 nextButton.setText(R.string.picture_cover_next);
                 successLayout.setVisibility(View.GONE);
@@ -151,7 +151,9 @@ public class EmailConfirmActivity extends BaseActivity implements View.OnClickLi
                 noteText.setVisibility(View.GONE);
 
                 // Save confirmed mail
-                confirmedMail = tempMail;
+                if (!TextUtils.isEmpty(tempMail)) {
+                    confirmedMail = tempMail;
+                }
 
                 Prefs.getInstance(this).setUserMailConfirmation(confirmedMail);
                 Prefs.getInstance(this).setUserMailTemporary("");
