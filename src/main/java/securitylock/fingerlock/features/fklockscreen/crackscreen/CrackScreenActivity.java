@@ -39,6 +39,7 @@ public class CrackScreenActivity extends BaseActivity implements ShakeDetector.L
     public boolean animationStarted;
     public ViewAnimator animator;
     public Bitmap backgroundBitmap;
+    private ShakeDetector mShakeDetector;
     
     public final void returnToLockScreen(boolean applyFkScreen){
         Intent intent = new Intent(this, FkLockScreenManagerActivity.class);
@@ -132,7 +133,7 @@ public class CrackScreenActivity extends BaseActivity implements ShakeDetector.L
 
         // ShakeDetector initialization
         SensorManager mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        ShakeDetector mShakeDetector = new ShakeDetector(this);
+        mShakeDetector = new ShakeDetector(this);
         mShakeDetector.start(mSensorManager);
         brokenHelper = AnimatedOverlayView.createAndAttach(this, (ViewGroup) findViewById(R.id.view_broken));
 
@@ -167,6 +168,12 @@ public class CrackScreenActivity extends BaseActivity implements ShakeDetector.L
         });
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mShakeDetector != null) mShakeDetector.stop();
+        super.onDestroy();
     }
 
     @Override
