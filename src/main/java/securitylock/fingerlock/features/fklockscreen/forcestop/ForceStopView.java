@@ -69,6 +69,8 @@ public class ForceStopView extends RelativeLayout {
     }
 
     private void onCloseClicked(View view) {
+        if (swipeDone)
+            return;
         if (listener != null)
             listener.onFail();
     }
@@ -109,9 +111,9 @@ public class ForceStopView extends RelativeLayout {
                 if ((currentX - downX) >= threshold && !swipeDone) {
                     if (listener != null)
                         listener.onFail();
-                } else {
-                    swipeDone = false;
                 }
+                // swipeDone stays set until the next ACTION_DOWN, so the click that follows a
+                // completed swipe is ignored.
                 break;
             default:
                 break;
