@@ -166,6 +166,9 @@ public class IntruderListActivity extends BaseActivity  {
                 String description = item.getDescription();
                 String date = item.getTitle();
 
+                if (this.groupView != null) {
+                    this.groupView.setVisibility(View.VISIBLE);
+                }
                 Glide.with(IntruderListActivity.this).load(new File(description)).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean z) {
@@ -212,16 +215,16 @@ public class IntruderListActivity extends BaseActivity  {
                 // "hh" is the 12-hour clock with no AM/PM marker, so 13:05:09 is shown as
                 // 01:05:09.
                 this.timeText.setText(DateFormat.format("hh:mm:ss", Long.parseLong(date)));
-                // allIds only gains ids of rows bound at least once, and toggleSelectAll selects
+                // allIds holds the ids of all current rows, and toggleSelectAll selects
                 // exactly this set.
                 IntruderAdapter.this.allIds.add(position);
                 if (IntruderAdapter.this.selectionMode) {
                     this.checkIcon.setVisibility(View.VISIBLE);
                     if (IntruderAdapter.this.selectedIds.contains(position)) {
                         this.checkIcon.setImageResource(R.drawable.checked);
-                        // paths is updated only while a row binds in selection mode, and delete
-                        // reads file paths from it. That is why every selection change is followed
-                        // by notifyDataSetChanged.
+                        // paths is updated while a row binds in selection mode, and delete
+                        // rebuilds it from the selected rows before reading file paths from it.
+                        // Every selection change is followed by notifyDataSetChanged.
                         IntruderAdapter.this.paths.put(position, description);
                         return;
                     }
@@ -260,6 +263,10 @@ public class IntruderListActivity extends BaseActivity  {
             }
 
             this.items = items;
+            allIds.clear();
+            for (ValueBean item : items) {
+                allIds.add(item.getPosition());
+            }
             notifyDataSetChanged();
         }
 
@@ -366,6 +373,7 @@ public class IntruderListActivity extends BaseActivity  {
             // Swaps in a fresh adapter with no items and no selection; rows show again only after
             // reloadData fills it.
             setupRecyclerView();
+            reloadData();
         }
     }
 
@@ -416,6 +424,9 @@ public class IntruderListActivity extends BaseActivity  {
                 // Toggling also clears the selection, see setSelectionMode.
                 adapter.setSelectionMode(!adapter.isSelectionMode());
                 adapter.notifyDataSetChanged();
+                if (countText != null) {
+                    countText.setText(String.format("%s (%d)", getString(R.string.applock_delete), adapter.getSelectedIds().size()));
+                }
                 editActions.setVisibility(adapter.isSelectionMode() ? View.VISIBLE : View.INVISIBLE);
                 if (listView != null) {
                     listView.setShowLine(adapter.items != null && adapter.items.size() > 0);
@@ -486,6 +497,14 @@ public class IntruderListActivity extends BaseActivity  {
         }
         //delete source file
         SparseArray<String> fileArray = adapter.getPaths();
+        fileArray.clear();
+        if (adapter.items != null) {
+            for (ValueBean item : adapter.items) {
+                if (ids.contains(item.getPosition())) {
+                    fileArray.put(item.getPosition(), item.getDescription());
+                }
+            }
+        }
         for(int i = 0, size = fileArray.size(); i < size; i++) {
             try {
                 File file = new File(fileArray.get(fileArray.keyAt(i)));
@@ -526,7 +545,7 @@ public class IntruderListActivity extends BaseActivity  {
 
 
     public final void reloadData() {
-        // The list is replaced before the query starts. Results are appended to whatever list the
+        // The list is replaced before the query starts. Each result replaces whatever list the
         // field holds when the callback runs.
         items = new ArrayList<>();
         Single.create(
@@ -549,6 +568,7 @@ public class IntruderListActivity extends BaseActivity  {
                 } else {
                     IntruderListActivity.getEmptyView(IntruderListActivity.this).setVisibility(View.GONE);
                 }
+                items = new ArrayList<>();
                 IntruderListActivity.getItems(IntruderListActivity.this).addAll(data);
                 adapter.setItems(IntruderListActivity.getItems(IntruderListActivity.this));
             }
