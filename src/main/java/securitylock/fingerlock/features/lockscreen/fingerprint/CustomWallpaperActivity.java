@@ -30,6 +30,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import securitylock.fingerlock.R;
 import securitylock.fingerlock.pref.Prefs;
@@ -243,11 +244,17 @@ public class CustomWallpaperActivity extends BaseActivity implements View.OnClic
             }
             FileOutputStream fOut = new FileOutputStream(file);
             // The stream truncates any existing file, and JPEG at quality 100 drops alpha. Errors
-            // are only printed, so the file may be left partly written.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            fOut.close();
+            // are rethrown, though the file may be left partly written.
+            try {
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) {
+                    throw new IOException("Could not write image");
+                }
+            } finally {
+                fOut.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
