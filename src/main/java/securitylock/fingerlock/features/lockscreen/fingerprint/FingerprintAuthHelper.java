@@ -62,7 +62,7 @@ public class FingerprintAuthHelper {
     }
 
     private FingerprintAuthHelper(Context context) {
-        this.context = new WeakReference<>(context);
+        this.context = new WeakReference<>(context.getApplicationContext());
         fingerprintManagerCompat = FingerprintManagerCompat.from(this.context.get());
         keyguardManager = (KeyguardManager) this.context.get().getSystemService("keyguard");
     }
