@@ -71,8 +71,11 @@ public class FkFPLockScreenActivity extends LockBaseActivity implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cleared so a later instance does not authenticate without a fresh launch().
-        pendingListener = null;
+        // Cleared so a later instance does not authenticate without a fresh launch(), unless a
+        // newer instance already owns it.
+        if (currentActivity == null || currentActivity == this) {
+            pendingListener = null;
+        }
     }
 
     @Override
