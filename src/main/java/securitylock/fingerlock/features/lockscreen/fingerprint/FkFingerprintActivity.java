@@ -84,7 +84,10 @@ public class FkFingerprintActivity extends LockBaseActivity implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        pendingListener = null;
+        // Cleared unless a newer instance already owns it.
+        if (currentActivity == null || currentActivity == this) {
+            pendingListener = null;
+        }
     }
 
     @Override
