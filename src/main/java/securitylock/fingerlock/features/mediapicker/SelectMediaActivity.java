@@ -143,6 +143,7 @@ public class SelectMediaActivity extends BaseActivity implements MediaSelectAdap
     public class MediaLoadTask extends AsyncTask<Void, Void, Void> {
 
         public boolean isVideo;
+        private final ArrayList<MediaVaultModel> loaded = new ArrayList<>();
         public MediaLoadTask(boolean isVideo) {
             this.isVideo = isVideo;
         }
@@ -152,7 +153,7 @@ public class SelectMediaActivity extends BaseActivity implements MediaSelectAdap
             if (mediaList == null) {
                 mediaList = new ArrayList<>();
             }
-            mediaList.clear();
+            loaded.clear();
             // MediaStore rows are filtered to the album whose bucket id was passed in, newest
             // first. The Images DATE_MODIFIED constant also works for the video query because both
             // name the same shared column.
@@ -200,7 +201,7 @@ public class SelectMediaActivity extends BaseActivity implements MediaSelectAdap
                         // mediaType is 1 for video and 0 for images; the image branch below sets
                         // 0.
                         media.mediaType = 1;
-                        mediaList.add(media);
+                        loaded.add(media);
                     }
                 }
                 try {
@@ -240,7 +241,7 @@ public class SelectMediaActivity extends BaseActivity implements MediaSelectAdap
                         }
                         media.date = c.getLong(4);
                         media.mediaType = 0;
-                        mediaList.add(media);
+                        loaded.add(media);
                     }
                 }
                 try {
@@ -255,6 +256,8 @@ public class SelectMediaActivity extends BaseActivity implements MediaSelectAdap
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
+            mediaList.clear();
+            mediaList.addAll(loaded);
             if (mediaAdapter != null) {
                 mediaAdapter.setItems(mediaList);
                 mediaAdapter.notifyDataSetChanged();
