@@ -70,6 +70,7 @@ public class VaultMediasActivity extends BaseActivity implements View.OnClickLis
    */
   public final void initData() {
     isSelectedMode = false;
+    fab.setImageResource(R.drawable.ic_add_floating);
     MediaVaultDAO mediaVaultDAO = MediaVaultDatabase.getInstance(this).getDao();
     if (fromScreen != null && fromScreen.equals("k_videos_vault")) {
       tvTitle.setText(getString(R.string.applock_videos));
@@ -211,12 +212,6 @@ public class VaultMediasActivity extends BaseActivity implements View.OnClickLis
    */
   @Override public void onLongClickMediaVault(int pos, boolean isSelect) {
     isSelectedMode = true;
-    MediaVaultModel model = mediaItems.get(pos);
-    model.selected = true;
-    if (mediaAdapter != null) {
-      mediaAdapter.setChooseMode(false);
-      mediaAdapter.notifyDataSetChanged();
-    }
     if (selectedItems == null) {
       selectedItems = new ArrayList<>();
     }
@@ -224,6 +219,12 @@ public class VaultMediasActivity extends BaseActivity implements View.OnClickLis
       mediaVaultModel.selected = false;
     }
     selectedItems.clear();
+    MediaVaultModel model = mediaItems.get(pos);
+    model.selected = true;
+    if (mediaAdapter != null) {
+      mediaAdapter.setChooseMode(false);
+      mediaAdapter.notifyDataSetChanged();
+    }
     selectedItems.add(model);
     fab.setImageResource(R.drawable.ic_unlock_floating);
   }
