@@ -313,10 +313,10 @@ public class FileVaultAdapter extends RecyclerView.Adapter<FileVaultAdapter.File
 
         /**
          * Only PDFs get their own icon; every other type uses the document icon. A null fileType
-         * throws, and bind catches it.
+         * also gets the document icon.
          */
         public int getThumbIcon(String fileType) {
-            if (fileType.equals("application/pdf"))
+            if ("application/pdf".equals(fileType))
                 return R.drawable.ic_mediavault_thumb_pdf;
             return R.drawable.ic_mediavault_thumb_doc;
         }
