@@ -860,6 +860,7 @@ public class FileVaultActivity extends BaseActivity implements FileVaultAdapter.
 
         selectedItems.clear();
         selectedItems.add(item);
+        item.selected = true;
 
         // The fab now performs the move out.
         fabAdd.setImageResource(R.drawable.ic_unlock_floating);
@@ -874,7 +875,7 @@ public class FileVaultActivity extends BaseActivity implements FileVaultAdapter.
             if (playerView != null) {
                 playerView.setVisibility(View.GONE);
             }
-            items.removeAll(selectedItems);
+            items.removeAll(unhideModels);
             adapter.setSelectionMode(false);
             fabAdd.setImageResource(R.drawable.ic_add_floating);
             adapter.setItems(items);
