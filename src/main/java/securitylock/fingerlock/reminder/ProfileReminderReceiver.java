@@ -58,8 +58,8 @@ public class ProfileReminderReceiver extends BroadcastReceiver {
             // The request code encodes the reminder id, hour and minute so every alarm has its own PendingIntent
             int requestCode = (idProfile + 8) * 10000 + (hour * 100) + minute;
             // Example: id 3 at 07:30 gives (3 + 8) * 10000 + 730 = 110730. The +8 keeps ids of 0
-            // and above at 80000 or more, above the weekly codes, which stay below 80000 for days
-            // 1 to 7.
+            // and above at 80000 or more, above the weekly codes of id 0, which stay below 80000
+            // for days 1 to 7.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             scheduleAlarm(context, scheduled, pendingIntent, true);
         } catch (Exception e) {
@@ -98,6 +98,7 @@ public class ProfileReminderReceiver extends BroadcastReceiver {
         try {
             cancelReminder(context, intent);
             Calendar scheduled = Calendar.getInstance();
+            int idProfile = intent.getIntExtra("id", 0);
             int day = intent.getIntExtra("day", 1);
             int hour = intent.getIntExtra("hour", 0);
             int minute = intent.getIntExtra("minute", 0);
@@ -108,9 +109,9 @@ public class ProfileReminderReceiver extends BroadcastReceiver {
             scheduled.set(Calendar.HOUR_OF_DAY, hour);
             scheduled.set(Calendar.MINUTE, minute);
             scheduled.set(Calendar.SECOND, 0);
-            // Example: day 2 at 18:05 gives 20000 + 1800 + 5 = 21805. hour * 100 + minute stays
-            // below 10000, so it never spills into the day digit.
-            int requestCode = 10000 * day + (hour * 100) + minute;
+            // Example: id 0, day 2 at 18:05 gives 20000 + 1800 + 5 = 21805. hour * 100 + minute stays
+            // below 10000, so it never spills into the day digit. The id keeps reminders apart.
+            int requestCode = 10000 * (idProfile * 8 + day) + (hour * 100) + minute;
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             scheduleAlarm(context, scheduled, pendingIntent, false);
         } catch (Exception e) {
@@ -120,10 +121,11 @@ public class ProfileReminderReceiver extends BroadcastReceiver {
 
     public static void cancelReminder(Context context, Intent intent) {
         try {
+            int idProfile = intent.getIntExtra("id", 0);
             int day = intent.getIntExtra("day", 0);
             int hour = intent.getIntExtra("hour", 0);
             int minute = intent.getIntExtra("minute", 0);
-            int requestCode = 10000 * day + (hour * 100) + minute;
+            int requestCode = 10000 * (idProfile * 8 + day) + (hour * 100) + minute;
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = getAlarmManager(context);
             alarmManager.cancel(pendingIntent);
