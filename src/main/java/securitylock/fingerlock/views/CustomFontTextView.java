@@ -35,8 +35,9 @@ public class CustomFontTextView extends AppCompatTextView {
      * defaults.
      */
     public final void applyAttributes(Context context, AttributeSet attrs) {
+        TypedArray a = null;
         try {
-            TypedArray a = context.obtainStyledAttributes(
+            a = context.obtainStyledAttributes(
                     attrs, R.styleable.CustomFontTextView);
 
             int mFontIndex = a.getInt(R.styleable.CustomFontTextView_textFont,
@@ -91,9 +92,12 @@ public class CustomFontTextView extends AppCompatTextView {
             int localeResId = fontResIds.get(mFontIndex);
 
             super.setTypeface(ResourcesCompat.getFont(context, localeResId));
-            a.recycle();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (a != null) {
+                a.recycle();
+            }
         }
     }
 
