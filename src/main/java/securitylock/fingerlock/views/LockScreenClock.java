@@ -57,6 +57,7 @@ public class LockScreenClock extends LinearLayout {
     }
 
     public void start() {
+        stopped = false;
         handler.post(timeUpdater);
     }
 
