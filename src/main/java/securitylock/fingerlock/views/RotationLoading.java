@@ -176,8 +176,8 @@ public class RotationLoading extends View {
                 invalidate();
             }
         } else {
-            // Shrinking stops once the sweep is at or below loadingSpeed.
-            if (sweepAngle > loadingSpeed) {
+            // Shrinking stops once the sweep is at or below 10.
+            if (sweepAngle > 10) {
                 sweepAngle -= (angleStep * 2);
                 invalidate();
             }
