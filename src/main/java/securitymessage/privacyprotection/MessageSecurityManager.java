@@ -75,7 +75,7 @@ public class MessageSecurityManager {
                 if (pkgName.equals(this.context.getPackageName())) {
                     continue;
                 }
-                String appName = (String) pm.getApplicationLabel(info.activityInfo.applicationInfo);
+                String appName = String.valueOf(pm.getApplicationLabel(info.activityInfo.applicationInfo));
 
                 // A package can expose several launcher activities; the set keeps it to one
                 // record. Entries with an empty name or label are skipped.
