@@ -248,19 +248,33 @@ public class MessageManagerActivity extends BaseMessageSecurityActivity implemen
                     return;
                 }
                 // Found and removed in the previous messages.
+                if (temp.size() == 0) {
+                    this.previousMessages.remove(packageName);
+                    this.adapter.removeSection(childGroup);
+
+                    MessageHeaderItem groupItem = childGroup.getHeader();
+                    groupItem.removeSubItem(childGroup);
+                    if (groupItem.getSubItemsCount() == 0) {
+                        this.adapter.removeSection(groupItem);
+                    }
+                }
                 if (this.notifyServiceBinder != null) {
                     this.notifyServiceBinder.refreshMessages();
                 }
                 return;
             }
-            // A swiped app row drops that package from the new messages only. Once nothing is
+            // A swiped app row drops that package from the map of its own group. Once nothing is
             // visible, both maps are emptied.
             AppMessagesItem childGroup = (AppMessagesItem) item;
             String packageName = childGroup.getPackageName();
-            this.newMessages.remove(packageName);
+            MessageHeaderItem groupItem = childGroup.getHeader();
+            if (childGroup.isPrevious()) {
+                this.previousMessages.remove(packageName);
+            } else {
+                this.newMessages.remove(packageName);
+            }
             this.adapter.removeSection(childGroup);
 
-            MessageHeaderItem groupItem = childGroup.getHeader();
             groupItem.removeSubItem(childGroup);
             if (groupItem.getSubItemsCount() == 0) {
                 this.adapter.removeSection(groupItem);
