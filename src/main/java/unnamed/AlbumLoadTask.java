@@ -97,9 +97,10 @@ public class AlbumLoadTask extends AsyncTask<Void, Void, ArrayList<MediaVaultMod
 
     @Override
     public ArrayList<MediaVaultModel> doInBackground(Void... params) {
+        Cursor bucketCursor = null;
         try {
             // Sorting by display name fixes the order in which albums reach the listener.
-            Cursor bucketCursor = this.context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"bucket_display_name", "bucket_id"}, null, null, "bucket_display_name asc");
+            bucketCursor = this.context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"bucket_display_name", "bucket_id"}, null, null, "bucket_display_name asc");
             ArrayList albumNames = new ArrayList();
             HashSet seenBucketIds = new HashSet();
             if (bucketCursor != null && bucketCursor.getCount() > 0) {
@@ -119,11 +120,11 @@ public class AlbumLoadTask extends AsyncTask<Void, Void, ArrayList<MediaVaultMod
                             // left out.
                             if (mediaVaultModel.albumSize != 0) {
                                 // Newest video of the bucket serves as its cover
-                                Cursor latestCursor = this.context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "_id", "_size"}, "bucket_id =? AND _size >0", new String[]{String.valueOf(mediaVaultModel.albumId)}, "date_modified DESC limit 1");
+                                Cursor latestCursor = this.context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "_id", "_size"}, "bucket_id =? AND _size >0", new String[]{String.valueOf(mediaVaultModel.albumId)}, "date_modified DESC");
                                 // If no row comes back, path and fileId keep their defaults, yet
                                 // the album is still added.
                                 if (latestCursor != null && latestCursor.getCount() > 0) {
-                                    while (latestCursor.moveToNext()) {
+                                    if (latestCursor.moveToNext()) {
                                         mediaVaultModel.path = latestCursor.getString(0);
                                         mediaVaultModel.fileId = latestCursor.getLong(1);
                                     }
@@ -143,6 +144,9 @@ public class AlbumLoadTask extends AsyncTask<Void, Void, ArrayList<MediaVaultMod
             closeCursor(bucketCursor);
         } catch (Exception e) {
             e.printStackTrace();
+            if (bucketCursor != null) {
+                closeCursor(bucketCursor);
+            }
         }
         // After an exception, the albums gathered so far are still returned.
         return this.albums;
