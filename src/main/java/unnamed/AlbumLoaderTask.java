@@ -142,6 +142,7 @@ public class AlbumLoaderTask extends AsyncTask<Void, Void, ArrayList<MediaVaultM
                     // never sees this null.
                     if (isCancelled())
                     {
+                        closeCursor(cursor);
                         return null;
                     }
                     final int id = cursor.getInt(1);
@@ -171,14 +172,14 @@ public class AlbumLoaderTask extends AsyncTask<Void, Void, ArrayList<MediaVaultM
                                             MediaStore.Images.Media._ID, MediaStore.Images.Media.SIZE},
                                     MediaStore.Images.ImageColumns.BUCKET_ID + " =? AND " + MediaStore.Images.Media.SIZE + " > 0",
                                     new String[]{String.valueOf(album.albumId)},
-                                    MediaStore.Images.Media.DATE_MODIFIED + " DESC limit 1"
+                                    MediaStore.Images.Media.DATE_MODIFIED + " DESC"
                             );
 
                     // With no thumbnail row, path and fileId keep their defaults, but the album is
                     // still added.
                     if (cursorThumb != null && cursorThumb.getCount() > 0)
                     {
-                        while (cursorThumb.moveToNext())
+                        if (cursorThumb.moveToNext())
                         {
                             album.path = cursorThumb.getString(0);
                             album.fileId = cursorThumb.getLong(1);
