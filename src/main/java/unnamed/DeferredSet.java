@@ -41,7 +41,7 @@ public class DeferredSet<T> implements Provider2<Set<T>> {
 
     @Override
     public Set<T> get() {
-        if (this.resolvedSet == null) {
+        if (this.pendingProviders != null) {
             synchronized (this) {
                 if (this.resolvedSet == null) {
                     resolvedSet = Collections.newSetFromMap(
