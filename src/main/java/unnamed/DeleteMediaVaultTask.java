@@ -16,7 +16,7 @@ import securitylock.fingerlock.features.mediapicker.task.OnLoadComplete;
 
 /**
  * Deletes one vault item for good: its hidden file and its database row. The listener receives a
- * list holding that item.
+ * list holding that item once it is deleted, or an empty list if it could not be deleted.
  */
 public class DeleteMediaVaultTask extends AsyncTask<Void, Void, Void> {
     @SuppressLint("StaticFieldLeak")
@@ -25,6 +25,7 @@ public class DeleteMediaVaultTask extends AsyncTask<Void, Void, Void> {
     public final ArrayList<MediaVaultModel> vaultModels;
     public final MediaVaultModel model;
     public final OnLoadComplete listener;
+    private boolean deletedOk;
 
     public DeleteMediaVaultTask(Activity activity, ProgressDialogHelper progressDialog, ArrayList<MediaVaultModel> vaultModels, MediaVaultModel model, OnLoadComplete listener) {
         this.context = activity;
@@ -62,6 +63,7 @@ public class DeleteMediaVaultTask extends AsyncTask<Void, Void, Void> {
                 StorageUtils.deleteDocumentFile(context.getContentResolver(), file);
             }
             MediaVaultDatabase.getInstance(context).getDao().deleteItem(model.id);
+            deletedOk = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -74,7 +76,9 @@ public class DeleteMediaVaultTask extends AsyncTask<Void, Void, Void> {
             progressDialog.dismiss();
         }
         ArrayList<MediaVaultModel> deleted = new ArrayList<>();
-        deleted.add(model);
+        if (deletedOk) {
+            deleted.add(model);
+        }
         if (listener != null) {
             listener.completed(deleted);
         }
