@@ -51,6 +51,7 @@ public class FilesQuery implements DatabaseQueryFiles<ModelFiles> {
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -75,6 +76,7 @@ public class FilesQuery implements DatabaseQueryFiles<ModelFiles> {
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return list;
     }
