@@ -95,7 +95,11 @@ public class HideMediaTask extends AsyncTask<Void, Integer, Void> {
                             folderReady = false;
                         } else {
                             File noMediaFile = new File(file, ".nomedia");
-                            StorageUtils.copyFile(this.contentResolver, noMediaFile, noMediaFile);
+                            try {
+                                StorageUtils.closeQuietly(new ResolverFile(this.contentResolver, noMediaFile).openOutputStream());
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                         canCopy = folderReady;
                     } else {
