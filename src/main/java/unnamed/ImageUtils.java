@@ -76,7 +76,7 @@ public class ImageUtils {
         int n2 = 100;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-        while (byteArrayOutputStream.toByteArray().length > n) {
+        while (byteArrayOutputStream.toByteArray().length > n && n2 > 0) {
             byteArrayOutputStream.reset();
             n2 -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, n2, byteArrayOutputStream);
@@ -173,7 +173,7 @@ public class ImageUtils {
 
         // Scaling is off and the source is smaller than the target on some side, so it is drawn
         // unscaled into a new n x n2 bitmap. E.g. 80x60 into 100x100 gives src (0,0,80,60),
-        // offsets 10 and 20, and with f=0.5 dst (5,10,90,80).
+        // offsets 10 and 20, and with f=0.5 dst (5,10,85,70).
         if (!bl && (n6 < 0 || n7 < 0)) {
             Bitmap bitmap2;
             ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
@@ -194,7 +194,7 @@ public class ImageUtils {
             Rect srcRect = new Rect(left, top, left + Math.min(n, n4), Math.min(n2, n5) + top);
             int offsetX = (n - srcRect.width()) / 2;
             int offsetY = (n2 - srcRect.height()) / 2;
-            Rect dstRect = new Rect((int)((float)offsetX * f), (int)((float)offsetY * f), n - offsetX, n2 - offsetY);
+            Rect dstRect = new Rect((int)((float)offsetX * f), (int)((float)offsetY * f), (int)((float)offsetX * f) + srcRect.width(), (int)((float)offsetY * f) + srcRect.height());
             canvas.drawBitmap(bitmap, srcRect, dstRect, null);
             if (bl2) {
                 bitmap.recycle();
