@@ -21,9 +21,9 @@ public final class ImmutableObjectList<E> extends zzu<E> {
 
     @Override
     public final int OoOoooo(Object[] destination, int offset) {
-        // Copies the first length elements and returns that count.
-        System.arraycopy(this.elements, 0, destination, 0, this.length);
-        return this.length;
+        // Copies the first length elements starting at offset and returns the end position.
+        System.arraycopy(this.elements, 0, destination, offset, this.length);
+        return offset + this.length;
     }
 
     @Override
