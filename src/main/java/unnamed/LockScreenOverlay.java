@@ -220,17 +220,22 @@ public class LockScreenOverlay implements FingerprintAuthHelper.AuthenticateList
     }
 
     public void show() {
+        boolean added = false;
         try {
             sendLockScreenBroadcast(true);
             // Don't add the view if it is already attached
             if (rootView != null && !ViewCompat.isAttachedToWindow(rootView)) {
                 windowManager.addView(rootView, layoutParams);
+                added = true;
                 if (FingerprintAuthHelper.instance(this.context).needPermission() && Prefs.getInstance(context).isEnabledFingerprint()) {
                     FkFPLockScreenActivity.launch(context, this);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (!added) {
+                hide();
+            }
         }
     }
 
