@@ -23,6 +23,7 @@ public final class MediaPlayerAdapter implements PlayerAdapter {
   public Runnable progressRunnable;
   public MediaPlayer mediaPlayer;
   public PlaybackInfoListener callback;
+  private boolean prepared;
 
   public MediaPlayerAdapter(Context context) {
     // Keeps the application context so the adapter does not hold on to an Activity.
@@ -35,6 +36,7 @@ public final class MediaPlayerAdapter implements PlayerAdapter {
     // Reuses an existing player. Failures in setDataSource or prepare are only logged, and loading
     // carries on.
     createMediaPlayer();
+    prepared = false;
     try {
       log("load() {1. setDataSource}");
       mediaPlayer.setDataSource(appContext, mediaUri);
@@ -45,6 +47,7 @@ public final class MediaPlayerAdapter implements PlayerAdapter {
       log("load() {2. prepare}");
       // Blocks until prepared. The prepared listener then reports the duration and position 0.
       mediaPlayer.prepare();
+      prepared = true;
     } catch (Exception e) {
       log(e.toString());
     }
@@ -54,10 +57,12 @@ public final class MediaPlayerAdapter implements PlayerAdapter {
 
   @Override
   public void release() {
+    stopProgressCallback(/* resetPlaybackPosition */ false);
     if (mediaPlayer != null) {
       log("release() and mMediaPlayer = null");
       mediaPlayer.release();
       mediaPlayer = null;
+      prepared = false;
     }
   }
 
@@ -71,7 +76,7 @@ public final class MediaPlayerAdapter implements PlayerAdapter {
 
   @Override
   public void play() {
-    if (isPlaying()) {
+    if (isPlaying() || !prepared) {
       return;
     }
 
