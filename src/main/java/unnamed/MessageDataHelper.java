@@ -31,18 +31,20 @@ public class MessageDataHelper extends SQLiteOpenHelper {
     public static MessageDataHelper getInstance(Context context) {
         // The unsynchronized check is the fast path. The check inside the lock keeps two threads
         // from each building an instance.
-        if(MessageDataHelper.instance == null || MessageDataHelper.instance.get() == null) {
+        MessageDataHelper helper = MessageDataHelper.instance == null ? null : MessageDataHelper.instance.get();
+        if(helper == null) {
             Class clazz = MessageDataHelper.class;
             synchronized(clazz) {
-                if(MessageDataHelper.instance == null || MessageDataHelper.instance.get() == null) {
+                helper = MessageDataHelper.instance == null ? null : MessageDataHelper.instance.get();
+                if(helper == null) {
                     // Uses the application context so the helper does not keep an Activity alive.
-                    MessageDataHelper.instance = new WeakReference<MessageDataHelper>(new MessageDataHelper(
-                            context.getApplicationContext()));
+                    helper = new MessageDataHelper(context.getApplicationContext());
+                    MessageDataHelper.instance = new WeakReference<MessageDataHelper>(helper);
                 }
             }
         }
 
-        return MessageDataHelper.instance.get();
+        return helper;
     }
 
     public final Bitmap decodeBitmap(byte[] bytes) {
@@ -130,7 +132,7 @@ public class MessageDataHelper extends SQLiteOpenHelper {
     }
 
     public List<MessageRecord> getMessages() {
-        Cursor cursor;
+        Cursor cursor = null;
         List<MessageRecord> list = new ArrayList<MessageRecord>();
         try {
             SQLiteDatabase writableDatabase = this.getWritableDatabase();
@@ -166,6 +168,10 @@ public class MessageDataHelper extends SQLiteOpenHelper {
         }
         catch(Exception ex) {
             ex.printStackTrace();
+            if(cursor != null) {
+                cursor.close();
+            }
+            this.close();
             return list;
         }
     }
