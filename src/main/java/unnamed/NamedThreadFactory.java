@@ -15,6 +15,6 @@ public final class NamedThreadFactory implements ThreadFactory {
     }
 
     public NamedThreadFactory(String str) {
-        this.threadName = "ExoPlayer:Loader:ProgressiveMediaPeriod";
+        this.threadName = str;
     }
 }
