@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,17 +128,19 @@ public class ProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 return;
             }
 
-            // If the style lookup throws, the error is only logged and the row keeps whatever a
-            // recycled view last showed.
+            // If the style lookup throws, the error is logged and the row's colour and icon are
+            // cleared so a recycled view does not show the previous row's style.
+            nameText.setText(info.getNameDefault());
+            bottomLine.setVisibility(View.VISIBLE);
+            nextIcon.setVisibility(View.GONE);
             try{
                 backgroundImage.setBackgroundColor(ContextCompat.getColor(context, ResourceUtils.getColorResId(context, info.getStyle().getColorMain())));
                 avatar.setBackgroundResource(ResourceUtils.getDrawableResId(context, info.getStyle().getResIconName()));
-                nameText.setText(info.getNameDefault());
-                bottomLine.setVisibility(View.VISIBLE);
-                nextIcon.setVisibility(View.GONE);
 
             }catch (Exception e){
                 e.printStackTrace();
+                backgroundImage.setBackgroundColor(Color.TRANSPARENT);
+                avatar.setBackgroundResource(0);
             }
 
             // Set outside the try so the row stays clickable even when styling fails.
