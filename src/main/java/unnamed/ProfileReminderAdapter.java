@@ -132,6 +132,7 @@ public class ProfileReminderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     + String.format("%02d", (profile.getTime()%100));
             timeView.setText(timeString);
             timeView.setOnClickListener(v-> onTimeClick(profile, position, v));
+            statusSwitch.setOnCheckedChangeListener(null);
             statusSwitch.setChecked(profile.isEnabled());
             statusSwitch.setOnCheckedChangeListener((buttonView, isChecked) ->
                     onStatusChanged(profile, buttonView, isChecked));
