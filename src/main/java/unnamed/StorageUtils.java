@@ -242,17 +242,17 @@ public class StorageUtils {
         try {
             ResolverFile targetDoc = new ResolverFile(resolver, targetFile);
 
-            InputStream in = new FileInputStream(sourceFile);
+            try (InputStream in = new FileInputStream(sourceFile);
+                 OutputStream out = targetDoc.openOutputStream()) {
 
-            OutputStream out = targetDoc.openOutputStream();
+                byte[] buf = new byte[4096];
+                int len;
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
 
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
+                out.close();
             }
-
-            out.close();
 
             return true;
         } catch (Exception e) {
@@ -616,13 +616,19 @@ public class StorageUtils {
      */
     public static String getVideoDurationText(Context mContext, String path) {
         int duration = 0;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(mContext, Uri.parse(path));
             duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return DurationFormatter.format(duration);
     }
