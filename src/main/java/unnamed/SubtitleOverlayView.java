@@ -65,7 +65,7 @@ public final class SubtitleOverlayView extends View implements SubtitleView.Outp
             if(cue.textAnchor != 0x80000000) {
                 cue = SubtitleOverlayView.normalizeCue(cue);
             }
-            float lineComputed = FloatScaler.scale(cue.position, cue.size, height, size);
+            float lineComputed = FloatScaler.scale(cue.textSizeType, cue.textSize, height, size);
             // Index i is within range only because update() grew painters to match the cue count.
             // Assigning the public cues field directly can go past the end of painters.
             SubtitlePainter painter = painters.get(i);
