@@ -67,8 +67,8 @@ public class UnhideFilesTask extends AsyncTask<Void, Integer, Void> {
             String path = VaultStorage.getRootPath();
             if (!TextUtils.isEmpty(vaultModel.path)) {
                 parent = new File(path);
-                // Set when the folder already existed, or when mkdirs() failed and the document API created it
-                boolean created = parent.exists() || !parent.mkdirs() && StorageUtils.createDocumentFile(resolver, parent);
+                // Set when the folder already existed, or when mkdirs() or the document API created it
+                boolean created = parent.exists() || parent.mkdirs() || StorageUtils.createDocumentFile(resolver, parent);
                 // Any mediaType other than 0, 1 or 2 goes to the files subfolder.
                 if (vaultModel.mediaType == 1) {
                     parent = new File(parent, ".applockervideo");
@@ -121,8 +121,8 @@ public class UnhideFilesTask extends AsyncTask<Void, Integer, Void> {
                 MediaStoreHelper.insertIntoMediaStore(context, vaultModel, destPath, destName);
 
                 if (!sourceFile.delete()) {
-                    if (!StorageUtils.deleteDocumentFile(resolver, sourceFile) && singleModel.path.contains(storageRoot)) {
-                        DocumentFile documentFile = DocumentFile.fromFile(new File(singleModel.path));
+                    if (!StorageUtils.deleteDocumentFile(resolver, sourceFile) && sourceFile.getPath().contains(storageRoot)) {
+                        DocumentFile documentFile = DocumentFile.fromFile(sourceFile);
                         if (documentFile.exists()) {
                             documentFile.delete();
                         }
@@ -175,7 +175,7 @@ public class UnhideFilesTask extends AsyncTask<Void, Integer, Void> {
         }
         // totalCount is the maximum passed to the progress dialog.
         if (pendingModels == null) {
-            totalCount = vaultModels.size();
+            totalCount = 1;
         } else {
             totalCount = pendingModels.size();
         }
