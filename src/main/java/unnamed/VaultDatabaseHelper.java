@@ -38,12 +38,13 @@ public class VaultDatabaseHelper extends SQLiteOpenHelper {
                 appDir.mkdirs();
             }
             // Recreate the helper if it was collected or the database file is gone
-            if (instanceRef == null || instanceRef.get() == null || !new File(databasePath).exists()) {
-                instanceRef = new WeakReference<>(new VaultDatabaseHelper(context.getApplicationContext()));
+            VaultDatabaseHelper helper = instanceRef == null ? null : instanceRef.get();
+            if (helper == null || !new File(databasePath).exists()) {
+                helper = new VaultDatabaseHelper(context.getApplicationContext());
+                instanceRef = new WeakReference<>(helper);
             }
-
+            return helper;
         }
-        return instanceRef.get();
     }
 
     @Override
