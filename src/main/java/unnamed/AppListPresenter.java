@@ -149,7 +149,7 @@ public class AppListPresenter implements DataLoader {
                 }
                 AppInfo appInfo = new AppInfo();
                 appInfo.setPackageName(name);
-                appInfo.setName((String) pm.getApplicationLabel(pi.applicationInfo));
+                appInfo.setName(String.valueOf(pm.getApplicationLabel(pi.applicationInfo)));
                 appInfo.setAppIcon(pm.getApplicationIcon(name));
                 appInfo.setProtected(locked);
                 // FLAG_SYSTEM picks the system label; every other app gets the third-party label.

@@ -389,7 +389,7 @@ public class ProfileDetailsActivity extends BaseActivity {
                 return null;
             AppInfo appInfo = new AppInfo();
             appInfo.setPackageName(pkg);
-            appInfo.setName((String) pm.getApplicationLabel(packageInfo.applicationInfo));
+            appInfo.setName(String.valueOf(pm.getApplicationLabel(packageInfo.applicationInfo)));
             appInfo.setAppIcon(pm.getApplicationIcon(pkg));
             appInfo.setProtected(isProtected);
             boolean isSystemApp = false;

@@ -797,7 +797,7 @@ public class FloatLockWindow implements View.OnClickListener, FingerprintAuthHel
                     PackageManager pm = context.getPackageManager();
                     try {
                         ApplicationInfo applicationInfo = pm.getApplicationInfo(currentPackage, 0);
-                        String appName = (String) pm.getApplicationLabel(applicationInfo);
+                        String appName = String.valueOf(pm.getApplicationLabel(applicationInfo));
                         forceStopView.setAppName(appName);
                     } catch (Exception e){
                         e.printStackTrace();

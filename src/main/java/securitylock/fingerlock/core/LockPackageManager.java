@@ -35,7 +35,7 @@ public class LockPackageManager {
                         continue;
                     // Entries with an empty package name or label are skipped. A failure on one
                     // entry skips only that entry.
-                    String appName = (String) packageManager.getApplicationLabel(ri.activityInfo.applicationInfo);
+                    String appName = String.valueOf(packageManager.getApplicationLabel(ri.activityInfo.applicationInfo));
                     if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(appName)) {
                         ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);
                         if (!allApps.contains(packageName) && info.enabled) {

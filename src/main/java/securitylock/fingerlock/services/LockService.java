@@ -613,8 +613,8 @@ public class LockService extends Service implements FloatLockWindow.OnLockListen
                 if (package_name_checkUnSent.contains(cursor.getString(2))) {
                     EmailInRuderModel model = new EmailInRuderModel();
                     try {
-                        model.setAppName((String) this.getPackageManager().getApplicationLabel(this.getPackageManager().
-                                getApplicationInfo(cursor.getString(1), 0)));
+                        model.setAppName(String.valueOf(this.getPackageManager().getApplicationLabel(this.getPackageManager().
+                                getApplicationInfo(cursor.getString(1), 0))));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
