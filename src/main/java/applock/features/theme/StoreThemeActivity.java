@@ -152,7 +152,7 @@ public class StoreThemeActivity extends BaseActivity {
         // Restores the downloading flag for a download still running when this screen opened; -1
         // means none.
         int positionSelected = this.themeManager.getDownloadingThemePosition();
-        if (positionSelected >= 0) {
+        if (positionSelected >= 0 && positionSelected < this.backgroundItems.size() - 1) {
             BackgroundItemModel selectedItem = this.backgroundItems.get(positionSelected);
             selectedItem.setOnDownload(true);
             this.backgroundItems.set(positionSelected, selectedItem);
