@@ -28,10 +28,14 @@ public class PackageEventReceiver extends BootCompletedReceiver {
         Context appContext = context.getApplicationContext();
         // From Android 8.0 a service started from a background receiver must use
         // startForegroundService.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            appContext.startForegroundService(new Intent(appContext, LockService.class));
-        } else {
-            appContext.startService(new Intent(appContext, LockService.class));
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                appContext.startForegroundService(new Intent(appContext, LockService.class));
+            } else {
+                appContext.startService(new Intent(appContext, LockService.class));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         //package installed
         if (TextUtils.equals(intent.getAction(), Intent.ACTION_PACKAGE_ADDED)) {

@@ -44,10 +44,14 @@ public class JobSchedulerService extends JobService {
 
   @Override
   public void onTaskRemoved(Intent rootIntent) {
-    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      startForegroundService(new Intent(getApplicationContext(), LockService.class));
-    } else {
-      startService(new Intent(getApplicationContext(), LockService.class));
+    try {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        startForegroundService(new Intent(getApplicationContext(), LockService.class));
+      } else {
+        startService(new Intent(getApplicationContext(), LockService.class));
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 }
