@@ -35,8 +35,9 @@ public class CustomFontEditText extends AppCompatEditText {
      * defaults.
      */
     public final void applyAttributes(Context context, AttributeSet attrs) {
+        TypedArray a = null;
         try {
-            TypedArray a = context.obtainStyledAttributes(
+            a = context.obtainStyledAttributes(
                     attrs, R.styleable.CustomFontTextView);
 
             int mFontIndex = a.getInt(R.styleable.CustomFontTextView_textFont,
@@ -90,9 +91,12 @@ public class CustomFontEditText extends AppCompatEditText {
             int localeResId = fontResIds.get(mFontIndex);
 
             super.setTypeface(ResourcesCompat.getFont(context, localeResId));
-            a.recycle();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (a != null) {
+                a.recycle();
+            }
         }
     }
 }
