@@ -11,8 +11,8 @@ import securitylock.fingerlock.features.database.DatabaseQueryAudios;
 import securitylock.fingerlock.models.ModelFiles;
 
 /**
- * Each call opens the writable database and closes it before returning. Exceptions are printed and
- * swallowed, so callers never see them.
+ * Each call opens the writable database and closes it before returning. Exceptions are printed; a
+ * failed save returns false and other failures are thrown on to the caller.
  */
 public class AudioFilesDao implements DatabaseQueryAudios<ModelFiles> {
     public VaultDatabaseHelper databaseHelper;
@@ -34,6 +34,7 @@ public class AudioFilesDao implements DatabaseQueryAudios<ModelFiles> {
             writableDatabase.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -61,6 +62,7 @@ public class AudioFilesDao implements DatabaseQueryAudios<ModelFiles> {
             writableDatabase.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -89,6 +91,7 @@ public class AudioFilesDao implements DatabaseQueryAudios<ModelFiles> {
             writableDatabase.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         // After an exception, this holds whatever rows were read before it, possibly none.
         return arrayList;

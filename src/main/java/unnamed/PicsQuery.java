@@ -40,6 +40,7 @@ public class PicsQuery implements DatabaseQueryPics<ModelPics> {
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return list;
     }
@@ -94,6 +95,7 @@ public class PicsQuery implements DatabaseQueryPics<ModelPics> {
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }

@@ -19,7 +19,7 @@ public class VaultVideoDao implements DatabaseQueryVideos<ModelPics> {
     }
 
     /**
-     * Errors are printed and swallowed, so the result may be empty or partial but is never null.
+     * Errors are printed and thrown on, so a list that is returned is complete.
      */
     @Override
     public List<ModelPics> getAll() {
@@ -50,6 +50,7 @@ public class VaultVideoDao implements DatabaseQueryVideos<ModelPics> {
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return list;
     }
@@ -93,6 +94,7 @@ public class VaultVideoDao implements DatabaseQueryVideos<ModelPics> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return saved;
     }
@@ -101,12 +103,12 @@ public class VaultVideoDao implements DatabaseQueryVideos<ModelPics> {
     public void delete(int id) {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            // Deletes by id_pics, with the id written into the clause as a number. Failures are
-            // only printed.
+            // Deletes by id_pics, with the id written into the clause as a number.
             db.delete("table_videos_vault_manager", "id_pics=" + id, null);
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -124,6 +126,7 @@ public class VaultVideoDao implements DatabaseQueryVideos<ModelPics> {
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
