@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.SpannableString;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -89,6 +90,16 @@ public class AppListActivityAppLockTest {
         layout();
         assertTrue(checked(home, "Facebook"));
         assertFalse(checked(home, "WhatsApp"));
+    }
+
+    @Test
+    public void appWithAStyledLabelIsListed() throws InterruptedException {
+        AppStart.installApp("org.example.notes", new SpannableString("Notes"));
+        Activity main = AppStart.toMain("1234");
+        main.findViewById(com.alockiva.lockapps.applock.realfingerprint.R.id.tv_all_recommend_apps).performClick();
+        RecyclerView apps = AppStart.follow().findViewById(R.id.rv_apps);
+        waitFor(() -> apps.getAdapter().getItemCount() == 2);
+        assertTrue(AppStart.row(apps, "Notes") != null);
     }
 
     private static boolean checked(RecyclerView list, String name) {

@@ -60,6 +60,8 @@ public class PasswordManagerActivityTest {
         save(safe, edit);
         assertEquals("secret3", stored().get(0).getPassword());
         assertEquals("secret3", row(safe, 0).tvPasswordHint.getText().toString());
+        // The redrawn row starts masked again.
+        assertTrue(row(safe, 0).tvPasswordHint.getTransformationMethod() instanceof PasswordTransformationMethod);
 
         AppStart.swipeOut(safe.rvDataPassw, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive_button).performClick();

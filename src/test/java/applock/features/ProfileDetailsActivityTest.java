@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 
 import applock.features.adapters.ProfileMenuAdapter;
+import applock.features.iap.ui.PremiumActivity;
 
 import com.alockiva.lockapps.applock.realfingerprint.AppStart;
 import com.alockiva.lockapps.applock.realfingerprint.AppTestRunner;
@@ -26,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -107,6 +110,46 @@ public class ProfileDetailsActivityTest {
         assertEquals("Kids tablet", card.tvProfileName.getText().toString());
     }
 
+    @Test
+    public void paidUserCreatesAProfileThatARotationDoesNotStoreTwice() {
+        AppStart.installApp("org.example.notes", "Notes");
+        Activity main = AppStart.toMain("1234");
+        // The premium screen loads on real threads and its carousel scrolls without end, so its
+        // frames run only as time passes, as in its own test.
+        RxJavaPlugins.reset();
+        ShadowChoreographer.setPaused(true);
+        main.findViewById(R.id.premium_container).performClick();
+        idleFrames();
+        PremiumActivity premium = (PremiumActivity) AppStart.follow();
+        idleFrames();
+        // Test-only: what the Play Store broadcasts after a purchase, received by the real billing client.
+        AppStart.app().sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED")
+                .putExtra("RESPONSE_CODE", 0)
+                .putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"one_time_purchase_new\",\"purchaseState\":0,"
+                        + "\"purchaseToken\":\"token\",\"purchaseTime\":1}")
+                .putExtra("INAPP_DATA_SIGNATURE", "signature"));
+        idleFrames();
+        assertTrue(prefs.isActiveUserPremium());
+        // Paused, the carousel's timer stops.
+        AppStart.controllerOf(premium).pause();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+
+        main.findViewById(R.id.tv_all_profile).performClick();
+        AppStart.follow().findViewById(R.id.fb_add_profile).performClick();
+        ProfileListActivity styles = (ProfileListActivity) AppStart.follow();
+        idleFrames();
+        styles.rvAllProfile.findViewHolderForAdapterPosition(3).itemView.performClick();
+        AppsAddActivity add = (AppsAddActivity) AppStart.follow();
+        idleFrames();
+        add.rvAllProfile.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_view_item).performClick();
+        shadowOf(add).clickMenuItem(R.id.action_save);
+        Activity details = AppStart.follow();
+        int stored = prefs.getListProfileInfo().size();
+        // A rotation makes the screen again from the same intent.
+        AppStart.open(details.getIntent());
+        assertEquals(stored, prefs.getListProfileInfo().size());
+    }
+
     private static int indexOf(ProfileDetailsActivity details, String packageName) {
         for (int i = 0; i < details.adapter.getItemCount(); i++) {
             if (packageName.equals(details.adapter.getApps().get(i).getPackageName())) {
@@ -114,6 +157,13 @@ public class ProfileDetailsActivityTest {
             }
         }
         return -1;
+    }
+
+    /** Lets ten frames pass. */
+    private static void idleFrames() {
+        for (int frame = 0; frame < 10; frame++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
     }
 
     /** Hands a finished screen's result back to the screen that started it, as the system does. */

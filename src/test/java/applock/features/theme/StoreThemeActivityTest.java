@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import applock.features.iap.ui.PremiumActivity;
 import applock.features.theme.download.DownloadService;
 import server.MailServer;
+import unnamed.AppPrefs;
 
 @RunWith(AppTestRunner.class)
 public class StoreThemeActivityTest {
@@ -68,6 +69,23 @@ public class StoreThemeActivityTest {
         for (Intent started; (started = shadowOf(AppStart.app()).getNextStartedService()) != null; ) {
             assertNotEquals(DownloadService.class.getName(), started.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void aDownloadMarkLeftPastTheListsEndIsIgnored() {
+        // A download cut off in a longer list left its position behind.
+        AppPrefs.getInstance().setDownloadStagePosition(5);
+        Activity main = AppStart.toMain("1234");
+        main.findViewById(R.id.iv_main_theme).performClick();
+        ThemeActivity themes = (ThemeActivity) AppStart.follow();
+        waitFor(() -> themes.themeAdapter.getItemCount() == 2);
+        themes.findViewById(R.id.tv_view_all_store_theme).performClick();
+        StoreThemeActivity store = (StoreThemeActivity) AppStart.follow();
+        RecyclerView grid = store.findViewById(R.id.rv_all_store_theme);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        grid.getChildAt(0).performClick();
+        PreviewThemeActivity preview = (PreviewThemeActivity) AppStart.follow();
+        assertEquals(0, preview.vpPrew.getCurrentItem());
     }
 
     private static void waitFor(BooleanSupplier condition) {

@@ -63,6 +63,13 @@ public class ProfileReminderReceiverTest {
         assertTrue(prefs.lockedApps().contains("com.microsoft.office.word"));
     }
 
+    @Test
+    public void twoProfilesRemindedAtTheSameTimeKeepAnAlarmEach() {
+        ProfileReminderScheduler.scheduleWeekly(AppStart.app(), save("homedf", true), 2, 7, 30);
+        ProfileReminderScheduler.scheduleWeekly(AppStart.app(), save("kidsdf", true), 2, 7, 30);
+        assertEquals(2, shadowOf(AppStart.app().getSystemService(AlarmManager.class)).getScheduledAlarms().size());
+    }
+
     private static int save(String profileId, boolean enabled) {
         ProfileReminder reminder = new ProfileReminder();
         reminder.setProfileId(profileId);

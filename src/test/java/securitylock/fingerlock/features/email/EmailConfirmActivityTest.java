@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.alockiva.lockapps.applock.realfingerprint.AppStart;
 import com.alockiva.lockapps.applock.realfingerprint.AppTestRunner;
 
@@ -82,6 +84,11 @@ public class EmailConfirmActivityTest {
         next(confirm, R.id.edt_confirm_code, server.codes.values().iterator().next());
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.ll_verify_success).getVisibility());
         assertEquals("bob@example.com", Prefs.getInstance(confirm).getUserMailConfirmation());
+
+        // Coming back to the confirmed screen keeps the address.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(confirm);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(confirm);
+        assertEquals("bob@example.com", Prefs.getInstance(confirm).getUserMailConfirmation());
     }
 
     @Test
@@ -98,6 +105,7 @@ public class EmailConfirmActivityTest {
 
         // Back to the address; the server is gone when the next code is asked for.
         confirm.findViewById(R.id.btn_cancel).performClick();
+        assertEquals("", ((EditText) codeInput).getText().toString());
         server.stop();
         next(confirm, R.id.edt_email, "ann@example.com");
         View addressInput = confirm.findViewById(R.id.edt_email);

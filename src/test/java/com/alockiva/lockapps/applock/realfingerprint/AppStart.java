@@ -144,7 +144,7 @@ public final class AppStart {
     }
 
     /** Installs a launcher app, as the device holds it. */
-    public static void installApp(String packageName, String label) {
+    public static void installApp(String packageName, CharSequence label) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
