@@ -20,10 +20,12 @@ public class AdViewUtils {
         }
         int type = ((WindowManager.LayoutParams) view.getRootView().getLayoutParams()).type;
         // System-level window types (phone, alert, overlay, error)
-        if (type == 2002 || type == 2007 || type == 2003 || type == 2010 || type == 2006) {
+        if (type == WindowManager.LayoutParams.TYPE_PHONE || type == WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY
+                || type == WindowManager.LayoutParams.TYPE_SYSTEM_ALERT || type == WindowManager.LayoutParams.TYPE_SYSTEM_ERROR
+                || type == WindowManager.LayoutParams.TYPE_PRIORITY_PHONE) {
             return true;
         }
-        if (Build.VERSION.SDK_INT >= 26 && type == 2038) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
             return true;
         }
         return false;

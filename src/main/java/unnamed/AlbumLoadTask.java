@@ -46,7 +46,7 @@ public class AlbumLoadTask extends AsyncTask<Void, Void, ArrayList<MediaVaultMod
     public int countVideosInBucket(Context context, long bucketId) {
         int count = 0;
         // Below API 29 the count is read from a count(*) projection
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             try {
                 Cursor query = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{" count(*) "}, "bucket_id = " + bucketId + " AND _size > 0 ", null, null);
                 if (query != null) {

@@ -58,7 +58,7 @@ public class AlbumLoaderTask extends AsyncTask<Void, Void, ArrayList<MediaVaultM
         int count = 0;
         // Below API 29 the count comes from a count(*) projection; from 29 on, every matching row
         // is fetched and counted.
-        if (Build.VERSION.SDK_INT < 29)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
         {
             Cursor cursor = context.getContentResolver()
                     .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,

@@ -120,7 +120,7 @@ public class ImageUtils {
      * Without a WindowManager it returns (0, 0).
      */
     public static Point getSortedScreenSize(Context context) {
-        WindowManager windowManager = (WindowManager)context.getSystemService("window");
+        WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 
         if (windowManager == null) {
             return new Point();
@@ -136,7 +136,7 @@ public class ImageUtils {
      * x falls within the short side and y within the long side, matching getSortedScreenSize.
      */
     public static Point getRandomPoint(Context context) {
-        WindowManager windowManager = (WindowManager)context.getSystemService("window");
+        WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 
         if (windowManager == null) {
             return new Point();
@@ -176,7 +176,7 @@ public class ImageUtils {
         // offsets 10 and 20, and with f=0.5 dst (5,10,85,70).
         if (!bl && (n6 < 0 || n7 < 0)) {
             Bitmap bitmap2;
-            ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 
             if (activityManager != null) {
@@ -299,7 +299,7 @@ public class ImageUtils {
     public static File getAppImageFile(Context context) {
         String string = "";
 
-        if (Build.VERSION.SDK_INT < 23 && "mounted".equals(Environment.getExternalStorageState())) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             string = Environment.getExternalStorageDirectory().getAbsolutePath();
         }
         if (TextUtils.isEmpty(string)) {

@@ -170,7 +170,7 @@ public class LockScreenOverlay implements FingerprintAuthHelper.AuthenticateList
         UnlockScreenView unlockView = rootView.findViewById(R.id.unlock_view);
         // Above API 24 the navigation bar is hidden in sticky immersive mode. Older versions only
         // lay out behind it.
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         } else {
             rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

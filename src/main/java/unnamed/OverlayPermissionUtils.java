@@ -27,7 +27,7 @@ public class OverlayPermissionUtils {
 
     public static boolean canDrawOverlays(Context context) {
         // Settings.canDrawOverlays needs API 23, so older releases query app-ops instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         }
         return checkAppOpsOverlay(context);

@@ -18,7 +18,7 @@ public class ServiceScheduler {
             return;
         }
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, new Intent(context, service),
-                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
+                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
         long interval = intervalSeconds * 1000L;
         alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + interval,
                 interval, pendingIntent);

@@ -332,12 +332,12 @@ public class StorageUtils {
                 File file = files[i];
                 if (file == null) continue;
                 String state = Environment.getExternalStorageState(file);
-                if (state.equals("mounted") || state.equals("mounted_ro") || state.equals("shared")) {
+                if (state.equals(Environment.MEDIA_MOUNTED) || state.equals(Environment.MEDIA_MOUNTED_READ_ONLY) || state.equals(Environment.MEDIA_SHARED)) {
                     ExDirItem item = new ExDirItem();
                     String appFilesPath = file.getAbsolutePath();
 
                     item.fileDir = appFilesPath;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         StorageManager sm = context.getSystemService(StorageManager.class);
                         StorageVolume sv = sm.getStorageVolume(new File(item.fileDir));
                         // From API 24 a volume counts as USB when its description contains "USB";

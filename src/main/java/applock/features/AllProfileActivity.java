@@ -277,7 +277,7 @@ public class AllProfileActivity extends BaseActivity implements ProfileMenuAdapt
         intent.putExtra("k_intent_put_profile_applist", profileInfo.getApplist());
         // Shared-element transition only up to API 29. The names must match the transition names
         // in the started screen. A RESULT_OK for 1212 reloads the list.
-        if (android.os.Build.VERSION.SDK_INT <= 29) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.Q) {
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this,
                     Pair.create(view.ivProfileAvt, "profile_icon"),
                     Pair.create(view.ivSelect, "profile_lock_state"));

@@ -36,7 +36,7 @@ public class CircleView extends View {
     public void onDraw(Canvas canvas) {
         Paint paint = new Paint();
         // Flag 1 is the anti-alias flag, which smooths the circle's edge.
-        paint.setFlags(1);
+        paint.setFlags(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(getBackgroundColor());
         RectF rectF = new RectF();

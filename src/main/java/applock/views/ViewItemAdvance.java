@@ -42,11 +42,11 @@ public class ViewItemAdvance extends RelativeLayout {
         appCompatImageView.setImageResource(this.iconRes);
         // A null or empty description leaves the subtitle gone, taking no space.
         if (!TextUtils.isEmpty(this.description)) {
-            this.descView.setVisibility(0);
+            this.descView.setVisibility(View.VISIBLE);
             this.descView.setText(this.description);
             return;
         }
-        this.descView.setVisibility(8);
+        this.descView.setVisibility(View.GONE);
     }
 
     public void setDesc(CharSequence charSequence) {

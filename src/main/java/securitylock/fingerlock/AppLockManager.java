@@ -199,7 +199,7 @@ public class AppLockManager {
     private void restartService() {
         // From API 26, a background start needs startForegroundService, and the service must then
         // call startForeground quickly or the system raises an error.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mContext.startForegroundService(new Intent(mContext.getApplicationContext(), RecoveryService.class));
         } else {
             mContext.startService(new Intent(mContext.getApplicationContext(), RecoveryService.class));

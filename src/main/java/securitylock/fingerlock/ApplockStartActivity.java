@@ -122,7 +122,7 @@ public class ApplockStartActivity extends BaseActivity implements
 
         // From API 26 a service started from the app must be started as a foreground service and
         // then call startForeground.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(new Intent(this, LockService.class));
         } else {
             startService(new Intent(this, LockService.class));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -116,7 +117,7 @@ public class StoreThemeActivity extends BaseActivity {
             }
 
             private void hideScrollUp() {
-                StoreThemeActivity.this.ivScrollup.setVisibility(8);
+                StoreThemeActivity.this.ivScrollup.setVisibility(View.GONE);
             }
 
             @Override
@@ -124,9 +125,9 @@ public class StoreThemeActivity extends BaseActivity {
                 // Runs on every scroll step. The button is visible (0) only while
                 // layoutManager.findFirstVisibleItemPosition() is above 7; at 7 or below each step hides it again.
                 if (layoutManager.findFirstVisibleItemPosition() > 7) {
-                    StoreThemeActivity.this.ivScrollup.setVisibility(0);
+                    StoreThemeActivity.this.ivScrollup.setVisibility(View.VISIBLE);
                 } else {
-                    StoreThemeActivity.this.ivScrollup.setVisibility(8);
+                    StoreThemeActivity.this.ivScrollup.setVisibility(View.GONE);
                 }
             }
         });

@@ -157,7 +157,7 @@ public class LockService extends Service implements FloatLockWindow.OnLockListen
             notificationManager.createNotificationChannel(notificationChannel);
         }
         try {
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 final String title;
                 Intent openApp = new Intent(this, SetupPasswordActivity.class);
                 openApp.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -202,7 +202,7 @@ public class LockService extends Service implements FloatLockWindow.OnLockListen
 
         @Override
         public void run() {
-            if (screenReceiver.closeDialogCount > (Build.VERSION.SDK_INT <= 26 ? 5 : 100)) {
+            if (screenReceiver.closeDialogCount > (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O ? 5 : 100)) {
                 screenReceiver.closeDialogCount = 0;
             } else {
                 screenReceiver.maybeCloseDialogs(context, "globalactions");
@@ -349,11 +349,11 @@ public class LockService extends Service implements FloatLockWindow.OnLockListen
         }
 
         public void maybeCloseDialogs(Context context, String reason) {
-            if (Build.VERSION.SDK_INT <= 26 && TextUtils.equals(reason, "globalactions")
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O && TextUtils.equals(reason, "globalactions")
                     && keyguardManager.inKeyguardRestrictedInputMode()) {
                 closeSystemDialogs(context);
                 delayHandler.postDelayed(new CloseDialogTask(ScreenStateReceiver.this, context), 200);
-            } else if (Build.VERSION.SDK_INT > 26 && screenOn && keyguardManager.inKeyguardRestrictedInputMode()
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O && screenOn && keyguardManager.inKeyguardRestrictedInputMode()
                     && keyguardManager.isDeviceLocked()) {
                 closeSystemDialogs(context);
                 delayHandler.postDelayed(new CloseDialogTask(ScreenStateReceiver.this, context), 200);
@@ -432,7 +432,7 @@ public class LockService extends Service implements FloatLockWindow.OnLockListen
     }
 
     private void registerInternalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);

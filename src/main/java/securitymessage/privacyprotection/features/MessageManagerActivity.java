@@ -84,7 +84,7 @@ public class MessageManagerActivity extends BaseMessageSecurityActivity implemen
                 this.notifyServiceBinder.refreshMessages();
             }
             // 8 is View.GONE.
-            this.cleanAllView.setVisibility(8);
+            this.cleanAllView.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -323,7 +323,7 @@ public class MessageManagerActivity extends BaseMessageSecurityActivity implemen
         getMenuInflater().inflate(R.menu.menu_message_security, menu);
         // MenuItem.setIconTintList needs API 26; older versions tint the drawable itself.
         // getItem(0) assumes the settings action is the first menu item.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             menu.getItem(0).setIconTintList(ContextCompat.getColorStateList(this, R.color.ui_message_security_setting_icon));
         } else {
             Drawable drawable = menu.findItem(R.id.action_setting).getIcon();

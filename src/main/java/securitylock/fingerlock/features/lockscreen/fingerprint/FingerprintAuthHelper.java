@@ -64,11 +64,11 @@ public class FingerprintAuthHelper {
     private FingerprintAuthHelper(Context context) {
         this.context = new WeakReference<>(context.getApplicationContext());
         fingerprintManagerCompat = FingerprintManagerCompat.from(this.context.get());
-        keyguardManager = (KeyguardManager) this.context.get().getSystemService("keyguard");
+        keyguardManager = (KeyguardManager) this.context.get().getSystemService(Context.KEYGUARD_SERVICE);
     }
 
     public static boolean isMarsmallow() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /**

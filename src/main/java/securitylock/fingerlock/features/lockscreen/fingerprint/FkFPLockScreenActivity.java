@@ -36,7 +36,7 @@ public class FkFPLockScreenActivity extends LockBaseActivity implements View.OnC
         }
         pendingListener = authenticateListener;
         Intent intent = new Intent(context, FkFPLockScreenActivity.class);
-        intent.addFlags(268500992);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         context.startActivity(intent);
     }
 
@@ -56,7 +56,7 @@ public class FkFPLockScreenActivity extends LockBaseActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(0);
             window.setNavigationBarColor(0);
         }

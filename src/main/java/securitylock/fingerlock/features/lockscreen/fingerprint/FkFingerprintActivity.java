@@ -43,7 +43,7 @@ public class FkFingerprintActivity extends LockBaseActivity implements View.OnCl
             pendingListener = authenticateListener;
             try {
                 Intent intent = new Intent(context, FkFingerprintActivity.class);
-                intent.addFlags(268500992);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 context.startActivity(intent);
             } catch (Exception exc) {
                 exc.printStackTrace();
@@ -69,7 +69,7 @@ public class FkFingerprintActivity extends LockBaseActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(0);
             window.setNavigationBarColor(0);
         }
