@@ -18,7 +18,7 @@ import securitylock.fingerlock.models.ProfileInfo;
 import securitylock.fingerlock.views.CustomFontTextView;
 
 import unnamed.BaseDialog;
-import unnamed.ProfileAdapter2;
+import unnamed.ChooseProfileAdapter;
 
 /**
  * Lists profiles in rlProfile. A pick goes straight to the listener given to the constructor,
@@ -32,15 +32,15 @@ public class ChooseProfileDialog extends BaseDialog {
     public List<ProfileInfo> profiles;
     @BindView(R.id.bt_cancel)
     public CustomFontTextView btCancel;
-    public ProfileAdapter2 adapter;
+    public ChooseProfileAdapter adapter;
     public Callback callback;
 
     /**
      * rlProfile must already be bound when super(context) returns, because it is used right after.
      */
-    public ChooseProfileDialog(Context context, ProfileAdapter2.ProfileSelectListener listener) {
+    public ChooseProfileDialog(Context context, ChooseProfileAdapter.ProfileSelectListener listener) {
         super(context);
-        this.adapter = new ProfileAdapter2(context);
+        this.adapter = new ChooseProfileAdapter(context);
         adapter.setListener( listener);
         rlProfile.setLayoutManager(new LinearLayoutManager(context));
         rlProfile.setAdapter(adapter);

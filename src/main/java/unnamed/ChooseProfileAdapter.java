@@ -21,7 +21,7 @@ import java.util.List;
 import securitylock.fingerlock.models.ProfileInfo;
 import securitylock.fingerlock.views.CustomFontTextView;
 
-public class ProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class ChooseProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public LayoutInflater inflater;
@@ -29,7 +29,7 @@ public class ProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public List<ProfileInfo> profiles;
     public ProfileSelectListener listener;
 
-    public ProfileAdapter2(Context context){
+    public ChooseProfileAdapter(Context context){
         this.context = context;
         inflater = LayoutInflater.from(context);
     }
@@ -37,7 +37,7 @@ public class ProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_profile_reminder_choose, parent, false);
-        return new ProfileAdapter2.ProfileViewHolder(view);
+        return new ChooseProfileAdapter.ProfileViewHolder(view);
     }
 
     @Override
