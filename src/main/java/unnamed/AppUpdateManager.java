@@ -3,10 +3,12 @@ package unnamed;
 import android.app.Activity;
 import android.content.IntentSender;
 
+import com.google.android.play.core.tasks.Task;
+
 public interface AppUpdateManager {
-    Task2<AppUpdateInfo> getAppUpdateInfo();
+    Task<AppUpdateInfo> getAppUpdateInfo();
 
     boolean startUpdateFlow(AppUpdateInfo appUpdateInfo, int updateType, Activity activity, int requestCode) throws IntentSender.SendIntentException;
 
-    Task2<Void> completeUpdate();
+    Task<Void> completeUpdate();
 }

@@ -7,6 +7,8 @@ import android.content.IntentSender;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.play.core.tasks.Task;
+
 public final class InAppUpdateManager implements AppUpdateManager {
 
     public final Context context;
@@ -23,7 +25,7 @@ public final class InAppUpdateManager implements AppUpdateManager {
     }
 
     @Override
-    public Task2<AppUpdateInfo> getAppUpdateInfo() {
+    public Task<AppUpdateInfo> getAppUpdateInfo() {
         // Update info is requested for this app's own package name.
         return updateService.requestUpdateInfo(context.getPackageName());
     }
@@ -70,7 +72,7 @@ public final class InAppUpdateManager implements AppUpdateManager {
     }
 
     @Override
-    public Task2<Void> completeUpdate() {
+    public Task<Void> completeUpdate() {
         return updateService.completeUpdate(context.getPackageName());
     }
 }
