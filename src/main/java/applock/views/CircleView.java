@@ -35,7 +35,7 @@ public class CircleView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         Paint paint = new Paint();
-        // Flag 1 is the anti-alias flag, which smooths the circle's edge.
+        // The anti-alias flag smooths the circle's edge.
         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(getBackgroundColor());

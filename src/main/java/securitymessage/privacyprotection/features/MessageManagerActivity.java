@@ -83,7 +83,6 @@ public class MessageManagerActivity extends BaseMessageSecurityActivity implemen
             if (this.notifyServiceBinder != null) {
                 this.notifyServiceBinder.refreshMessages();
             }
-            // 8 is View.GONE.
             this.cleanAllView.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
