@@ -346,7 +346,7 @@ public class AppLockManager {
                     }
                 }
                 ThemeSwitchReceiver mThemeSwitchReceiver = new ThemeSwitchReceiver();
-                mContext.registerReceiver(mThemeSwitchReceiver, new IntentFilter("intent_switch_theme"));
+                mContext.registerReceiver(mThemeSwitchReceiver, new IntentFilter("intent_switch_theme"), mContext.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             } else if (TextUtils.equals(mContext.getPackageName() + ":core", processName())) {
                 ThemeManager.instance().initTheme(mContext.getApplicationContext());
             }

@@ -435,7 +435,8 @@ public class LockService extends Service implements FloatLockWindow.OnLockListen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            // Below Android 13 only senders holding this signature permission (this app) reach it.
+            registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

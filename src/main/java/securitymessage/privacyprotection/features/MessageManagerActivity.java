@@ -396,7 +396,7 @@ public class MessageManagerActivity extends BaseMessageSecurityActivity implemen
                 initData();
             }
         };
-        registerReceiver(receiver, new IntentFilter("intent_new_message_protect"));
+        registerReceiver(receiver, new IntentFilter("intent_new_message_protect"), getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
     }
 
     @Override
