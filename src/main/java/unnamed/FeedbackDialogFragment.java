@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.InputType;
@@ -45,17 +46,31 @@ public class FeedbackDialogFragment extends BaseDialogFragment {
 
     public final Handler uiHandler = new Handler();
 
+    public FeedbackDialogFragment() {
+    }
+
     public FeedbackDialogFragment(Context mContext, int dialogType) {
         super(mContext);
         this.dialogType = dialogType;
         context = mContext;
+        Bundle args = new Bundle();
+        args.putInt("dialog_type", dialogType);
+        setArguments(args);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A dialog the system makes again gets its host and type here.
+        this.context = context;
+        dialogType = requireArguments().getInt("dialog_type");
     }
 
     private void onCancelClicked(View v) {
         // Saves the typed text before dismissing so it can be restored when the dialog reopens
         // from the cancel flow.
         saveFeedbackText();
-        // The constructor context must be a HostActivity, or this cast throws ClassCastException.
+        // onAttach sets context to the host, which shows this dialog from its support fragments.
         FragmentActivity hostActivity = (FragmentActivity) context;
         CancelFeedbackDialog cancelDialog = new CancelFeedbackDialog(dialogType);
         cancelDialog.show(hostActivity.getSupportFragmentManager(), "cancel_feedback");

@@ -25,13 +25,21 @@ public class CancelFeedbackDialog extends BaseDialogFragment {
     public int feedbackType;
     public Context context;
 
+    public CancelFeedbackDialog() {
+    }
+
     public CancelFeedbackDialog(int feedbackType) {
         this.feedbackType = feedbackType;
+        Bundle args = new Bundle();
+        args.putInt("feedback_type", feedbackType);
+        setArguments(args);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        // Read back from the arguments, which also reach a dialog the system makes again.
+        feedbackType = requireArguments().getInt("feedback_type");
         // The host context is kept so the continue button can build FeedbackDialogFragment after
         // attach.
         this.context = context;

@@ -44,11 +44,18 @@ public class CancelFeedbackDialogTest {
         sheet.findViewById(R.id.btn_rate_t).performClick();
         ShadowLooper.idleMainLooper();
 
+        // Made again, as after a rotation, the screen shows the form and then the ask again.
+        main = (MainActivity) AppStart.controllerOf(main).recreate().get();
+        fragments = main.getSupportFragmentManager();
+        ShadowLooper.idleMainLooper();
         Dialog form = feedbackForm(fragments);
         ((EditText) form.findViewById(R.id.edt_feedback)).setText("The lock screen opens too slowly");
         form.findViewById(R.id.iv_close).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(form.isShowing());
+        main = (MainActivity) AppStart.controllerOf(main).recreate().get();
+        fragments = main.getSupportFragmentManager();
+        ShadowLooper.idleMainLooper();
         Dialog ask = ((DialogFragment) fragments.findFragmentByTag("cancel_feedback")).getDialog();
         AppStart.assertPanel(ask);
         ask.findViewById(R.id.btn_continue).performClick();
