@@ -1,6 +1,7 @@
 package applock.features.theme;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -45,12 +46,13 @@ public class PreviewThemeFragment extends BaseFragment {
     public BackgroundItemModel item;
 
     /**
-     * The item is set on the field, not in arguments, so a fragment recreated by the system has
-     * none.
+     * The item goes in the arguments, so a fragment recreated by the system has it too.
      */
     public static PreviewThemeFragment newInstance(BackgroundItemModel item) {
         PreviewThemeFragment fragment = new PreviewThemeFragment();
-        fragment.item = item;
+        Bundle args = new Bundle();
+        args.putParcelable("item", item);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -63,6 +65,7 @@ public class PreviewThemeFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
+        item = requireArguments().getParcelable("item");
 
     }
 

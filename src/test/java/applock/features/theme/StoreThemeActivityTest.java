@@ -63,6 +63,10 @@ public class StoreThemeActivityTest {
         PreviewThemeActivity preview = (PreviewThemeActivity) AppStart.follow();
         assertEquals(1, preview.vpPrew.getCurrentItem());
         assertEquals(AppStart.app().getString(securitylock.fingerlock.R.string.download_theme), ((TextView) preview.findViewById(R.id.tv_download_stage)).getText().toString());
+        // Made again, as after a rotation, the preview keeps its pages.
+        preview = (PreviewThemeActivity) AppStart.controllerOf(preview).recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, preview.vpPrew.getCurrentItem());
         preview.findViewById(R.id.pb_download).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(PremiumActivity.class.getName(), AppStart.nextStarted().getComponent().getClassName());
