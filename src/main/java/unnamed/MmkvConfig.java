@@ -21,12 +21,12 @@ public class MmkvConfig implements IConfig {
 
     public MmkvConfig() {
         // INFO: init mmkv
-        kv = MMKV.defaultMMKV();
         // Falls back to the application context when no default instance is available.
         if (MMKV.defaultMMKV() == null) {
             AppLog.logDebug("init again if have not init");
             init(MainApplication.getInstance());
         }
+        kv = MMKV.defaultMMKV();
     }
 
     /**
