@@ -20,8 +20,9 @@ public final class BufferDigester implements Digestible {
         // position and limit change the shared buffer, so the setup and the slice are taken under
         // one lock.
         synchronized (this.buffer) {
-            ((Buffer) this.buffer).position((int) pos);
+            // The limit goes first, as the last call's limit may lie below this position.
             ((Buffer) this.buffer).limit(((int) pos) + byteCount);
+            ((Buffer) this.buffer).position((int) pos);
             slice = this.buffer.slice();
         }
         for (MessageDigest md : messageDigests) {
