@@ -455,11 +455,14 @@ public class StorageUtils {
                     category.setReminded(json.getBoolean("isReminded"));
                     long startTime = json.getLong("startTime");
                     long sendTime = json.getLong("endTime");
-                    // Start and end are stored only when end is 0 or not after start, and end is
-                    // then set to 1440; otherwise neither time is copied into the profile.
+                    // An end of 0 or one not after the start becomes 1440; otherwise both times
+                    // are kept as stored.
                     if (sendTime == 0 || sendTime <= startTime) {
                         category.setStartTime(startTime);
                         category.setEndTime(1440);
+                    } else {
+                        category.setStartTime(startTime);
+                        category.setEndTime(sendTime);
                     }
 
                     dataList.add(category);
