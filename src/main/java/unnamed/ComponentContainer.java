@@ -4,5 +4,5 @@ package unnamed;
  * Looks up a provider by class, typed so callers need no cast.
  */
 public interface ComponentContainer {
-   <T> ComponentProvider<T> getProvider(Class<T> type);
+   <T> Provider<T> getProvider(Class<T> type);
 }
