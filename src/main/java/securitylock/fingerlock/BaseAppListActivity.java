@@ -269,7 +269,7 @@ public abstract class BaseAppListActivity extends BaseActivity implements Compou
                     if (packageInfo != null) {
                         AppInfo appInfo = new AppInfo();
                         appInfo.setPackageName(packageName);
-                        appInfo.setName(packageManager.getApplicationLabel(packageInfo.applicationInfo).toString());
+                        appInfo.setName(String.valueOf(packageManager.getApplicationLabel(packageInfo.applicationInfo)));
                         appInfo.setAppIcon(packageManager.getApplicationIcon(packageName));
                         // The app is labelled a system app when the FLAG_SYSTEM bit is set.
                         boolean isSystemApp = (ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0;

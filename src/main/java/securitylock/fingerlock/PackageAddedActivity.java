@@ -52,7 +52,7 @@ public class PackageAddedActivity extends CompatActivity implements View.OnClick
         try {
             appIconView.setImageDrawable(pm.getApplicationIcon(packageName));
             ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
-            String appName = pm.getApplicationLabel(info).toString();
+            String appName = String.valueOf(pm.getApplicationLabel(info));
             installedText.setText(appName);
 
             String notice;
